@@ -1,0 +1,24 @@
+package com.jalvalia.smngsg.airquality
+
+import android.os.Handler
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+
+import kotlin.jvm.internal.Lambda
+
+class RefreshAction(
+    private val weatherFragment: WeatherFragment,
+    private val refreshLayout: RefreshLayout,
+) : Lambda<Unit>(0), () -> Unit {
+
+    override fun invoke() {
+        weatherFragment.loadWeather()
+
+        // Handler() binds to the calling thread's looper; the layout call fires 2000 ms later, not
+        // waiting on loadWeather.
+        val handler = Handler()
+        handler.postDelayed({
+            refreshLayout.날매д날д날()
+        }, 2000)
+    }
+}

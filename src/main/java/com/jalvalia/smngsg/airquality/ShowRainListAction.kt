@@ -1,0 +1,24 @@
+package com.jalvalia.smngsg.airquality
+
+import com.nxbvndsf.waeags.awenssrse.DayWeather
+
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.Ref
+
+class ShowRainListAction(
+    private val sumRainDay: Ref.IntRef,
+    private val weatherFragment: WeatherFragment,
+    private val rainListOf: Ref.ObjectRef<List<DayWeather>>,
+) : Lambda<Unit>(0), () -> Unit {
+
+    override fun invoke() {
+        // Like the sun list, nothing opens when the rain-day count is zero; both refs are read
+        // when invoked.
+        if (sumRainDay.element != 0)
+            DayListActivity.start(
+                weatherFragment.requireActivity(),
+                rainListOf.element,
+                weatherFragment.getCityInfo()
+            )
+    }
+}

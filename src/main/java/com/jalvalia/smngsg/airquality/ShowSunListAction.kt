@@ -1,0 +1,24 @@
+package com.jalvalia.smngsg.airquality
+
+import com.nxbvndsf.waeags.awenssrse.DayWeather
+
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.Ref
+
+class ShowSunListAction(
+    private val sumDay: Ref.IntRef,
+    private val weatherFragment: WeatherFragment,
+    private val sunListOf: Ref.ObjectRef<List<DayWeather>>,
+) : Lambda<Unit>(0), () -> Unit {
+
+    override fun invoke() {
+        // Zero count opens nothing; the list is read from the shared ref at invoke time, not
+        // construction.
+        if (sumDay.element != 0)
+            DayListActivity.start(
+                weatherFragment.requireActivity(),
+                sunListOf.element,
+                weatherFragment.getCityInfo()
+            )
+    }
+}

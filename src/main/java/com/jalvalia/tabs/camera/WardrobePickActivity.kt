@@ -1,0 +1,232 @@
+package com.jalvalia.tabs.camera
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.os.Environment
+import android.provider.MediaStore
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.location.util.ClickBinder
+import app.location.util.ScreenHelper
+import app.location.util.ToastHelper
+import app.location.util.ToastUtils
+import com.tj.weather.cool.R
+import com.wardrobe.tabs.base.BaseActivity
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import java.io.File
+import java.util.Locale
+import app.media.util.bean.ImageItem
+import app.helper.util.CameraScanLauncher
+
+class WardrobePickActivity : BaseActivity() {
+
+    private var imageAdapter: ImageGridAdapter? = null
+    private var selectedAdapter = SelectedImageAdapter()
+    private val allImages = ArrayList<ImageItem>()
+    private val selectedPaths = ArrayList<String>()
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Request 1001 reloads only on API 30 and above, and only once all-files access has been
+        // granted.
+        if (requestCode == 1001 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            if (Environment.isExternalStorageManager()) {
+                loadImages(this@WardrobePickActivity)
+            }
+        }
+
+        // 7009 from the camera opened with request 7008 also closes this picker.
+        if (requestCode == 7008 && resultCode == 7009) {
+            finish()
+        }
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        // Each return to this screen reloads the media list, which clears and rebuilds allImages.
+        openGallery()
+    }
+
+    override fun getLayoutId(): Int {
+        return 2131427552
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        ToastHelper.putValue("isFirst", true)
+        ToastHelper.putValue("isFirst3", true)
+        ScreenHelper.adjustTitleBar(this, findViewById<RelativeLayout>(R.id.vysxqa_fzsz))
+        ScreenHelper.applyStatusBar(this)
+        CameraScanLauncher.fillContainer(this, findViewById<FrameLayout>(R.id.iuvjao_vioyv))
+        val again = intent.getStringExtra("again")
+
+
+        val gridLayoutManager = GridLayoutManager(this, 4)
+        gridLayoutManager.orientation = LinearLayoutManager.VERTICAL
+        findViewById<RecyclerView>(R.id.lrck).layoutManager = gridLayoutManager
+        findViewById<RecyclerView>(R.id.lrck).itemAnimator =
+            null
+
+        val gridLayoutManager2 = LinearLayoutManager(this)
+        gridLayoutManager2.orientation = LinearLayoutManager.HORIZONTAL
+        findViewById<RecyclerView>(R.id.mhposps_bssu).layoutManager = gridLayoutManager2
+        findViewById<RecyclerView>(R.id.mhposps_bssu).itemAnimator =
+            null
+        findViewById<RecyclerView>(R.id.mhposps_bssu).adapter = selectedAdapter
+        openGallery()
+        ClickBinder.bindClick(findViewById<ImageView>(R.id.gahjhtl), object : ClickBinder.ClickHandler() {
+            override fun onEventClick() {
+                finish()
+            }
+        })
+        ClickBinder.bindClick(findViewById<TextView>(R.id.qxcwpyc_oxqx), object : ClickBinder.ClickHandler() {
+            override fun onEventClick() {
+                // The check uses >, so exactly 50 selected images may proceed and 51 is rejected.
+                if (selectedPaths.size > 50) {
+                    ToastUtils.show("图片不能超过50张")
+                    return
+                }
+                CameraScanLauncher.runAction(this@WardrobePickActivity) {
+                    // The preview starts and this screen finishes 1200 ms later, on GlobalScope.
+                    // That coroutine is not tied to this activity's lifecycle.
+                    GlobalScope.launch {
+                        delay(1200)
+                        startActivity(
+                            Intent(this@WardrobePickActivity, PreviewActivity::class.java).putStringArrayListExtra(
+                                "imageUriList",
+                                selectedPaths
+                            )
+                        )
+                        finish()
+                    }
+                }
+            }
+        })
+
+        selectedAdapter.setOnDeleteListener(object : SelectedImageAdapter.OnDeleteListener {
+            override fun delete(position: Int) {
+                CameraScanLauncher.runAction(this@WardrobePickActivity) {
+                    allImages.findLast {
+                        it.path == selectedPaths[position]
+                    }!!.let {
+                        it.isSelected = false
+                        imageAdapter!!.notifyDataSetChanged()
+                        selectedPaths.removeAt(position)
+                        selectedAdapter.매날매อдд날날дห(selectedPaths)
+                        findViewById<TextView>(R.id.tustuoq_jlxepw).text = selectedPaths.size.toString()
+                    }
+                }
+            }
+        })
+    }
+
+    @SuppressLint("Recycle")
+    fun loadImages(context: Context): List<String>? {
+        allImages.clear()
+        // Added before any image, so it always sits at index 0. When the query fails it is the
+        // only item left.
+        allImages.add(ImageItem(4))
+        val imageUris = ArrayList<String>()
+        val uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        val contentResolver = context.contentResolver
+        val cursor = contentResolver.query(uri, null, null, null, null)
+        // On a null or empty cursor, the grid adapter is not notified and the caller gets null.
+        if (cursor == null || cursor.count <= 0) {
+            return null
+        }
+
+        // Keep only bmp/jpg/png/jpeg files that still exist on disk
+        while (cursor.moveToNext()) {
+            val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+            val imagePath = cursor.getString(columnIndex)
+            // The extension is the text after the first dot in the whole path, so "/x/p.jpg" gives
+            // "jpg". Paths whose suffix is not one of the four are skipped.
+            val strExtensionName = imagePath.substring(imagePath.indexOf(".") + 1, imagePath.length)
+            when (strExtensionName.lowercase(Locale.getDefault())) {
+                "bmp", "jpg", "png", "jpeg" -> {
+                    if (File(imagePath).exists()) imageUris.add(imagePath)
+                }
+
+                else -> continue
+            }
+        }
+        // Images are added in the reverse of cursor order. The query passes no sort order.
+        imageUris.reversed().forEach {
+            allImages.add(ImageItem(it, 1))
+        }
+        imageAdapter?.notifyDataSetChanged()
+
+        return imageUris
+    }
+
+    private fun openCamera() {
+        startActivityForResult(Intent(this, ComicCameraActivity::class.java).putExtra("isTake", true), 7008)
+    }
+
+
+    private fun openGallery() {
+        CameraScanLauncher.requestPermission(this, "wardrobe_pic", true, 1) {
+            loadImages(this)
+        }
+    }
+
+    override fun initAdapter() {
+        imageAdapter = ImageGridAdapter(this, allImages)
+        // View type 2 spans the whole row of four columns
+        imageAdapter?.setGridSpanSizeLookup { _, viewType, _ ->
+            if (viewType == 2) {
+                // Must equal the GridLayoutManager's 4 columns so view type 2 fills a whole row.
+                4
+            } else {
+                1
+            }
+        }
+
+        imageAdapter?.อหдออд매 { adapter, view, position ->
+            val imageItem = adapter.data[position] as ImageItem
+            when (view.id) {
+                R.id.hmngpdnu -> {
+                    CameraScanLauncher.requestPermission(this, "wardrobe_camera",false, 2) {
+                        openCamera()
+                    }
+                }
+
+                R.id.qjdszzg_qptxmwjr -> {
+                    imageItem.isSelected = !imageItem.isSelected
+                    if (imageItem.isSelected) {
+                        selectedPaths.add(imageItem.path)
+                    } else {
+                        // remove drops only the first matching path.
+                        selectedPaths.remove(imageItem.path)
+                    }
+
+                    imageAdapter?.notifyItemChanged(position)
+                    selectedAdapter.매날매อдд날날дห(selectedPaths)
+                    // The confirm button is enabled only while something is selected, and the
+                    // strip scrolls to the newest selection.
+                    if (selectedPaths.size > 0) {
+                        findViewById<RecyclerView>(R.id.mhposps_bssu).smoothScrollToPosition(selectedPaths.size - 1)
+                        findViewById<TextView>(R.id.qxcwpyc_oxqx).isEnabled = true
+                    } else {
+                        findViewById<TextView>(R.id.qxcwpyc_oxqx).isEnabled = false
+                    }
+                    findViewById<TextView>(R.id.tustuoq_jlxepw).text = "${selectedPaths.size}"
+                }
+            }
+        }
+
+        // Data is handed over before the adapter is attached to the grid.
+        imageAdapter?.매날매อдд날날дห(allImages)
+        findViewById<RecyclerView>(R.id.lrck).adapter = imageAdapter
+
+    }
+}

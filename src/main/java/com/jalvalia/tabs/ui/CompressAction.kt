@@ -1,0 +1,28 @@
+package com.jalvalia.tabs.ui
+
+import com.obmeren.tabs.ui.dialog.DialogConfig
+
+import top.zibin.luban.Luban
+
+class CompressAction(private val activity: PhotoPreviewActivity2) : () -> Unit {
+    override fun invoke() = compressFirstPhoto()
+
+    private fun compressFirstPhoto() {
+        val contentType = PhotoPreviewActivity2.getContentType(activity)
+        // Same content types EncodeCallback handles; other types do nothing.
+        if (contentType == 3 || contentType == 11) {
+            // One dialog is created and reused across calls.
+            if (PhotoPreviewActivity2.getPhotoDialog(activity) == null) {
+                PhotoPreviewActivity2.setPhotoDialog(activity, DialogConfig(activity))
+            }
+            PhotoPreviewActivity2.getPhotoDialog(activity)!!.showDialog(activity.supportFragmentManager)
+
+            val compressor = Luban.with(activity)
+            // Only the first photo is sent; paths must be non-empty.
+            compressor.load(PhotoPreviewActivity2.getPhotos(activity)!!.paths!![0])
+            compressor.ignoreBy(100)
+            compressor.setCompressListener(CompressListener(activity))
+            compressor.launch()
+        }
+    }
+}

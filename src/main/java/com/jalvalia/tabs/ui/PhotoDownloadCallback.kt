@@ -1,0 +1,106 @@
+package com.jalvalia.tabs.ui
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.widget.ImageView
+
+import com.bumptech.glide.Glide
+import com.tj.weather.cool.R
+import com.jalvalia.tabs.photo.bean.Photo
+import com.jalvalia.tabs.photo.view.CropView
+
+import java.io.File
+import java.util.ArrayList
+
+import kotlin.jvm.internal.Ref
+
+import ub0a0ub9e4u434u434ue2b.ub0a0ub9e4u434ub0a0u434ub0a0.ub0a0ub9e4u434ub0a0u434ub0a0.ub9e4ue2dub9e4ub0a0ue2bub9e4_2
+
+/** 单张图片处理回调：保存裁剪结果并更新预览与进度 */
+class PhotoDownloadCallback(
+    private val activity: PhotoPreviewActivity2,
+    private val content: String,
+    private val position: Int,
+    private val photo: Photo,
+    private val index: Ref.IntRef
+) : ub9e4ue2dub9e4ub0a0ue2bub9e4_2 {
+
+    override fun onStart() {
+    }
+
+    /**
+     * Decodes the file, applies its EXIF rotation and saves the bitmap. A null bitmap skips
+     * everything, including the counter.
+     */
+    override fun 날매д날д날(file: File) {
+        val options: BitmapFactory.Options = BitmapFactory.Options()
+        val bitmapRotationDegree: Int = CropView.getExifRotation(file.absolutePath)
+        var createBitmap: Bitmap? = BitmapFactory.decodeFile(file.absolutePath, options)
+        if (bitmapRotationDegree != 0) {
+            createBitmap = CropView.rotateBitmap(createBitmap, bitmapRotationDegree)
+        }
+        if (createBitmap != null) {
+            activity.saveCroppedBitmap(createBitmap, content, position)
+            // Only content type 1 with these two-sided card types also updates a preview and the
+            // result set. Position 0 fills the first view, any other position fills the second.
+            if (activity.getContentType() == 1 &&
+                (activity.getCardType()!!.contains("身份证") ||
+                    activity.getCardType()!!.contains("户口本(双拼)") ||
+                    activity.getCardType()!!.contains("卡证(双拼)"))
+            ) {
+                if (position == 0) {
+                    Glide.with(activity).load(activity.getEditedPhotos()!!.paths!![position])
+                        .into(activity.findViewById<ImageView>(R.id.fleu_daasjyj))
+                } else {
+                    Glide.with(activity).load(activity.getEditedPhotos()!!.paths!![position])
+                        .into(activity.findViewById<ImageView>(R.id.xlohavn_nzzynv))
+                }
+
+                // The result set gets a copy of the edited paths, and a null card type becomes an
+                // empty string.
+                val newPaths = ArrayList<String>().apply { addAll(activity.getEditedPhotos()!!.paths!!) }
+                activity.setResultPhotos(
+                    Photo(
+                        newPaths,
+                        activity.getEditedPhotos()!!.type,
+                        activity.getEditedPhotos()!!.title,
+                        activity.getCardType() ?: "",
+                        0,
+                        activity.getEditedPhotos()!!.creatTime
+                    )
+                )
+
+                // The adapter refresh is posted only for the last position.
+                if (position == photo.paths!!.size - 1) {
+                    activity.runOnUiThread { refreshAdapter(activity) }
+                }
+            }
+
+            // The posted block reads the counter when it runs, not the value at this moment.
+            index.element++
+            activity.runOnUiThread { showUploadResult(activity, index, position, photo) }
+        }
+    }
+
+    /**
+     * Failures leave the counter unchanged.
+     */
+    override fun onError(e: Throwable) {
+    }
+
+    private companion object {
+        fun showUploadResult(activity: PhotoPreviewActivity2, index: Ref.IntRef, i: Int, it: Photo) {
+            activity.setProgress(index.element)
+            // Dismissal depends on the last position arriving, not on the count, so it can happen
+            // before earlier paths finish.
+            if (i == it.paths!!.size - 1) {
+                activity.getPhotoDialog()?.dismiss()
+                activity.getPhotoAdapterFor().อ매д날(activity.getEditedPhotos()!!.paths)
+            }
+        }
+
+        fun refreshAdapter(activity: PhotoPreviewActivity2) {
+            activity.getPhotoAdapterFor().อ매д날(activity.getResultPhotos()!!.paths)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.weather.tabs.camera
+
+/**
+ * 绑定相机的Lambda
+ */
+internal class BindCameraAction(private val activity: ComicCameraActivity) : () -> Unit {
+    override fun invoke() {
+        // Wraps bindCamera so it fits where a no-argument function is expected.
+        activity.bindCamera()
+    }
+}

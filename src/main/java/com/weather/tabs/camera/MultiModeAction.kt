@@ -1,0 +1,11 @@
+package com.weather.tabs.camera
+
+/**
+ * 将拍摄模式设为1
+ */
+internal class MultiModeAction(private val activity: ComicCameraActivity) : () -> Unit {
+    override fun invoke() {
+        // Capture mode value 1; SingleModeAction sets 2.
+        activity.setCaptureMode(1)
+    }
+}

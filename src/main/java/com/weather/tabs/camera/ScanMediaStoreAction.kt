@@ -1,0 +1,13 @@
+package com.weather.tabs.camera
+
+import app.launcher.common.CameraScanLauncher
+
+/**
+ * 调用CameraScanLauncher，回调中打开照片选择
+ */
+internal class ScanMediaStoreAction(private val activity: ComicCameraActivity) : () -> Unit {
+    override fun invoke() {
+        // Photo selection is handed over as the scan's callback rather than started here.
+        CameraScanLauncher.scanMediaStore(activity, StartPhotoSelectAction(activity))
+    }
+}

@@ -1,0 +1,19 @@
+package com.weather.tabs.camera
+
+/**
+ * 拍照或启动相机的Lambda
+ */
+internal class TakePhotoOrLaunchAction(private val activity: ComicCameraActivity) : () -> Unit {
+    override fun invoke() {
+        try {
+            // Takes a photo once the camera is requested, otherwise launches it; exceptions are
+            // dropped.
+            if (activity.isCameraRequested()) {
+                activity.takePhotoFor()
+            } else {
+                activity.launchCamera()
+            }
+        } catch (e: Exception) {
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.weather.ui.airquality
+
+import android.widget.EditText
+import com.tj.weather.cool.R
+
+class CityNameAction(private val activity: AirQualityActivity) : () -> Unit {
+    fun invoke2() {
+        // The text is trimmed first, so a field of only spaces searches an empty string.
+        activity.searchCity(activity.findViewById<EditText>(
+            R.id.nkgynwc).text.toString().trim())
+    }
+
+    override fun invoke() {
+        this.invoke2()
+    }
+}

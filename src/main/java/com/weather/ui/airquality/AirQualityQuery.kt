@@ -1,0 +1,46 @@
+package com.weather.ui.airquality
+
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.data.weather.model.WeatherResponse
+import com.tj.weather.cool.R
+import common.network.api.ApiClient
+import common.util.tools.AqiUtils
+import common.util.tools.ResUtils
+import common.util.tools.ToastUtils
+
+/**
+ * Network failures return silently. The not-found toast shows only for a non-200 code or null
+ * data; data of another type shows nothing.
+ */
+suspend fun AirQualityActivity.queryAir(params: MutableMap<String, Any>, headers: MutableMap<String, Any>, cityName: String) {
+    val response = try {
+        val apiService = ApiClient(2).getService()
+        apiService.queryAirQuality(headers, params)
+    } catch (th: Exception) {
+        return
+    }
+    try {
+        if (response.code == 200 && response.data != null) {
+            if (response.data is WeatherResponse) {
+                // The panel and city name are set before the AQI value is parsed. A null or
+                // non-numeric value is caught below, and these stay shown.
+                findViewById<LinearLayout>(R.id.xafova).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.ocidlcg).text = cityName
+                var textAir: String? = (response.data as WeatherResponse).mojiData?.aqi?.value
+                val infoAir = AqiUtils.getAqiLevel(textAir!!.toInt(), 1)
+                textAir = (response.data as WeatherResponse).mojiData?.aqi?.value
+                setCityName(infoAir, ResUtils.getColor(AqiUtils.getAqiColor(textAir!!.toInt())))
+                var textAir2: String? = (response.data as WeatherResponse).mojiData?.aqi?.rank
+                findViewById<TextView>(R.id.pipygko).text = textAir2
+                textAir2 = (response.data as WeatherResponse).mojiData?.aqi?.value
+                findViewById<TextView>(R.id.wccmyr).text = textAir2!!
+            }
+        } else {
+            ToastUtils.show("未查询到该城市空气质量数据")
+        }
+    } catch (th2: Exception) {
+        // Missing or malformed AQI data leaves the views as they are
+    }
+}
