@@ -1,4 +1,6 @@
 package ui.dialog
+import app.ui.dialog.BaseDialog
+import app.location.util.ViewClickBinder
 
 import android.animation.AnimatorSet
 import android.app.Activity
@@ -6,7 +8,7 @@ import android.text.Html
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.tj.weather.cool.R
-import ui.util.view.CameraScanLauncher
+import app.camera.util.CameraScanLauncher
 
 /**
  * 注销账号
@@ -36,7 +38,7 @@ class CancelAccountDialog(val activity: Activity,private var mode:Int) : BaseDia
     }
     override fun setupViews() {
         val container = findViewById<FrameLayout>(R.id.gzxg_vjle)
-        CameraScanLauncher.start(activity,container,1)
+        CameraScanLauncher.launch(activity,container,1)
         // Only mode 1 shows the final confirm wording; every other value, including 0, gets the
         // warning wording and the 注销 button.
         if (mode==1){
@@ -50,13 +52,13 @@ class CancelAccountDialog(val activity: Activity,private var mode:Int) : BaseDia
             findViewById<TextView>(R.id.insp_efldlqj).text= Html.fromHtml("注销账号是<font color=\"#FF3E3E\">不可恢复的操作，</font>操作之前请确认与账号相关的服务均可进行妥善处理")
         }
         // 确定点击
-        CameraScanLauncher.setOnClick(findViewById<TextView>(R.id.kvhwcf_jovc)){
+        ViewClickBinder.bindClick(findViewById<TextView>(R.id.kvhwcf_jovc)){
             // The listener runs before dismiss; when none was set, the button only closes the
             // dialog.
             confirmListener?.onConfirm()
             dismiss()
         }
-        CameraScanLauncher.setOnClick(findViewById<TextView>(R.id.utkcdlt)){
+        ViewClickBinder.bindClick(findViewById<TextView>(R.id.utkcdlt)){
             dismiss()
         }
     }

@@ -1,4 +1,5 @@
 package ui.dialog
+import app.ui.dialog.BaseDialog
 
 import android.app.Activity
 import android.content.Context
@@ -6,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.tj.weather.cool.R
-import ui.util.view.CameraScanLauncher
+import app.camera.util.CameraScanLauncher
 
 /**
  * 统一弹框
@@ -45,7 +46,7 @@ class ClockWidgetDialog(context: Context,mode:Int) : BaseDialog(context) {
     override fun setupViews() {
         val container = findViewById<FrameLayout>(R.id.gzxg_vjle)
         // The context must be an Activity; any other Context throws ClassCastException here.
-        CameraScanLauncher.start(context as Activity,container,1)
+        CameraScanLauncher.launch(context as Activity,container,1)
         if (mode==1){
             findViewById<TextView>(R.id.atmdwa).text="桌面1秒看时钟天气"
             findViewById<ImageView>(R.id.wuxwenh).setImageResource(2131493151)

@@ -3,12 +3,12 @@ package app.api.service
 import android.util.Log
 import com.common.model.ApiResult
 import com.common.model.FeedbackRequest
-import com.common.model.weather.WeatherResponse
+import com.data.model.weather.WeatherResponse
 import com.tools.tabs.data.bean.BusinessLicenseResponse
 import com.tools.tabs.data.bean.RedWineResponse
 import java.io.IOException
 import app.network.retrofit.RetrofitClient
-import app.base.utils.ToastUtils
+import app.location.util.ToastUtils
 import app.location.util.NetworkUtils
 
 class ApiService {
@@ -87,6 +87,20 @@ class ApiService {
     ): ApiResult<WeatherResponse> {
         // This wraps getWeather in safeApiCall. Calling getWeather directly skips that wrapper.
         return NetworkUtils.safeApiCall { getWeather(headers, map) }
+    }
+
+    /**
+     * 获取空气质量
+     */
+    suspend fun getAirQuality(
+        headers: Map<String, Any>,
+        map: Map<String, Any>
+    ): ApiResult<WeatherResponse> {
+        return NetworkUtils.safeApiCall {
+            val result = RetrofitClient(2).createService().queryAirQuality(headers, map)
+            if (result.code == 200) ApiResult.Success(result.data)
+            else ApiResult.Error(IOException("Failed to get air quality" + result.message))
+        }
     }
 
     //endregion -------------请求天气结束-------------

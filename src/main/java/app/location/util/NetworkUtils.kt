@@ -5,7 +5,11 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
 import com.app.core.AppContextHolder
-import com.app.model.ApiResult
+import com.common.model.ApiResult
+
+object NetworkUtils {
+
+fun isConnected(): Boolean = isNetworkAvailable()
 
 fun isNetworkAvailable(): Boolean {
     val context = AppContextHolder.getContext()
@@ -37,4 +41,5 @@ suspend inline fun <T> safeApiCall(call: suspend () -> ApiResult<T>): ApiResult<
     } catch (e: Exception) {
         ApiResult.Error(e)
     }
+}
 }

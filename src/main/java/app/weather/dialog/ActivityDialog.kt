@@ -3,7 +3,7 @@ package app.weather.dialog
 import android.app.Activity
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.ad.dialog.CameraScanLauncher
+import app.camera.util.CameraScanLauncher
 import app.ui.dialog.BaseDialog
 import com.tj.weather.cool.R
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.ad.dialog.CameraScanLauncher
+import app.camera.util.CameraScanLauncher
 import app.ui.dialog.BaseDialog
 import com.tj.weather.cool.R
 
@@ -55,7 +55,7 @@ class ConfirmDialog(
             this.dismiss()
         }
         findViewById<TextView>(R.id.boik).setOnClickListener {
-            confirmListener?.invoke()
+            confirmListener?.onConfirm()
             this.dismiss()
         }
         // A null or empty title hides the view rather than leaving a blank line.
@@ -96,8 +96,8 @@ class ConfirmDialog(
         return 0.8f
     }
 
-    interface ConfirmListener {
-        operator fun invoke()
+    fun interface ConfirmListener {
+        fun onConfirm()
     }
 
     interface CancelListener {

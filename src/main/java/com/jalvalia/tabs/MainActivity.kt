@@ -12,7 +12,7 @@ import app.location.util.ToastUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.tj.weather.cool.R
 import com.jalvalia.smngsg.airquality.HomeFragment
-import com.weather.tabs.base.BaseActivity
+import com.jalvalia.tabs.base.BaseActivity
 import com.weather.tabs.profile.ProfileFragment
 import com.app.tabs.notebook.TipsFragment
 import com.jalvalia.tabs.ui.ShareFragment
@@ -74,10 +74,10 @@ class MainActivity : BaseActivity() {
         super.onResume()
     }
 
-    override fun initView() {
+    override fun initData() {
     }
 
-    override fun initTabs(view: Bundle?) {
+    override fun initView(view: Bundle?) {
         // The home fragment must exist before selectHomeTab, which dereferences it with !!.
         if (chatFragment == null) {
             chatFragment = HomeFragment()

@@ -24,21 +24,21 @@ import com.weather.app.base.BaseVmActivity
 import com.jalvalia.smngsg.wajnefsefraeae.city.CitySelectActivity
 import com.weather.app.ui.city.dialog.LoadingDialogFragment
 import com.weather.app.ui.city.dialog.AddressPickerDialog
-import com.vm.weather.ForecastContract
+import com.forecast.viewmodel.ForecastContract
 
-import com.action.util.ActionRunner
+import app.camera.util.CameraScanLauncher as ActionRunner
 import ui.dialog.ClockWidgetDialog
-import com.common.dialog.LocationPermissionDialog
-import com.common.dialog.PermissionDialog
-import com.core.util.CityManager
+import lib.dialog.PermissionTipDialog as LocationPermissionDialog
+import lib.dialog.PermissionTipDialog as PermissionDialog
+import app.location.util.CityManager
 import com.core.util.DeviceUtils
 import app.location.util.LocationUtils
 import app.location.util.NetworkUtils
 import com.core.util.PermissionUtils
 import app.location.util.ScreenHelper
-import com.core.util.SpUtils
-import com.core.util.ToastUtils
-import com.core.util.ViewClickBinder
+import app.location.util.ToastHelper as SpUtils
+import app.location.util.ToastUtils
+import app.location.util.ViewClickBinder
 import com.widget.pin.WidgetPinner
 
 import org.greenrobot.eventbus.EventBus
@@ -72,7 +72,7 @@ class AddWidgetActivity : BaseVmActivity<ForecastContract>() {
         override fun update(o: Observable?, data: Any?) {
             if (!locationReady) return
             val locationUtils = o as LocationUtils
-            val info = locationUtils.getLocationInfo()
+            val info = locationUtils.locationInfo
 
             // Only a state of exactly 1 counts as a fix; null or any other value is shown as a
             // failure.
@@ -81,8 +81,8 @@ class AddWidgetActivity : BaseVmActivity<ForecastContract>() {
                 return
             }
 
-            val current = CityManager.currentCity()
-            when (CityManager.stateCode(info)) {
+            val current = CityManager.getSelectedCity()
+            when (CityManager.getLocationStatus(info)) {
                 0 -> showLocationStatus()
                 1 -> {
                     // The label falls back from district to city to an empty string when both are
@@ -111,7 +111,7 @@ class AddWidgetActivity : BaseVmActivity<ForecastContract>() {
         // The city event goes out 100 ms later, after the dialog update above.
         mainHandler.postDelayed({ EventBus.getDefault().post(CityEvent(1, "city_select")) }, 100L)
 
-        val current = CityManager.currentCity()
+        val current = CityManager.getSelectedCity()
         locatedCity = current
         if (current == null) return
 
@@ -124,8 +124,8 @@ class AddWidgetActivity : BaseVmActivity<ForecastContract>() {
         }
 
         submitLocatedCityData(current)
-        if (CityManager.selectedCities().size >= 2) {
-            val secondary = CityManager.selectedCities().get(0) as City
+        if (CityManager.getCities().size >= 2) {
+            val secondary = CityManager.getCities().get(0) as City
             savedCity = secondary
             submitSavedCityData(secondary)
             return
@@ -187,7 +187,7 @@ class AddWidgetActivity : BaseVmActivity<ForecastContract>() {
         showLoadingDialog()
         // Must be set before startLocation so the observer accepts the result it triggers.
         this.locationReady = true
-        LocationUtils.getInstance().startLocation()
+        LocationUtils.instance.startLocation()
     }
 
     fun showLoadingDialog() {
@@ -227,7 +227,7 @@ class AddWidgetActivity : BaseVmActivity<ForecastContract>() {
         }
     }
 
-    override fun observeViewModel() {
+    override fun observeData() {
         viewModel.loadSavedCityResult.observe(this) { r ->
             this.onWeatherResult(r)
         }
@@ -237,25 +237,25 @@ class AddWidgetActivity : BaseVmActivity<ForecastContract>() {
         }
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         findViewCached<ImageView>(R.id.qdttsj_wwqwzu).setOnClickListener { finish() }
     }
 
-    override fun setupWidgetPanels() {
+    override fun initData() {
         val container: RelativeLayout = findViewCached(R.id.gtvzmnc)
-        ScreenHelper.attach(this, container)
-        ScreenHelper.adjust(this)
+        ScreenHelper.adjustLayout(this, container)
+        ScreenHelper.initStatusBar(this)
 
         findViewCached<TextView>(R.id.hley_ndjvy).text = "桌面小插件"
 
         // Paired with deleteObserver in onDestroy, since the LocationUtils instance outlives this
         // activity.
-        LocationUtils.getInstance().registerObserver(this.cityObserver)
+        LocationUtils.instance.registerObserver(this.cityObserver)
 
         val addWidgetOne: TextView = findViewCached(R.id.clkxgux)
-        ViewClickBinder.bindClick(addWidgetOne, object : ViewClickBinder.ClickCallback {
-            override fun onClick() {
-                ActionRunner.run(this@AddWidgetActivity) {
+        ViewClickBinder.bindClick(addWidgetOne, object : ViewClickBinder.ClickHandler {
+            override fun execute() {
+                ActionRunner.launch(this@AddWidgetActivity) {
                     val dialog = ClockWidgetDialog(
                         this@AddWidgetActivity,
                         1
@@ -263,7 +263,7 @@ class AddWidgetActivity : BaseVmActivity<ForecastContract>() {
                     dialog.setSelectListener(object : ClockWidgetDialog.OnSelectListener {
                         override fun onSelected(action: Int) {
                             widgetStyle = action
-                            val city: City? = CityManager.currentCity()
+                            val city: City? = CityManager.getSelectedCity()
                             locatedCity = city
                             // Without a current city, location permission and a fresh fix are
                             // needed first; the observer then continues the flow.
@@ -280,9 +280,9 @@ class AddWidgetActivity : BaseVmActivity<ForecastContract>() {
         })
 
         val addWidgetTwo: TextView = findViewCached(R.id.zpkm_qaxn)
-        ViewClickBinder.bindClick(addWidgetTwo, object : ViewClickBinder.ClickCallback {
-            override fun onClick() {
-                ActionRunner.run(this@AddWidgetActivity) {
+        ViewClickBinder.bindClick(addWidgetTwo, object : ViewClickBinder.ClickHandler {
+            override fun execute() {
+                ActionRunner.launch(this@AddWidgetActivity) {
                     val dialog = ClockWidgetDialog(
                         this@AddWidgetActivity,
                         2
@@ -290,14 +290,14 @@ class AddWidgetActivity : BaseVmActivity<ForecastContract>() {
                     dialog.setSelectListener(object : ClockWidgetDialog.OnSelectListener {
                         override fun onSelected(action: Int) {
                             widgetStyle = action
-                            val city: City? = CityManager.currentCity()
+                            val city: City? = CityManager.getSelectedCity()
                             locatedCity = city
                             if (locatedCity != null) {
                                 submitLocatedCityData(locatedCity)
                                 // The second widget needs two cities: the located one and the
                                 // entry at index 1 of the selected list.
-                                if (CityManager.selectedCities().size >= 2) {
-                                    savedCity = CityManager.selectedCities()[1] as City?
+                                if (CityManager.getCities().size >= 2) {
+                                    savedCity = CityManager.getCities()[1] as City?
                                     submitSavedCityData(savedCity)
                                 } else {
                                     val intent = Intent(
@@ -353,8 +353,8 @@ class AddWidgetActivity : BaseVmActivity<ForecastContract>() {
         super.onActivityResult(requestCode, resultCode, data)
         // Reached after the city picker or the settings screen; a saved city is submitted only
         // once two or more cities are selected.
-        if (requestCode == 999 && CityManager.selectedCities().size >= 2) {
-            val secondary = CityManager.selectedCities()[1] as City?
+        if (requestCode == 999 && CityManager.getCities().size >= 2) {
+            val secondary = CityManager.getCities()[1] as City?
             savedCity = secondary
             submitSavedCityData(secondary)
         }
@@ -362,7 +362,7 @@ class AddWidgetActivity : BaseVmActivity<ForecastContract>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        LocationUtils.getInstance().deleteObserver(this.cityObserver)
+        LocationUtils.instance.deleteObserver(this.cityObserver)
     }
 
     override fun onResume() {
@@ -378,13 +378,13 @@ class AddWidgetActivity : BaseVmActivity<ForecastContract>() {
             addWidgetOne.setEnabled(false)
             addWidgetOne.text = "正在使用"
             addWidgetOne.setTextColor(this.resources.getColor(R.color.color_585858))
-            addWidgetOne.backgroundResource = R.mipmap.m3
+            addWidgetOne.backgroundResource = R.drawable.m3
         } else {
             val addWidgetOne: TextView = findViewCached(R.id.clkxgux)
             addWidgetOne.setEnabled(true)
             addWidgetOne.text = "立即添加"
             addWidgetOne.setTextColor(this.resources.getColor(R.color.white))
-            addWidgetOne.backgroundResource = R.mipmap.m2
+            addWidgetOne.backgroundResource = R.drawable.m2
         }
 
         if (SpUtils.getBoolean("isAddWidget_two")) {
@@ -392,13 +392,13 @@ class AddWidgetActivity : BaseVmActivity<ForecastContract>() {
             addWidgetTwo.setEnabled(false)
             addWidgetTwo.text = "正在使用"
             addWidgetTwo.setTextColor(this.resources.getColor(R.color.color_585858))
-            addWidgetTwo.backgroundResource = R.mipmap.m3
+            addWidgetTwo.backgroundResource = R.drawable.m3
         } else {
             val addWidgetTwo: TextView = findViewCached(R.id.zpkm_qaxn)
             addWidgetTwo.setEnabled(true)
             addWidgetTwo.text = "立即添加"
             addWidgetTwo.setTextColor(this.resources.getColor(R.color.white))
-            addWidgetTwo.backgroundResource = R.mipmap.m2
+            addWidgetTwo.backgroundResource = R.drawable.m2
         }
     }
 

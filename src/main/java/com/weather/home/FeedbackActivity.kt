@@ -16,19 +16,19 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import com.data.model.FeedbackRequest
+import com.common.model.FeedbackRequest
 import com.tj.weather.cool.R
 import com.weather.app.base.BaseVmActivity
 import com.presentation.viewmodel.FeedbackViewModel
 
-import lib.support.ext.viewmodel.ext.ViewModelResolver
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import lib.support.ext.ColorHelper
 
 import app.location.util.ScreenHelper
-import common.common.ext.ToastUtils
+import app.location.util.ToastUtils
 import common.common.ext.AppInfo
-import common.common.ext.DeviceUtil
-import common.common.ext.StringUtil
+import com.core.util.DeviceUtils as DeviceUtil
+import app.location.util.TextUtil as StringUtil
 
 /**
  * The feedback type starts at 1, the value the vcbq option sets, so submitting without touching
@@ -39,7 +39,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
   private var feedbackType = 1
 
   override fun createViewModel(): FeedbackViewModel {
-    return ViewModelResolver.getViewModel(this, FeedbackViewModel::class, null, null)
+    return getViewModel(FeedbackViewModel::class, null, null)
   }
 
   override fun getLayoutId(): Int = 2131427495
@@ -53,7 +53,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
     }
   }
 
-  override fun onReady() {
+  override fun initData() {
   }
 
   override fun initView(savedInstanceState: Bundle?) {

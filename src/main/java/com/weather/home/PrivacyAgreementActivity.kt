@@ -12,14 +12,14 @@ import androidx.annotation.RequiresApi
 import com.androidx.utilcode.CoreAppActivityUtil
 import com.tj.weather.cool.R
 import com.umeng.analytics.MobclickAgent
-import com.weather.home.base.BaseActivity
+import com.jalvalia.tabs.base.BaseActivity
 
 import common.config.core.PersonalAdConfig
 import app.location.util.ScreenHelper
-import app.location.util.ClickBinder
+import app.location.util.ViewClickBinder as ClickBinder
 import app.location.util.ToastHelper
 import common.helper.core.AgreementState
-import common.helper.core.CameraScanLauncher
+import app.camera.util.CameraScanLauncher
 import ui.dialog.CancelAccountDialog
 import common.dialog.core.RevokeDialog
 import common.web.core.page.AgreementPages
@@ -63,7 +63,7 @@ class PrivacyAgreementActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        ScreenHelper.applyStatusBarPadding(this, findViewById(R.id.dooiu))
+        ScreenHelper.adjustLayout(this, findViewById(R.id.dooiu))
         // 初始化个性化开关
         val switchToggle = findViewById<android.widget.ImageButton>(R.id.issg_baqawsq)
         val config = PersonalAdConfig.getInstance()
@@ -71,8 +71,8 @@ class PrivacyAgreementActivity : BaseActivity() {
         // on open.
         switchToggle.setSelected(config.isEnabled)
         // 点击个性化开关
-        CameraScanLauncher.bindToggle(findViewById<android.widget.ImageButton>(R.id.issg_baqawsq)) {
-            CameraScanLauncher.runIfAllowed(this@PrivacyAgreementActivity) {}
+        ClickBinder.bindClick(findViewById<android.widget.ImageButton>(R.id.issg_baqawsq)) {
+            CameraScanLauncher.launch(this@PrivacyAgreementActivity) {}
             val btn = findViewById<android.widget.ImageButton>(R.id.issg_baqawsq)
             val newState = !btn.isSelected
             btn.setSelected(newState)
@@ -83,7 +83,7 @@ class PrivacyAgreementActivity : BaseActivity() {
         // 隐私协议
         ClickBinder.bindClick(findViewById(R.id.ybqa)) {
             MobclickAgent.onEvent(this, "ysxy")
-            CameraScanLauncher.runIfAllowed(this) {
+            CameraScanLauncher.launch(this) {
                 AgreementPages.showPage(this, "privacy_agreement", "隐私协议")
             }
         }
@@ -93,7 +93,7 @@ class PrivacyAgreementActivity : BaseActivity() {
             findViewById(R.id.mazhin_cffuxuj),
             {
                 MobclickAgent.onEvent(this, "yhxy")
-                CameraScanLauncher.runIfAllowed(this) {
+                CameraScanLauncher.launch(this) {
                     AgreementPages.showPage(this, "user_agreement", "用户协议")
                 }
             },
@@ -102,21 +102,21 @@ class PrivacyAgreementActivity : BaseActivity() {
 
         // 第三方 SDK 清单
         ClickBinder.bindClick(findViewById(R.id.cgyzcr)) {
-            CameraScanLauncher.runIfAllowed(this) {
+            CameraScanLauncher.launch(this) {
                 AgreementPages.showPage(this, "sdk_list_agreement", "第三方SDK列表")
             }
         }
 
         // 收集个人信息明示清单
         ClickBinder.bindClick(findViewById(R.id.lyrkee)) {
-            CameraScanLauncher.runIfAllowed(this) {
+            CameraScanLauncher.launch(this) {
                 AgreementPages.showPage(this, "detailed_list_agreement", "收集个人信息明示清单")
             }
         }
 
         // 注销账号
         ClickBinder.bindClick(findViewById(R.id.pnbl_wvmakjo)) {
-            CameraScanLauncher.runIfAllowed(this) {
+            CameraScanLauncher.launch(this) {
                 if (agreeDialog == null) {
                     agreeDialog = CancelAccountDialog(this, 0)
                 }
@@ -135,7 +135,7 @@ class PrivacyAgreementActivity : BaseActivity() {
 
         // 撤销协议
         ClickBinder.bindClick(findViewById(R.id.plrhx_gtvxuqj)) {
-            CameraScanLauncher.runIfAllowed(this) {
+            CameraScanLauncher.launch(this) {
                 if (revokeDialog == null) {
                     revokeDialog = RevokeDialog(this)
                 }

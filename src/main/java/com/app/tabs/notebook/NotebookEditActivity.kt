@@ -12,17 +12,15 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.tj.weather.cool.R
-import com.app.tabs.base.BaseActivity
-import core.base.util.ClickHelper
-import core.base.util.LayoutAdapter
-import core.base.util.SpUtils
+import com.jalvalia.tabs.base.BaseActivity
+import app.location.util.ViewClickBinder as ClickHelper
+import app.location.util.ScreenHelper
+import app.location.util.ToastHelper as SpUtils
 import app.location.util.TextUtil
-import core.base.util.ToastUtils
+import app.location.util.ToastUtils
 import core.feature.util.getCurrentNotebookPageNo
-import core.feature.util.runWithCameraPermission
-import core.feature.util.runWithPermission
+import app.camera.util.CameraScanLauncher
 import core.feature.util.setCurrentNotebookPageNo
-import core.feature.util.setupToolbarEntry
 import core.notebook.data.model.NotebookBean
 import core.notebook.data.model.NotebookDataManager
 import core.notebook.data.model.OnSavedCallback
@@ -45,15 +43,15 @@ class NotebookEditActivity : BaseActivity() {
         SpUtils.put("isFirst", true)
         SpUtils.put("isFirst2", true)
         val root = findViewById<RelativeLayout>(R.id.dvkvsz)
-        LayoutAdapter.adaptLayout(this, root)
-        ClickHelper.bindClickListener(findViewById<ImageView>(R.id.rdjgfl), object : ClickHelper.ClickListener(){
-            override fun onClick() {
+        ScreenHelper.adjustLayout(this, root)
+        ClickHelper.bindClick(findViewById<ImageView>(R.id.rdjgfl), object : ClickHelper.ClickHandler {
+            override fun execute() {
                 finish()
             }
         })
-        ClickHelper.bindClickListener(findViewById<ImageView>(R.id.xylnp), object : ClickHelper.ClickListener(){
-            override fun onClick() {
-                runWithCameraPermission(this@NotebookEditActivity) {
+        ClickHelper.bindClick(findViewById<ImageView>(R.id.xylnp), object : ClickHelper.ClickHandler {
+            override fun execute() {
+                CameraScanLauncher.launch(this@NotebookEditActivity, "notebook_camera", false, 2) {
                     showPictureDialog()
                 }
             }
@@ -89,8 +87,8 @@ class NotebookEditActivity : BaseActivity() {
 
         })
 
-        ClickHelper.bindClickListener(findViewById<TextView>(R.id.zfcd), object : ClickHelper.ClickListener(){
-            override fun onClick() {
+        ClickHelper.bindClick(findViewById<TextView>(R.id.zfcd), object : ClickHelper.ClickHandler {
+            override fun execute() {
                 if (TextUtil.isEmpty(findViewById<EditText>(R.id.boqjdsw).text.toString())){
                     ToastUtils.show("请编辑云签标题")
                     return
@@ -99,14 +97,14 @@ class NotebookEditActivity : BaseActivity() {
                     ToastUtils.show("请编辑云签内容")
                     return
                 }
-                runWithPermission(this@NotebookEditActivity) {
+                CameraScanLauncher.launch(this@NotebookEditActivity, "notebook_save", false, 1) {
                     commitNotebook()
                 }
             }
         })
 
-        ClickHelper.bindClickListener(findViewById<ImageView>(R.id.ygflgdi), object : ClickHelper.ClickListener(){
-            override fun onClick() {
+        ClickHelper.bindClick(findViewById<ImageView>(R.id.ygflgdi), object : ClickHelper.ClickHandler {
+            override fun execute() {
                 // Removing the picture resets the preview, hides the remove button and shows the
                 // add button again.
                 picture = null
@@ -129,7 +127,7 @@ class NotebookEditActivity : BaseActivity() {
                 pictureDialog!!.dismiss()
                 // The chosen picture is applied only after the permission check passes; the dialog
                 // is already dismissed either way.
-                runWithPermission(this@NotebookEditActivity) {
+                CameraScanLauncher.launch(this@NotebookEditActivity, "notebook_save", false, 1) {
                     picture = entity
                     updatePictureViews()
                 }
@@ -171,10 +169,10 @@ class NotebookEditActivity : BaseActivity() {
         finish()
     }
 
-    override fun initFromNotebook() {
+    override fun initData() {
         val camera = findViewById<FrameLayout>(R.id.gzxg_vjle)
 
-        this@NotebookEditActivity.setupToolbarEntry(camera)
+        CameraScanLauncher.launch(this@NotebookEditActivity, camera, 1)
 
         // A page index of 0 marks a new note. It gets page 1 when the list is empty, otherwise the
         // stored current page plus one, e.g. current page 3 gives 4.

@@ -1,4 +1,6 @@
 package com.bramerel.tabs.ui
+import com.jalvalia.tabs.ui.PhotoPreviewActivity2
+import com.jalvalia.tabs.camera.ComicCameraActivity
 
 import android.content.Intent
 import androidx.viewpager2.widget.ViewPager2
@@ -10,7 +12,7 @@ class ShowRetakeDialog(private val activity: PhotoPreviewActivity2) : Function0<
         if (activity.exitDialog == null) {
             activity.exitDialog = ConfirmDialog(activity,"重拍替换","重拍替换将删除当前图片，确定重拍吗？")
         }
-        activity.exitDialog!!.confirmListener = object : ConfirmDialog.ConfirmListener {
+        activity.exitDialog!!.setConfirmListener(object : ConfirmDialog.ConfirmListener {
             override fun onConfirm() {
                 if (activity.photos != null) {
                     // The pager position is recorded only when photos exist.
@@ -26,11 +28,11 @@ class ShowRetakeDialog(private val activity: PhotoPreviewActivity2) : Function0<
                 // Request code 600 identifies this retake in the activity's result callback.
                 activity.startActivityForResult(intent, 600)
             }
-        }
+        })
         activity.exitDialog!!.show()
         // The texts are set again after show on every call, not only when the dialog is first
         // built.
-        activity.exitDialog!!.titleText = "重拍替换"
-        activity.exitDialog!!.tipText = "重拍替换将删除当前图片，确定重拍吗？"
+        activity.exitDialog!!.setTitleText("重拍替换")
+        activity.exitDialog!!.setTipText("重拍替换将删除当前图片，确定重拍吗？")
     }
 }

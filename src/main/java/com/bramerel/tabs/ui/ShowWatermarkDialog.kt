@@ -1,10 +1,12 @@
 package com.bramerel.tabs.ui
+import com.jalvalia.tabs.ui.PhotoUploadLoop
+import com.jalvalia.tabs.ui.PhotoPreviewActivity2
 
 import android.widget.ImageView
 import app.camera.util.CameraScanLauncher
 import app.weather.common.ui.dialog.WatermarkDialog
 import com.bumptech.glide.Glide
-import com.bramerel.tabs.ui.bean.Photo
+import com.jalvalia.tabs.photo.bean.Photo
 import com.obmeren.tabs.ui.dialog.DialogConfig
 import com.tj.weather.cool.R
 import kotlin.concurrent.thread
@@ -15,11 +17,11 @@ import kotlin.jvm.internal.Ref
  */
 class ShowWatermarkDialog(private val activity: PhotoPreviewActivity2) : Function0<Unit> {
     override fun invoke() {
-        if (activity.wordsResults == null) {
-            activity.wordsResults = WatermarkDialog(activity, "添加水印","请输入30字以下水印内容")
+        if (activity.watermarkDialog == null) {
+            activity.watermarkDialog = WatermarkDialog(activity, "添加水印","请输入30字以下水印内容")
         }
         // The listener is replaced on every call, so only the latest submit handler runs.
-        activity.wordsResults!!.onContentSubmitListener = object : WatermarkDialog.OnContentSubmitListener {
+        activity.watermarkDialog!!.setOnContentSubmitListener(object : WatermarkDialog.OnContentSubmitListener {
             override fun onContentSubmitted(content: String) {
                 CameraScanLauncher.launch(activity) {
                     // Empty input drops any edited copy, shows the unwatermarked photos again and
@@ -80,7 +82,7 @@ class ShowWatermarkDialog(private val activity: PhotoPreviewActivity2) : Functio
                     }
                 }
             }
-        }
-        activity.wordsResults!!.show()
+        })
+        activity.watermarkDialog!!.show()
     }
 }

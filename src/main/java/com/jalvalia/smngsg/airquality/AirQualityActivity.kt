@@ -25,24 +25,24 @@ import androidx.recyclerview.widget.RecyclerView
 import chart.BarChartView
 import com.app.tabs.airquality.city.dialog.PermissionDescriptionDialog
 import com.app.tabs.airquality.widget.AqiDashboardView
-import com.app.tabs.base.BaseVmActivity
+import com.weather.app.base.BaseVmActivity
 import com.data.model.AirIndicator
-import com.data.model.CityLocation
-import com.data.model.MessageEvent
-import com.data.model.air.AqiForecast
-import com.data.model.air.AqiInfo
-import com.data.model.air.WeatherResponse
+import com.data.model.City as CityLocation
+import com.data.model.CityEvent as MessageEvent
+import com.data.model.weather.AqiForecast
+import com.data.model.weather.AqiInfo
+import com.data.model.weather.WeatherResponse
 import com.github.mikephil.charting.data.BarEntry
 import com.gyf.immersionbar.ImmersionBar
 import com.tj.weather.cool.R
 import com.ui.adapter.AirIndicatorAdapter
 import com.viewmodel.air.AirQualityViewModel
 import ext.view.applyTextColor
-import ext.viewmodel.resolveViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import lib.ad.AdManager
+import app.camera.util.CameraScanLauncher as AdManager
 import lib.chart.components.ChartXAxis
 import lib.chart.components.ChartYAxis
 import lib.chart.data.ChartBarData
@@ -52,15 +52,15 @@ import lib.dialog.LoadingDialog
 import lib.dialog.PermissionTipDialog
 import lib.permission.PermissionRequester
 import lib.util.AqiUtils
-import lib.util.ClickUtils
-import lib.util.DateUtils
-import lib.util.DensityUtils
-import lib.util.LocationHelper
-import lib.util.LocationStore
+import app.location.util.ViewClickBinder as ClickUtils
+import core.common.util.DateUtils
+import app.location.util.DensityUtils
+import app.location.util.LocationUtils
+import app.location.util.CityManager
 import lib.util.LogUtils
 import app.location.util.NetworkUtils
-import lib.util.SpUtils
-import lib.util.ToastUtils
+import app.location.util.ToastHelper as SpUtils
+import app.location.util.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import java.util.ArrayList
 import java.util.Observable
@@ -74,10 +74,10 @@ class AirQualityActivity : BaseVmActivity<AirQualityViewModel>() {
     override fun getLayoutId() = R.layout.activity_airquality
     private var loadingDialog: LoadingDialog? = null
     override fun createViewModel(): AirQualityViewModel {
-        return resolveViewModel(this, AirQualityViewModel::class, null, null)
+        return getViewModel(AirQualityViewModel::class, null, null)
     }
 
-    override fun observeViewModel() {
+    override fun observeData() {
         // The result is null, an Exception or a WeatherResponse. The dialog is dismissed first so
         // it closes on every outcome, including the early returns below. Responses from "hf" leave
         // the screen unchanged.
@@ -123,7 +123,7 @@ class AirQualityActivity : BaseVmActivity<AirQualityViewModel>() {
         if (SpUtils.getBoolean("qir_natice")) {
             SpUtils.put("qir_natice", false)
             val layout = findView<FrameLayout>(R.id.iuvjao_vioyv)
-            AdManager.showNativeAd(this, layout)
+            AdManager.launch(this, layout, 1)
         }
     }
 
@@ -139,18 +139,18 @@ class AirQualityActivity : BaseVmActivity<AirQualityViewModel>() {
     private val locationObserver = object : Observer {
         override fun update(o: Observable?, arg: Any?) {
             val locationResult =
-                (o as LocationHelper).getLocationResult()
+                (o as LocationUtils).locationInfo
             // Only state 1 counts as success; every other state is treated as a failure.
             if (locationResult.state == 1) {
                 LogUtils.d("=============")
-                LocationStore.saveLocation(locationResult)
+                CityManager.getLocationStatus(locationResult)
                 // The event is posted 100 ms later on the main looper, after saveLocation, so
                 // receivers that read LocationStore see the new location.
                 Handler(Looper.getMainLooper()).postDelayed({
                     EventBus.getDefault()
                         .post(MessageEvent(-1, "city_location"))
                 }, 100)
-                location = LocationStore.getCurrentLocation()
+                location = CityManager.getLocationCity()
                 refreshLocationView()
             } else {
                 if(loadingDialog!=null){
@@ -162,12 +162,12 @@ class AirQualityActivity : BaseVmActivity<AirQualityViewModel>() {
             }
             // The observer removes itself after one callback, whether it succeeded or failed.
             // startLocation registers it again for the next attempt.
-            LocationHelper.getInstance()
+            LocationUtils.instance
                 .deleteObserver(this)
         }
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // This sets the flag that onResume reads and clears.
         SpUtils.put("qir_natice", true)
         // The dashboard shows 30 until a response arrives.
@@ -179,8 +179,8 @@ class AirQualityActivity : BaseVmActivity<AirQualityViewModel>() {
             SpUtils.put("isFirst", true)
             SpUtils.put("isFirst1", true)
         }
-        ClickUtils.setOnSingleClickListener(findView<TextView>(R.id.hley_ndjvy), object : ClickUtils.OnSingleClickListener {
-            override fun onSingleClick() {
+        ClickUtils.bindClick(findView<TextView>(R.id.hley_ndjvy), object : ClickUtils.ClickHandler {
+            override fun execute() {
                 // This check also requires network and GPS, not only the grants. Offline shows a
                 // toast, GPS off opens the location settings dialog, and GPS on with a missing
                 // grant shows the tip dialog, which leads to the runtime request.
@@ -201,8 +201,8 @@ class AirQualityActivity : BaseVmActivity<AirQualityViewModel>() {
             }
         })
         refreshLocationView()
-        ClickUtils.setOnSingleClickListener(findView<TextView>(R.id.ixxdunk), object : ClickUtils.OnSingleClickListener {
-            override fun onSingleClick() {
+        ClickUtils.bindClick(findView<TextView>(R.id.ixxdunk), object : ClickUtils.ClickHandler {
+            override fun execute() {
                 val city = findView<EditText>(R.id.nkgynwc).text.toString().trim()
                 if (city.isEmpty()) {
                     ToastUtils.show("请输入查询城市")
@@ -210,7 +210,7 @@ class AirQualityActivity : BaseVmActivity<AirQualityViewModel>() {
                 }
                 // The city is read from the field again when the ad callback runs, so it reflects
                 // the text at that moment.
-                AdManager.showInterstitialAd(this@AirQualityActivity) {
+                AdManager.launch(this@AirQualityActivity) {
                     requestCityWeather(findView<EditText>(R.id.nkgynwc).text.toString().trim())
                 }
 
@@ -237,7 +237,7 @@ class AirQualityActivity : BaseVmActivity<AirQualityViewModel>() {
      * with a location sends a query.
      */
     private fun refreshLocationView() {
-        location = LocationStore.getCurrentLocation()
+        location = CityManager.getLocationCity()
         if(NetworkUtils.isConnected()){
             if (location != null) {
                 findView<TextView>(R.id.hley_ndjvy).isEnabled = false
@@ -295,7 +295,7 @@ class AirQualityActivity : BaseVmActivity<AirQualityViewModel>() {
 
     private fun showPermissionTipDialog() {
         val tipDialog = PermissionTipDialog(this, 3)
-        tipDialog.setOnConfirmListener(object : PermissionTipDialog.OnConfirmListener {
+        tipDialog.setListener(object : PermissionTipDialog.OnConfirmListener {
             override fun onConfirm() {
                 openCityPicker()
             }
@@ -401,7 +401,7 @@ class AirQualityActivity : BaseVmActivity<AirQualityViewModel>() {
                     val index = value.toInt()
                     if (index < forecastList.size) {
                         return DateUtils.dateToStr(
-                            DateUtils.strToDate(forecastList[index].date, "yyyy-MM-dd"),
+                            DateUtils.parseDate(forecastList[index].date, "yyyy-MM-dd"),
                             "MM/dd"
                         )
                     }
@@ -458,6 +458,11 @@ class AirQualityActivity : BaseVmActivity<AirQualityViewModel>() {
         }
     }
 
+    /** The search entry's answer: its level text in its colour. */
+    fun searchCity(city: String) = requestCityWeather(city)
+
+    fun setCityName(text: String, color: Int) = showStatusText(text, color)
+
     private fun showStatusText(text: String, color: Int) {
         findView<TextView>(R.id.bixbnfl_kfme).text = text
         findView<TextView>(R.id.bixbnfl_kfme).applyTextColor(color)
@@ -473,8 +478,8 @@ class AirQualityActivity : BaseVmActivity<AirQualityViewModel>() {
         // screen.
         loadingDialog = LoadingDialog(this)
         loadingDialog!!.show()
-        LocationHelper.getInstance().registerObserver(locationObserver)
-        LocationHelper.getInstance().startLocation()
+        LocationUtils.instance.registerObserver(locationObserver)
+        LocationUtils.instance.startLocation()
     }
 
     private
@@ -604,17 +609,17 @@ class AirQualityActivity : BaseVmActivity<AirQualityViewModel>() {
      */
     private fun setAqiIcon(aqi: Int) {
         if (aqi <= 50){
-            findViewById<ImageView>(R.id.pyxkscc_wohkv).setImageResource(R.mipmap.air_status_green)
+            findViewById<ImageView>(R.id.pyxkscc_wohkv).setImageResource(R.drawable.air_status_green)
         } else if (aqi in 51..100){
-            findViewById<ImageView>(R.id.pyxkscc_wohkv).setImageResource(R.mipmap.air_status_yellow)
+            findViewById<ImageView>(R.id.pyxkscc_wohkv).setImageResource(R.drawable.air_status_yellow)
         } else if (aqi in 101..150){
-            findViewById<ImageView>(R.id.pyxkscc_wohkv).setImageResource(R.mipmap.air_status_orange)
+            findViewById<ImageView>(R.id.pyxkscc_wohkv).setImageResource(R.drawable.air_status_orange)
         } else if(aqi in 151..200){
-            findViewById<ImageView>(R.id.pyxkscc_wohkv).setImageResource(R.mipmap.air_status_red)
+            findViewById<ImageView>(R.id.pyxkscc_wohkv).setImageResource(R.drawable.air_status_red)
         } else if(aqi in 201..300){
-            findViewById<ImageView>(R.id.pyxkscc_wohkv).setImageResource(R.mipmap.air_status_purple)
+            findViewById<ImageView>(R.id.pyxkscc_wohkv).setImageResource(R.drawable.air_status_purple)
         } else if(aqi > 300){
-            findViewById<ImageView>(R.id.pyxkscc_wohkv).setImageResource(R.mipmap.air_status_brown)
+            findViewById<ImageView>(R.id.pyxkscc_wohkv).setImageResource(R.drawable.air_status_brown)
         }
     }
 

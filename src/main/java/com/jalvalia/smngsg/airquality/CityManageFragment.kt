@@ -8,19 +8,19 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.data.bean.City
-import com.data.bean.CityEvent
+import com.data.model.City
+import com.data.model.CityEvent
 import com.tj.weather.cool.R
 import com.umeng.analytics.MobclickAgent
-import com.weather.app.airquality.city.CityAdapter
+import com.jalvalia.smngsg.wajnefsefraeae.city.CityAdapter
 import com.jalvalia.smngsg.wajnefsefraeae.city.CitySelectActivity
 import com.weather.app.base.BaseFragment
 import com.widget.decoration.DividerDecoration
 import com.yanzhenjie.recyclerview.SwipeMenuItem
 import com.yanzhenjie.recyclerview.touch.OnItemMoveListener
-import app.launcher.util.CameraScanLauncher
-import app.location.util.CityRepository
-import app.location.util.ClickBinder
+import app.camera.util.CameraScanLauncher
+import app.location.util.CityManager
+import app.location.util.ViewClickBinder as ClickBinder
 import app.location.util.DensityUtils
 import app.location.util.ToastUtils
 import kotlinx.android.synthetic.main.fragment_city_manage.*
@@ -81,12 +81,12 @@ class CityManageFragment : BaseFragment() {
 
             // This keeps at least one city in the repository. The location city cannot be removed
             // at all.
-            if (CityRepository.cities.size == 1) {
+            if (CityManager.getCities().size == 1) {
                 ToastUtils.showShort("城市不能为空")
                 return@setOnItemMenuClickListener
             }
 
-            if (CityRepository.removeCity(city)) {
+            if (CityManager.removeCity(city)) {
                 loadCities()
                 // -1 carries no city id. The event is posted 100 ms after loadCities has already
                 // re-bound the list.
@@ -106,16 +106,16 @@ class CityManageFragment : BaseFragment() {
         smtf_hkpmhy.itemAnimator = animator
         // Item animations inside the adapter are off. Only the 1000 ms add and remove animations
         // of the item animator still play.
-        cityAdapter.setEnableAnimation(false)
+        cityAdapter.animationEnable = false
         cityAdapter.notifyDataSetChanged()
 
-        cityAdapter.setEmptyLayout(R.layout.city_empty_ui)
+        cityAdapter.setEmptyView(R.layout.city_empty_ui)
 
         cityAdapter.setOnItemChildClickListener { adapter, view, position ->
             val city = adapter.data[position] as City
             when (view.id) {
                 R.id.iv_select_btn -> {
-                    if (CityRepository.selectCity(city)) {
+                    if (CityManager.setCurrent(city)) {
                         // needRefresh is set only when the repository reports that the selection
                         // actually changed.
                         needRefresh = true
@@ -129,12 +129,12 @@ class CityManageFragment : BaseFragment() {
                         return@setOnItemChildClickListener
                     }
 
-                    if (CityRepository.cities.size == 1) {
+                    if (CityManager.getCities().size == 1) {
                         ToastUtils.showShort("城市不能为空")
                         return@setOnItemChildClickListener
                     }
 
-                    if (CityRepository.removeCity(city)) {
+                    if (CityManager.removeCity(city)) {
                         loadCities()
                     }
                 }
@@ -169,7 +169,7 @@ class CityManageFragment : BaseFragment() {
                 // the list shows. For example, dragging row 2 onto row 1 stores the order [0, 2,
                 // 1].
                 Collections.swap(cityAdapter.data, fromPosition, toPosition)
-                CityRepository.saveCities(cityAdapter.data)
+                CityManager.saveCities(cityAdapter.data)
                 cityAdapter.notifyItemMoved(fromPosition, toPosition)
                 return true
             }
@@ -177,8 +177,8 @@ class CityManageFragment : BaseFragment() {
             override fun onItemDismiss(srcViewHolder: RecyclerView.ViewHolder?) {}
         })
 
-        ClickBinder.bindClick(eqdpt, object : ClickBinder.OnClickListener {
-            override fun onClick() {
+        ClickBinder.bindClick(eqdpt, object : ClickBinder.ClickHandler {
+            override fun execute() {
                 val requireActivity = requireActivity()
                 CameraScanLauncher.launch(requireActivity) {
                   MobclickAgent.onEvent(requireContext(), "wxtq_tjcs")
@@ -203,7 +203,7 @@ class CityManageFragment : BaseFragment() {
     }
 
     fun loadCities() {
-        val cities = CityRepository.cities
+        val cities = CityManager.getCities()
         cityAdapter.setNewData(cities)
 
     }

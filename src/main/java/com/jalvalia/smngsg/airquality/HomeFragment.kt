@@ -20,11 +20,11 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
-import com.danmwegso.dkangs.AppContextHolder
-import com.nxbvndsf.waeags.City
-import com.nxbvndsf.waeags.CityEvent
+import com.app.core.AppContextHolder
+import com.data.model.City
+import com.data.model.CityEvent
 import com.tj.weather.cool.R
-import com.jalvalia.smngsg.basdnemgsf.BaseFragment
+import com.weather.app.base.BaseFragment
 import com.weather.home.WeatherHomeActivity
 import com.vudjawaf.diajkmgsg.ScrollableViewPager
 
@@ -37,10 +37,10 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.internals.AnkoInternals
 
-import app.location.util.CityStore
-import app.location.util.ClickBinder
+import app.location.util.CityManager
+import app.location.util.ViewClickBinder as ClickBinder
 import app.location.util.LocationUtils
-import app.location.util.ScanViewHelper
+import app.location.util.ScreenHelper
 import app.camera.util.CameraScanLauncher
 
 class HomeFragment : BaseFragment() {
@@ -79,7 +79,7 @@ class HomeFragment : BaseFragment() {
                 val cityId = messageEvent.code
                 Log.i("HomeFragment", "===$cityId")
                 cities = ArrayList()
-                cities = CityStore.cities()
+                cities = CityManager.getCities()
                 viewpagerAdapter.notifyDataSetChanged()
                 requireView().findViewById<ScrollableViewPager>(R.id.qaiw_evdnyk)
                     .setOffscreenPageLimit(1)
@@ -109,7 +109,7 @@ class HomeFragment : BaseFragment() {
             "city_select_change" -> {
                 Log.i("HomeFragment", "===city_select_change")
                 cities = ArrayList()
-                cities = CityStore.cities()
+                cities = CityManager.getCities()
 
                 viewpagerAdapter.notifyDataSetChanged()
                 requireView().findViewById<ScrollableViewPager>(R.id.qaiw_evdnyk)
@@ -129,9 +129,9 @@ class HomeFragment : BaseFragment() {
     override fun initView() {
         // Registered before any event can be posted for this fragment and released in onDestroy.
         EventBus.getDefault().register(this)
-        cities = CityStore.cities()
+        cities = CityManager.getCities()
         val activity = requireActivity()
-        ScanViewHelper.setup(
+        ScreenHelper.adjustLayout(
             activity,
             requireView().findViewById<Toolbar>(R.id.mlzdb)
         )
@@ -151,7 +151,7 @@ class HomeFragment : BaseFragment() {
                 // cities remain. It is posted 100 ms later on the drawer's handler, not directly.
                 // The busy and pending flags are cleared on every close.
                 override fun onDrawerClosed(drawerView: View) {
-                    val providedCities = CityStore.cities()
+                    val providedCities = CityManager.getCities()
                     val hasPendingChange = drawerHelper!!.getPendingFlag()!!
                     val needNotify = hasPendingChange || providedCities.isEmpty()
                     if (needNotify) {
@@ -279,7 +279,7 @@ class HomeFragment : BaseFragment() {
     private fun openDrawer() {
         cities?.let { list ->
             if (list.size > position) {
-                CityStore.setTempLocation(list[position], true)
+                CityManager.setTempLocation(list[position], true)
             }
         }
         view?.findViewById<DrawerLayout>(R.id.zjhbdz_uoahvni)
@@ -307,14 +307,14 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun observeLocation() {
-        LocationUtils.getInstance().registerObserver(Observer { o, _ ->
-            val location = (o as LocationUtils).getLocation()
+        LocationUtils.instance.registerObserver(Observer { o, _ ->
+            val location = (o as LocationUtils).locationInfo
             // Reacts only to state 1, and only when CityStore reports status 1 for that location.
             // It then rebuilds the pages and returns to the first one.
             if (location.state != null && location.state == 1) {
-                if (CityStore.statusOf(location) == 1) {
+                if (CityManager.getLocationStatus(location) == 1) {
                     cities = ArrayList()
-                    cities = CityStore.cities()
+                    cities = CityManager.getCities()
 
                     viewpagerAdapter.notifyDataSetChanged()
                     requireView().findViewById<ScrollableViewPager>(R.id.qaiw_evdnyk)
@@ -330,7 +330,7 @@ class HomeFragment : BaseFragment() {
                 }
             }
         })
-        LocationUtils.getInstance().startLocation()
+        LocationUtils.instance.startLocation()
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.jalvalia.smngsg.airquality
 
-import com.nxbvndsf.waeags.awenssrse.DayWeather
+import com.data.model.weather.DayWeather
 
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref

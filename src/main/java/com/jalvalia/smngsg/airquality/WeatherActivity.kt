@@ -12,30 +12,30 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.adapter.forecast.DailyAdapter
 import com.adapter.forecast.LifeIndexAdapter
-import com.androidx.utilcode.CoreMmkvUtils
+import app.location.util.ToastHelper as CoreMmkvUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.model.weather.City
+import com.data.model.City
 import com.model.weather.DailyItem
-import com.model.weather.bean.CityData
-import com.model.weather.bean.DayWeather
-import com.model.weather.bean.HfData
-import com.model.weather.bean.MojiData
-import com.model.weather.bean.WeatherResponse
+import com.data.model.weather.CityData
+import com.data.model.weather.DayWeather
+import com.data.model.weather.HfData
+import com.data.model.weather.MojiData
+import com.data.model.weather.WeatherResponse
 import com.tj.weather.cool.R
-import com.viewmodel.forecast.ForecastContract
-import com.weather.feature.base.BaseVmActivity
+import com.forecast.viewmodel.ForecastContract
+import com.weather.app.base.BaseVmActivity
 import com.widget.chart.RainChart
 import com.widget.chart.TemperatureChart
 import core.common.util.AqiColorUtils
-import app.location.util.ClickBinder
+import app.location.util.ViewClickBinder as ClickBinder
 import core.common.util.DateUtils
 import core.common.util.LunarUtils
 import app.location.util.NetworkUtils
-import core.common.util.PrefsUtils
+import app.location.util.ToastHelper as PrefsUtils
 import app.location.util.ScreenHelper
-import core.common.util.ToastUtils
+import app.location.util.ToastUtils
 import core.common.util.WeatherIconMapper
-import core.dialog.view.ChooseDialog
+import com.ui.dialog.DailyForecastDialog as ChooseDialog
 import core.ui.util.ThreadUtils
 import java.util.ArrayList
 import java.util.LinkedHashMap
@@ -188,25 +188,25 @@ class WeatherActivity : BaseVmActivity<ForecastContract>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // Both flags are written each time the screen is created.
-        CoreMmkvUtils.set("is_weather", true)
-        CoreMmkvUtils.set("isFirst", true)
+        CoreMmkvUtils.put("is_weather", true)
+        CoreMmkvUtils.put("isFirst", true)
 
         // cityInfo may be null. In that case updateLocationTitle sets no title and sends no
         // request.
         cityInfo = intent.getSerializableExtra("city") as City?
 
-        ScreenHelper.bindScreen(this, findViewById(R.id.vvalth_jewy))
+        ScreenHelper.adjustLayout(this, findViewById(R.id.vvalth_jewy))
 
         updateLocationTitle()
 
         // 绑定刷新点击
         ClickBinder.bindClick(findViewById<TextView>(R.id.klyh), object : ClickBinder.ClickHandler {
-            override fun onClick() {
+            override fun execute() {
                 updateLocationTitle()
             }
         })
         ClickBinder.bindClick(findViewById<ImageButton>(R.id.jahms_lqxbdi), object : ClickBinder.ClickHandler {
-            override fun onClick() {
+            override fun execute() {
                 finish()
             }
         })
@@ -283,14 +283,14 @@ class WeatherActivity : BaseVmActivity<ForecastContract>() {
         findViewById<TextView>(R.id.ccvrds_kgtakw).text = "最低温将于" + date + "前后出现"
 
         ClickBinder.bindClick(findViewById<TextView>(R.id.cbppac), object : ClickBinder.ClickHandler {
-            override fun onClick() {
+            override fun execute() {
                 ThreadUtils.launch(this@WeatherActivity) {
                     PrefsUtils.put("isFirst", true)
                     PrefsUtils.put("isFirst1", true)
                     // sumDay and rainListOf are captured when the listener is bound. With zero
                     // matching days the tap only writes the prefs flags and opens nothing.
                     if (sumDay != 0) {
-                        ForecastDetailActivity.open(this@WeatherActivity, rainListOf, cityInfo)
+                        DayListActivity.start(this@WeatherActivity, rainListOf, cityInfo)
                     }
                 }
             }
@@ -360,12 +360,12 @@ class WeatherActivity : BaseVmActivity<ForecastContract>() {
 
 
         ClickBinder.bindClick(findViewById<TextView>(R.id.uiaajb), object : ClickBinder.ClickHandler {
-            override fun onClick() {
+            override fun execute() {
                 ThreadUtils.launch(this@WeatherActivity) {
                     PrefsUtils.put("isFirst", true)
                     PrefsUtils.put("isFirst1", true)
                     if (sumDay != 0) {
-                        ForecastDetailActivity.open(this@WeatherActivity, rainListOf, cityInfo)
+                        DayListActivity.start(this@WeatherActivity, rainListOf, cityInfo)
                     }
                 }
             }

@@ -45,12 +45,12 @@ import kotlin.math.min
 import kotlin.properties.Delegates
 
 import app.location.util.BitmapUtil
-import app.location.util.ClickBinder
-import app.location.util.PrefsUtil
-import app.location.util.SettingsPrefs
+import app.location.util.ViewClickBinder as ClickBinder
+
+
 import app.location.util.TempImageFiles
 import app.location.util.ToastHelper
-import app.launch.util.CameraScanLauncher
+import app.camera.util.CameraScanLauncher
 
 class ComicCameraActivity : BaseActivity() {
 
@@ -129,15 +129,15 @@ class ComicCameraActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        ToastHelper.saveValue("isFirst",true)
-        ToastHelper.saveValue("isFirst3",true)
+        ToastHelper.put("isFirst",true)
+        ToastHelper.put("isFirst3",true)
 
         val isTake=intent.getBooleanExtra("isTake",false)
         // The counter stops growing once it reaches 10.
-        var size: Int = SettingsPrefs.getInstance().getInt("comera_dialog_count", 0) as Int
+        var size: Int = ToastHelper.getInt("comera_dialog_count", 0)
         if (size < 10) {
             ++size
-            SettingsPrefs.getInstance().putInt("comera_dialog_count", size)
+            ToastHelper.putInt("comera_dialog_count", size)
         }
         cameraExecutor = Executors.newSingleThreadExecutor()
         displayManager.registerDisplayListener(displayListener, null)
@@ -156,7 +156,7 @@ class ComicCameraActivity : BaseActivity() {
         findViewById<ImageView>(R.id.bsry_awig).setOnClickListener {
             CameraScanLauncher.launch(this, "wordrobe_camera", false,2){
 
-                CameraScanLauncher.runWithPermission(this){
+                CameraScanLauncher.launch(this){
                     // In CameraX, 1 is FLASH_MODE_ON and 2 is FLASH_MODE_OFF. startCamera reads
                     // flashMode, so the choice survives a camera switch.
                     flashMode = if (flashMode == 2) 1 else 2
@@ -173,7 +173,7 @@ class ComicCameraActivity : BaseActivity() {
             override fun execute() {
                 CameraScanLauncher.launch(this@ComicCameraActivity, "wardrobe_camera1", false,2){
 
-                    CameraScanLauncher.runWithPermission(this@ComicCameraActivity){
+                    CameraScanLauncher.launch(this@ComicCameraActivity){
                         toggleCamera()
                     }
                 }
@@ -219,9 +219,9 @@ class ComicCameraActivity : BaseActivity() {
         // The stored preference holds the opposite of the flag. With nothing stored, the back
         // camera is not reversed and the front camera is.
         if (cameraSelector==CameraSelector.DEFAULT_BACK_CAMERA) {
-            metadata.isReversedHorizontal = !PrefsUtil.getInstance().getBoolean("camera_mirror", true)
+            metadata.isReversedHorizontal = !ToastHelper.getBoolean("camera_mirror", true)
         } else {
-            metadata.isReversedHorizontal = !PrefsUtil.getInstance().getBoolean("camera_mirror", false)
+            metadata.isReversedHorizontal = !ToastHelper.getBoolean("camera_mirror", false)
         }
 
         var picturePath1=picturePath

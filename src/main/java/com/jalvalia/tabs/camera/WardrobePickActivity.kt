@@ -14,19 +14,19 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.location.util.ClickBinder
+import app.location.util.ViewClickBinder as ClickBinder
 import app.location.util.ScreenHelper
 import app.location.util.ToastHelper
 import app.location.util.ToastUtils
 import com.tj.weather.cool.R
-import com.wardrobe.tabs.base.BaseActivity
+import com.jalvalia.tabs.base.BaseActivity
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.io.File
 import java.util.Locale
 import app.media.util.bean.ImageItem
-import app.helper.util.CameraScanLauncher
+import app.camera.util.CameraScanLauncher
 
 class WardrobePickActivity : BaseActivity() {
 
@@ -62,11 +62,11 @@ class WardrobePickActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        ToastHelper.putValue("isFirst", true)
-        ToastHelper.putValue("isFirst3", true)
-        ScreenHelper.adjustTitleBar(this, findViewById<RelativeLayout>(R.id.vysxqa_fzsz))
-        ScreenHelper.applyStatusBar(this)
-        CameraScanLauncher.fillContainer(this, findViewById<FrameLayout>(R.id.iuvjao_vioyv))
+        ToastHelper.put("isFirst", true)
+        ToastHelper.put("isFirst3", true)
+        ScreenHelper.adjustLayout(this, findViewById<RelativeLayout>(R.id.vysxqa_fzsz))
+        ScreenHelper.initStatusBar(this)
+        CameraScanLauncher.launch(this, findViewById<FrameLayout>(R.id.iuvjao_vioyv), 1)
         val again = intent.getStringExtra("again")
 
 
@@ -83,19 +83,19 @@ class WardrobePickActivity : BaseActivity() {
             null
         findViewById<RecyclerView>(R.id.mhposps_bssu).adapter = selectedAdapter
         openGallery()
-        ClickBinder.bindClick(findViewById<ImageView>(R.id.gahjhtl), object : ClickBinder.ClickHandler() {
-            override fun onEventClick() {
+        ClickBinder.bindClick(findViewById<ImageView>(R.id.gahjhtl), object : ClickBinder.ClickHandler {
+            override fun execute() {
                 finish()
             }
         })
-        ClickBinder.bindClick(findViewById<TextView>(R.id.qxcwpyc_oxqx), object : ClickBinder.ClickHandler() {
-            override fun onEventClick() {
+        ClickBinder.bindClick(findViewById<TextView>(R.id.qxcwpyc_oxqx), object : ClickBinder.ClickHandler {
+            override fun execute() {
                 // The check uses >, so exactly 50 selected images may proceed and 51 is rejected.
                 if (selectedPaths.size > 50) {
                     ToastUtils.show("图片不能超过50张")
                     return
                 }
-                CameraScanLauncher.runAction(this@WardrobePickActivity) {
+                CameraScanLauncher.launch(this@WardrobePickActivity) {
                     // The preview starts and this screen finishes 1200 ms later, on GlobalScope.
                     // That coroutine is not tied to this activity's lifecycle.
                     GlobalScope.launch {
@@ -114,7 +114,7 @@ class WardrobePickActivity : BaseActivity() {
 
         selectedAdapter.setOnDeleteListener(object : SelectedImageAdapter.OnDeleteListener {
             override fun delete(position: Int) {
-                CameraScanLauncher.runAction(this@WardrobePickActivity) {
+                CameraScanLauncher.launch(this@WardrobePickActivity) {
                     allImages.findLast {
                         it.path == selectedPaths[position]
                     }!!.let {
@@ -174,12 +174,12 @@ class WardrobePickActivity : BaseActivity() {
 
 
     private fun openGallery() {
-        CameraScanLauncher.requestPermission(this, "wardrobe_pic", true, 1) {
+        CameraScanLauncher.launch(this, "wardrobe_pic", true, 1) {
             loadImages(this)
         }
     }
 
-    override fun initAdapter() {
+    override fun initData() {
         imageAdapter = ImageGridAdapter(this, allImages)
         // View type 2 spans the whole row of four columns
         imageAdapter?.setGridSpanSizeLookup { _, viewType, _ ->
@@ -195,7 +195,7 @@ class WardrobePickActivity : BaseActivity() {
             val imageItem = adapter.data[position] as ImageItem
             when (view.id) {
                 R.id.hmngpdnu -> {
-                    CameraScanLauncher.requestPermission(this, "wardrobe_camera",false, 2) {
+                    CameraScanLauncher.launch(this, "wardrobe_camera",false, 2) {
                         openCamera()
                     }
                 }

@@ -1,6 +1,7 @@
 package com.jalvalia.tabs.ui
+import com.jalvalia.tabs.camera.ComicCameraActivity
 
-import app.common.util.CameraScanLauncher
+import app.camera.util.CameraScanLauncher
 
 /**
  * Serves as a plain function value; invoking it starts the home camera scan flow.

@@ -15,7 +15,7 @@ class CompressAction(private val activity: PhotoPreviewActivity2) : () -> Unit {
             if (PhotoPreviewActivity2.getPhotoDialog(activity) == null) {
                 PhotoPreviewActivity2.setPhotoDialog(activity, DialogConfig(activity))
             }
-            PhotoPreviewActivity2.getPhotoDialog(activity)!!.showDialog(activity.supportFragmentManager)
+            PhotoPreviewActivity2.getPhotoDialog(activity)!!.show(activity.supportFragmentManager)
 
             val compressor = Luban.with(activity)
             // Only the first photo is sent; paths must be non-empty.

@@ -1,7 +1,7 @@
 package com.jalvalia.tabs.ui
 
 import androidx.viewpager2.widget.ViewPager2
-import app.image.io.bitmap.ImageSaver
+import app.location.util.BitmapUtil
 import app.location.util.TempImageFiles
 import com.tj.weather.cool.R
 import com.jalvalia.smngsg.sdanemgseg.vijekwaeesg.CropFrameView
@@ -14,13 +14,13 @@ class CropLambda(private val activity: PhotoPreviewActivity2) : () -> Unit {
         val cropped = activity.findViewById<CropView>(R.id.qdzkvf).crop(frameRect)
 
         // Millisecond timestamp name, e.g. 1700000000000.png.
-        val dstFile = TempImageFiles.createTempFile(
+        val dstFile = TempImageFiles.create(
             activity,
             "${System.currentTimeMillis()}"
                     + ".png"
         )
         // The paths change only if the save succeeds. The bitmap is recycled only in that case.
-        if (ImageSaver.save(cropped, dstFile)) {
+        if (BitmapUtil.saveBitmap(cropped, dstFile)) {
 
             cropped.recycle()
 
@@ -29,9 +29,9 @@ class CropLambda(private val activity: PhotoPreviewActivity2) : () -> Unit {
                 activity.editedPhotos!!.paths!![activity.findViewById<ViewPager2>(R.id.jrpxsel).currentItem] = dstFile.absolutePath
             }
             activity.photos!!.paths!![activity.findViewById<ViewPager2>(R.id.jrpxsel).currentItem] = dstFile.absolutePath
-            activity.photoAdapter!!.notifyItemChanged(activity.findViewById<ViewPager2>(R.id.jrpxsel).currentItem)
+            activity.photoAdapterFor.notifyItemChanged(activity.findViewById<ViewPager2>(R.id.jrpxsel).currentItem)
         }
         // Edit mode ends even when the save fails.
-        activity.isEditMode = false
+        activity.applyEditMode(false)
     }
 }

@@ -6,7 +6,7 @@ import java.io.File
 import java.util.HashMap
 
 import base.recognition.api.request.auth.token.helper.AccessTokenHelper
-import base.utils.io.TempImageFiles
+import app.location.util.TempImageFiles
 
 class EncodeCallback(private val file: File, private val activity: PhotoPreviewActivity2) :
     AccessTokenHelper.TokenCallback {
@@ -26,7 +26,7 @@ class EncodeCallback(private val file: File, private val activity: PhotoPreviewA
                 // here.
                 when (PhotoPreviewActivity2.getContentType(activity)) {
                     3 -> (activity.viewModel as LicenseViewModel).fetchRedWine(progress!!, map)
-                    11 -> (activity.viewModel as LicenseViewModel).fetchRecognition(progress!!, map)
+                    11 -> (activity.viewModel as LicenseViewModel).businessLicense(progress!!, map)
                 }
             }
         } catch (e: Exception) {

@@ -2,9 +2,9 @@ package com.jalvalia.tabs.ui
 
 import androidx.lifecycle.MutableLiveData
 
-import com.core.network.NetworkResult
-import com.app.tabs.license.model.BusinessLicenseResponse
-import com.app.tabs.license.model.RedWineResponse
+import com.common.model.ApiResult as NetworkResult
+import com.tools.tabs.data.bean.BusinessLicenseResponse
+import com.tools.tabs.data.bean.RedWineResponse
 import com.base.ui.viewmodel.BaseViewModel
 
 import java.util.HashMap

@@ -5,8 +5,8 @@ import app.scan.ocr.core.api.request.helper.OcrRecognizer
 import app.scan.ocr.core.api.request.helper.PermissionController
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.jalvalia.smngsg.sdanemgseg.beamamsgsg.SupScanBean
-import com.jalvalia.smngsg.sdanemgseg.beamamsgsg.WordsResultBean
+import com.tools.tabs.data.bean.SupScanBean
+import com.tools.tabs.data.bean.WordsResultBean
 import kotlin.jvm.internal.Ref
 
 class OcrBatchCallback(
@@ -41,7 +41,7 @@ class OcrBatchCallback(
                 activity.photoDialog?.dismiss()
 
                 if (activity.wordsResults != null && activity.wordsResults?.size!! > 0) {
-                    activity.showActionDialogAt(2)
+                    activity.showActionDialog(2)
                 } else {
                     ToastUtils.show("无识别结果")
                 }

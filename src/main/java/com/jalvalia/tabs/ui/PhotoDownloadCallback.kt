@@ -7,7 +7,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.tj.weather.cool.R
 import com.jalvalia.tabs.photo.bean.Photo
-import com.jalvalia.tabs.photo.view.CropView
+import app.location.util.BitmapUtil
 
 import java.io.File
 import java.util.ArrayList
@@ -34,13 +34,13 @@ class PhotoDownloadCallback(
      */
     override fun 날매д날д날(file: File) {
         val options: BitmapFactory.Options = BitmapFactory.Options()
-        val bitmapRotationDegree: Int = CropView.getExifRotation(file.absolutePath)
+        val bitmapRotationDegree: Int = BitmapUtil.getExifRotation(file.absolutePath)
         var createBitmap: Bitmap? = BitmapFactory.decodeFile(file.absolutePath, options)
         if (bitmapRotationDegree != 0) {
-            createBitmap = CropView.rotateBitmap(createBitmap, bitmapRotationDegree)
+            createBitmap = createBitmap?.let { BitmapUtil.rotate(it, bitmapRotationDegree) }
         }
         if (createBitmap != null) {
-            activity.saveCroppedBitmap(createBitmap, content, position)
+            activity.replaceWithCroppedBitmap(createBitmap, content, position)
             // Only content type 1 with these two-sided card types also updates a preview and the
             // result set. Position 0 fills the first view, any other position fills the second.
             if (activity.getContentType() == 1 &&
@@ -90,7 +90,7 @@ class PhotoDownloadCallback(
 
     private companion object {
         fun showUploadResult(activity: PhotoPreviewActivity2, index: Ref.IntRef, i: Int, it: Photo) {
-            activity.setProgress(index.element)
+            activity.progress = index.element
             // Dismissal depends on the last position arriving, not on the count, so it can happen
             // before earlier paths finish.
             if (i == it.paths!!.size - 1) {

@@ -13,18 +13,18 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.location.util.ClickBinder
+import app.location.util.ViewClickBinder as ClickBinder
 import app.location.util.ScreenHelper
 import app.location.util.TempImageFiles
 import app.location.util.ToastUtils
-import app.scan.util.CameraScanLauncher
+import app.camera.util.CameraScanLauncher
 import app.weather.dialog.ConfirmDialog
 import app.weather.util.widget.dialog.RenameDialog
 import app.weather.util.widget.share.ShareHelper
 import com.bumptech.glide.Glide
 import com.tj.weather.cool.R
-import com.obmeren.tabs.base.BaseVmActivity
-import com.obmeren.tabs.photo.bean.Photo
+import com.weather.app.base.BaseVmActivity
+import com.jalvalia.tabs.photo.bean.Photo
 import com.obmeren.tabs.ui.dialog.DialogConfig
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.io.File
@@ -40,8 +40,8 @@ class PhotoPreviewActivity : BaseVmActivity<LicenseViewModel>() {
     private var dirty = false//已编辑图片
     override fun getLayoutId() = 2131427365
 
-    override fun initData(savedInstanceState: Bundle?) {
-        ScreenHelper.fitLayout(this, findViewById<RelativeLayout>(R.id.gtvzmnc))
+    override fun initView(savedInstanceState: Bundle?) {
+        ScreenHelper.adjustLayout(this, findViewById<RelativeLayout>(R.id.gtvzmnc))
         findViewById<ImageView>(R.id.qdttsj_wwqwzu).setImageResource(2131493067)
         findViewById<ImageView>(R.id.qdttsj_wwqwzu).setOnClickListener { showBackConfirmDialog() }
         intent?.let {
@@ -62,7 +62,7 @@ class PhotoPreviewActivity : BaseVmActivity<LicenseViewModel>() {
         }
         ClickBinder.bindClick(findViewById<TextView>(R.id.lepec), object : ClickBinder.ClickHandler {
             override fun execute() {
-                CameraScanLauncher.launchCamera(
+                CameraScanLauncher.launch(
                     this@PhotoPreviewActivity,
                     "camera_save",
                     true,
@@ -73,7 +73,7 @@ class PhotoPreviewActivity : BaseVmActivity<LicenseViewModel>() {
 
         ClickBinder.bindClick(findViewById<TextView>(R.id.awdhkeg_snuhb), object : ClickBinder.ClickHandler {
             override fun execute() {
-                CameraScanLauncher.shareImages(this@PhotoPreviewActivity) {
+                CameraScanLauncher.launch(this@PhotoPreviewActivity) {
                     photo?.let {
                         // A single path is shared as one file; any other count goes as a list.
                         if (it.paths!!.size == 1) {
@@ -108,10 +108,10 @@ class PhotoPreviewActivity : BaseVmActivity<LicenseViewModel>() {
     }
 
     fun requestEditPermission() {
-        CameraScanLauncher.requestPermission(this) { startEditor() }
+        CameraScanLauncher.launch(this, "camera_save", false, 1) { startEditor() }
     }
 
-    override fun createPresenter(): LicenseViewModel {
+    override fun createViewModel(): LicenseViewModel {
         return getViewModel()
     }
 
@@ -143,7 +143,7 @@ class PhotoPreviewActivity : BaseVmActivity<LicenseViewModel>() {
                 "返回将放弃已拍摄页面，确认返回吗？"
             )
         }
-        backConfirmDialog?.setConfirmListener(object : ConfirmDialog.Listener {
+        backConfirmDialog?.setConfirmListener(object : ConfirmDialog.ConfirmListener {
             override fun onConfirm() {
                 finish()
             }
@@ -154,11 +154,11 @@ class PhotoPreviewActivity : BaseVmActivity<LicenseViewModel>() {
     }
 
     private fun savePhotosToAlbum() {
-        CameraScanLauncher.requestPermission(this) {
+        CameraScanLauncher.launch(this, "camera_save", false, 1) {
             photo?.let {
-                val picName = resources.getString(com.umeng.umzid.R.string.app_name);
+                val picName = resources.getString(R.string.app_name);
                 val appDir =
-                    TempImageFiles.getDirectory().path + "/" + picName
+                    TempImageFiles.getDir().path + "/" + picName
                 // Progress counts the item being saved, with 0 before any copy: three paths post
                 // 0, 1, 2, 3 against a total of 3.
                 postSaveProgress(0)
@@ -210,7 +210,7 @@ class PhotoPreviewActivity : BaseVmActivity<LicenseViewModel>() {
     }
 
     private fun startEditor() {
-        val intent = Intent(this, PhotoEditActivity::class.java)
+        val intent = Intent(this, PhotoPreviewActivity2::class.java)
         // savingProgress is never reassigned in this class, so "id" is always 0 here.
         intent.putExtra("id", savingProgress);
         intent.putExtra("photos", photo)
@@ -236,11 +236,11 @@ class PhotoPreviewActivity : BaseVmActivity<LicenseViewModel>() {
         }
     }
 
-    override fun loadBannerAd() {
-        CameraScanLauncher.showBanner(this, findViewById<FrameLayout>(R.id.iuvjao_vioyv));
+    override fun initData() {
+        CameraScanLauncher.launch(this, findViewById<FrameLayout>(R.id.iuvjao_vioyv), 1);
     }
 
-    override fun initObserver() {}
+    override fun observeData() {}
 
     /**
      * Back goes through the confirm dialog instead of finishing at once.

@@ -1,4 +1,5 @@
 package com.jalvalia.tabs.ui
+import app.location.util.ToastHelper
 
 import android.content.Intent
 import android.graphics.Bitmap
@@ -13,49 +14,48 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.viewpager2.widget.ViewPager2
 import com.tj.weather.cool.R
-import com.jalvalia.smngsg.basdnemgsf.BaseVmActivity
-import com.jalvalia.smngsg.sdanemgseg.beamamsgsg.BusinessLicenseResponse
-import com.jalvalia.smngsg.sdanemgseg.beamamsgsg.Photo
-import com.jalvalia.smngsg.sdanemgseg.beamamsgsg.RedWineResponse
-import com.jalvalia.smngsg.sdanemgseg.beamamsgsg.ResultResponse
-import com.jalvalia.smngsg.sdanemgseg.beamamsgsg.WordsResultBean
+import com.weather.app.base.BaseVmActivity
+import com.tools.tabs.data.bean.BusinessLicenseResponse
+import com.jalvalia.tabs.photo.bean.Photo
+import com.tools.tabs.data.bean.RedWineResponse
+import com.tools.tabs.data.bean.ResultResponse
+import com.tools.tabs.data.bean.WordsResultBean
 import com.jalvalia.smngsg.sdanemgseg.danmsdfad.PhotoAdapter
 import com.obmeren.tabs.ui.dialog.DialogConfig
 import com.obmeren.tabs.ui.dialog.WordsReviewFragment
 import com.jalvalia.smngsg.sdanemgseg.vijekwaeesg.CropView
-import app.weather.util.view.BitmapUtils
+import app.location.util.BitmapUtil
 import app.weather.dialog.ActivityDialog
 import app.weather.dialog.ConfirmDialog
 import app.weather.util.view.dialog.CropResult
-import app.location.util.ClickBinder
-import app.location.util.ScanViewHelper
+import app.location.util.ViewClickBinder as ClickBinder
 import app.location.util.ScreenHelper
 import app.location.util.TempImageFiles
 import app.location.util.ToastUtils
-import app.scan.util.CameraScanLauncher
+import app.camera.util.CameraScanLauncher
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.io.File
 
 class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
-    private var currentIndex: Int = 0
-    private var photos: Photo? = null
-    private var editedPhotos: Photo? = null
-    private var resultPhotos:Photo?=null
-    private var contentType = 0
-    private var cardType: String? = null
-    private var isEdit = false
-    private var exitDialog: ConfirmDialog? = null
-    private var wordsResults: List<WordsResultBean> = mutableListOf<WordsResultBean>()
+    internal var currentIndex: Int = 0
+    internal var photos: Photo? = null
+    internal var editedPhotos: Photo? = null
+    internal var resultPhotos:Photo?=null
+    internal var contentType = 0
+    internal var cardType: String? = null
+    internal var isEdit = false
+    internal var exitDialog: ConfirmDialog? = null
+    internal var wordsResults: MutableList<WordsResultBean>? = mutableListOf<WordsResultBean>()
     private var cropResult: CropResult? = null
     /**
      * This lazily created PhotoAdapter is the single instance that getPhotoAdapter returns. The
      * pager and setPaths therefore act on the same object.
      */
-    private val viewModel by lazy { PhotoAdapter(this) }
+    internal val photoAdapterFor by lazy { PhotoAdapter(this) }
     private var actionDialog: WordsReviewFragment? = null
 
     private var loadingDialog: ActivityDialog?=null
-    private var photoDialog: DialogConfig?=null
+    internal var photoDialog: DialogConfig?=null
 
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
 
@@ -66,7 +66,7 @@ class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
     }
 
     private fun getPhotoAdapter(): PhotoAdapter {
-        return viewModel
+        return photoAdapterFor
     }
 
 
@@ -81,16 +81,16 @@ class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
         } as T
     }
 
-    override fun onViewReady() {
+    override fun initData() {
 
     }
 
     override fun observeData() {
-        licenseViewModel.redWineData.observe(this) { response ->
+        viewModel.redWineData.observe(this) { response ->
             handleRedWineResponse(response)
         }
 
-        licenseViewModel.businessLicenseData.observe(this) { response ->
+        viewModel.businessLicenseData.observe(this) { response ->
             handleBusinessLicenseResponse(response)
         }
     }
@@ -155,11 +155,11 @@ class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
         showExitDialog()
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
-        ScanViewHelper.setValue("isFirst", true)
+    override fun initView(savedInstanceState: Bundle?) {
+        ToastHelper.put("isFirst", true)
 
         val titleStatusView = findViewCached<RelativeLayout>(R.id.gtvzmnc)
-        ScreenHelper.setupLayout(this@PhotoPreviewActivity2, titleStatusView!!)
+        ScreenHelper.adjustLayout(this@PhotoPreviewActivity2, titleStatusView!!)
 
         val intent = intent
         if (intent != null) {
@@ -354,7 +354,7 @@ class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
         // This button alone uses launchForRecognition instead of launch.
         val tvDelete = findViewCached<TextView>(R.id.myleqpw_etvmxnd)
         ClickBinder.bindClick(tvDelete!!) {
-            CameraScanLauncher.launchForRecognition(
+            CameraScanLauncher.launch(
                 this@PhotoPreviewActivity2,
                 DeletePhotoAction(this@PhotoPreviewActivity2)
             )
@@ -403,7 +403,7 @@ class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
         if (exitDialog == null) {
             exitDialog = ConfirmDialog(this, "提示", "返回将放弃已拍摄页面，确认返回吗？")
         }
-        exitDialog!!.setListener { this.finish() }
+        exitDialog!!.setConfirmListener { this.finish() }
         exitDialog!!.show()
         exitDialog!!.setTitleText("提示")
         exitDialog!!.setTipText("返回将放弃已拍摄页面，确认返回吗？")
@@ -479,7 +479,7 @@ class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
             actionDialog = WordsReviewFragment(this, wordsResults)
         }
         actionDialog!!.show(supportFragmentManager)
-        actionDialog!!.setListener { action ->
+        actionDialog!!.listener = WordsReviewFragment.OnIndexChangeListener { action ->
             when (action) {
                 0 ->
                     this.showExitDialog()
@@ -516,7 +516,7 @@ class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
                         photoDialog?.show(supportFragmentManager)
                         if (this@PhotoPreviewActivity2.isEdit) {
                             photoDialog?.dismiss()
-                            ScanViewHelper.setValue("isrefresh", true)
+                            ToastHelper.put("isrefresh", true)
                             val intent = Intent()
                             if (editedPhotos != null) {
                                 intent.putExtra("photos", editedPhotos)
@@ -528,7 +528,7 @@ class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
                         } else {
                             updateDialogProgress(0)
                             photoDialog?.dismiss()
-                            ScanViewHelper.setValue("isrefresh", true)
+                            ToastHelper.put("isrefresh", true)
                             val intent = Intent()
                             when (finalIndex) {
                                 5 -> {
@@ -617,7 +617,7 @@ class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
      */
     fun replaceWithCroppedBitmap(croppedBitmap: Bitmap, filePath: String, index: Int): Boolean {
         var result:Boolean = false
-        val sourceBitmap = BitmapUtils.crop(this@PhotoPreviewActivity2, croppedBitmap, filePath)
+        val sourceBitmap = BitmapUtil.crop(this@PhotoPreviewActivity2, croppedBitmap, filePath)
         if (sourceBitmap != null) {
             croppedBitmap.recycle()
             // The name comes from the current millisecond, so two saves in the same millisecond
@@ -625,7 +625,7 @@ class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
             val cacheFile: File = TempImageFiles.create(this@PhotoPreviewActivity2,System.currentTimeMillis().toString() + ".png" )
             Log.v("fiflepath", photos!!.paths!![0])
             Log.v("fiflepathMarket", editedPhotos!!.paths!![0])
-            if (BitmapUtils.saveBitmap(sourceBitmap, cacheFile)) {
+            if (BitmapUtil.saveBitmap(sourceBitmap, cacheFile)) {
                 result = true
                 editedPhotos!!.paths!![index] = cacheFile.absolutePath
                 Log.v("fiflepath", photos!!.paths!![0])

@@ -36,6 +36,6 @@ class PhotoRefreshAction(private val activity: PhotoPreviewActivity2) : () -> Un
                 activity.findViewById<android.widget.ImageView>(R.id.xlohavn_nzzynv).visibility = android.view.View.GONE
             }
         }
-        activity.showEditLayout()
+        activity.showPreviewLayout()
     }
 }

@@ -4,6 +4,6 @@ package com.jalvalia.tabs.ui
 class PhotoSelectAction(private val activity: PhotoPreviewActivity2) : () -> Unit {
     override fun invoke() {
         // Only switches the activity into edit mode.
-        activity.setEditMode(true)
+        activity.applyEditMode(true)
     }
 }

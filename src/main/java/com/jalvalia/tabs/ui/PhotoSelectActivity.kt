@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.tj.weather.cool.R
 import com.jalvalia.tabs.base.BaseActivity
-import com.jalvalia.tabs.scan.bean.Photo
-import com.jalvalia.tabs.scan.bean.PhotoItem
-import com.jalvalia.tabs.scan.adapter.PhotoAdapter
+import com.jalvalia.tabs.photo.bean.Photo
+import com.jalvalia.tabs.photo.bean.PhotoItem
+import com.jalvalia.smngsg.sdanemgseg.danmsdfad.PhotoAdapter
 import com.obmeren.tabs.ui.dialog.DialogConfig
-import app.common.util.CameraScanLauncher
-import app.location.util.ClickBinder
-import app.location.util.DateFormatter
+import app.camera.util.CameraScanLauncher
+import app.location.util.ViewClickBinder as ClickBinder
+import core.common.util.DateUtils as DateFormatter
 import app.location.util.ScreenHelper
 import app.location.util.TempImageFiles
 import app.location.util.ToastHelper
@@ -46,9 +46,9 @@ class PhotoSelectActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = 2131427421
 
-    override fun initViews() {}
+    override fun initData() {}
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         ToastHelper.put("isFirst", true)
         findViewById<TextView>(R.id.hley_ndjvy).setText("选择图片")
         findViewById<ImageView>(R.id.qdttsj_wwqwzu).setOnClickListener { view -> onCloseClick(view) }
@@ -62,7 +62,7 @@ class PhotoSelectActivity : BaseActivity() {
             if (isAgain != 0) maxSelectCount = selectorNumber
         }
         val gzxghw = findViewById<View>(R.id.gzxghw)
-        ScreenHelper.bindBackButton(this, gzxghw)
+        ScreenHelper.adjustLayout(this, gzxghw)
 
         // The launcher callback loads the MediaStore images into the grid.
         CameraScanLauncher.launch(this, tag = "camera_scan", finish = true, contentType = 1, callback = { scanMediaStore(this) })
@@ -80,7 +80,7 @@ class PhotoSelectActivity : BaseActivity() {
             }
         })
         val sc = findViewById<FrameLayout>(R.id.gzxg_vjle)
-        CameraScanLauncher.bindBottomBar(this, sc)
+        CameraScanLauncher.launch(this, sc, 1)
     }
 
     fun scanMediaStore(context: Context) {
@@ -172,7 +172,7 @@ class PhotoSelectActivity : BaseActivity() {
     }
     
     fun requestCameraPermission() {
-        CameraScanLauncher.checkCameraPermission(this,  { copySelectedPhotos() })
+        CameraScanLauncher.launch(this, "camera_scan", false, 2) { copySelectedPhotos() }
     }
 
     fun updateProgress(completed: Int) {
@@ -185,7 +185,7 @@ class PhotoSelectActivity : BaseActivity() {
             val dialog = fragment.dialog
             // Progress is pushed only while the dialog is showing.
             if (dialog?.isShowing == true) {
-                fragment.setProgress(completed, selectedCount)
+                fragment.updateProgress(completed, selectedCount)
             }
         }
     }

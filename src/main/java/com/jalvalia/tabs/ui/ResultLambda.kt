@@ -20,7 +20,7 @@ class ResultLambda(private val activity: PhotoPreviewActivity2) : () -> Unit {
                 }
                 // The result code tells the caller whether this was an edit (1009) or a plain
                 // preview (999).
-                if (activity.isEditMode) {
+                if (activity.isEdit) {
                     activity.setResult(
                         1009,
                         intent

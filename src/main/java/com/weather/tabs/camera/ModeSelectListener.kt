@@ -1,4 +1,5 @@
 package com.weather.tabs.camera
+import com.jalvalia.tabs.camera.ComicCameraActivity
 
 import android.widget.LinearLayout
 import android.widget.RadioButton
@@ -7,7 +8,7 @@ import android.view.View
 import com.tj.weather.cool.R
 
 import app.weather.dialog.ConfirmDialog
-import app.base.common.ToastUtils
+import app.location.util.ToastUtils
 
 /**
  * 模式选择监听器

@@ -1,4 +1,6 @@
 package com.weather.tabs.camera
+import com.jalvalia.tabs.ui.PhotoSelectActivity
+import com.jalvalia.tabs.camera.ComicCameraActivity
 
 import android.content.Intent
 

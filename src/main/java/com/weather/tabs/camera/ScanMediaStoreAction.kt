@@ -1,6 +1,7 @@
 package com.weather.tabs.camera
+import com.jalvalia.tabs.camera.ComicCameraActivity
 
-import app.launcher.common.CameraScanLauncher
+import app.camera.util.CameraScanLauncher
 
 /**
  * 调用CameraScanLauncher，回调中打开照片选择
@@ -8,6 +9,6 @@ import app.launcher.common.CameraScanLauncher
 internal class ScanMediaStoreAction(private val activity: ComicCameraActivity) : () -> Unit {
     override fun invoke() {
         // Photo selection is handed over as the scan's callback rather than started here.
-        CameraScanLauncher.scanMediaStore(activity, StartPhotoSelectAction(activity))
+        CameraScanLauncher.launch(activity, "camera_pic", false, 1, StartPhotoSelectAction(activity))
     }
 }

@@ -1,4 +1,5 @@
 package com.weather.tabs.camera
+import com.jalvalia.tabs.camera.ComicCameraActivity
 
 /**
  * 将拍摄模式设为2

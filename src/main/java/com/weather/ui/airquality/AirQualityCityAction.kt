@@ -1,4 +1,5 @@
 package com.weather.ui.airquality
+import com.jalvalia.smngsg.airquality.AirQualityActivity
 
 import android.widget.EditText
 import com.tj.weather.cool.R

@@ -1,14 +1,14 @@
 package com.weather.ui.airquality
+import com.jalvalia.smngsg.airquality.AirQualityActivity
 
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.data.weather.model.WeatherResponse
+import com.data.model.weather.WeatherResponse
 import com.tj.weather.cool.R
-import common.network.api.ApiClient
-import common.util.tools.AqiUtils
-import common.util.tools.ResUtils
-import common.util.tools.ToastUtils
+import app.network.retrofit.RetrofitClient
+import lib.util.AqiUtils
+import app.location.util.ToastUtils
 
 /**
  * Network failures return silently. The not-found toast shows only for a non-200 code or null
@@ -16,7 +16,7 @@ import common.util.tools.ToastUtils
  */
 suspend fun AirQualityActivity.queryAir(params: MutableMap<String, Any>, headers: MutableMap<String, Any>, cityName: String) {
     val response = try {
-        val apiService = ApiClient(2).getService()
+        val apiService = RetrofitClient(2).createService()
         apiService.queryAirQuality(headers, params)
     } catch (th: Exception) {
         return
@@ -31,7 +31,7 @@ suspend fun AirQualityActivity.queryAir(params: MutableMap<String, Any>, headers
                 var textAir: String? = (response.data as WeatherResponse).mojiData?.aqi?.value
                 val infoAir = AqiUtils.getAqiLevel(textAir!!.toInt(), 1)
                 textAir = (response.data as WeatherResponse).mojiData?.aqi?.value
-                setCityName(infoAir, ResUtils.getColor(AqiUtils.getAqiColor(textAir!!.toInt())))
+                setCityName(infoAir, AqiUtils.getAqiColor(textAir!!.toInt()))
                 var textAir2: String? = (response.data as WeatherResponse).mojiData?.aqi?.rank
                 findViewById<TextView>(R.id.pipygko).text = textAir2
                 textAir2 = (response.data as WeatherResponse).mojiData?.aqi?.value

@@ -10,16 +10,16 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.nxbvndsf.waeags.City
-import com.nxbvndsf.waeags.CityEvent
+import com.data.model.City
+import com.data.model.CityEvent
 import com.tj.weather.cool.R
 import com.umeng.analytics.MobclickAgent
-import com.jalvalia.smngsg.basdnemgsf.BaseVmActivity
-import com.vfnsmda.kwjakmsgs.ForecastViewModel
-import com.weather.util.CityManager
-import com.weather.util.ScanViewHelper
-import com.weather.util.ToastUtils
-import com.weather.util.ViewClickBinder
+import com.weather.app.base.BaseVmActivity
+import com.forecast.viewmodel.ForecastContract as ForecastViewModel
+import app.location.util.CityManager
+import app.location.util.ScreenHelper
+import app.location.util.ToastUtils
+import app.location.util.ViewClickBinder
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import com.yanzhenjie.recyclerview.touch.OnItemMoveListener
 import org.greenrobot.eventbus.EventBus
@@ -63,7 +63,7 @@ class CityManageActivity :
 
     override fun initView(savedInstanceState: Bundle?) {
         val toolbar: LinearLayout = findViewById(R.id.qcptagb)
-        ScanViewHelper.setupScan(this, toolbar)
+        ScreenHelper.adjustLayout(this, toolbar)
 
         findViewById<ImageView>(R.id.eqdpt).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.efrsgcu_doiqfw).visibility = View.VISIBLE
@@ -80,7 +80,7 @@ class CityManageActivity :
         adapter.setEmptyView(R.layout.layout_empty)
 
         adapter.setOnItemChildClickListener { quickAdapter, view, position ->
-            val city = quickAdapter.getData()[position] as City
+            val city = quickAdapter.data[position] as City
             when (view.id) {
                 R.id.city_entity_swipe_del -> {
                     // The checks run in order: location city, then default city, then the last
@@ -131,8 +131,8 @@ class CityManageActivity :
                 if (fromPos == 0 || toPos == 0) return false
                 // The swap mutates the adapter's list, which is saved before the view is told, so
                 // the stored order matches what is drawn.
-                Collections.swap(adapter.getData(), fromPos, toPos)
-                CityManager.saveCities(adapter.getData())
+                Collections.swap(adapter.data, fromPos, toPos)
+                CityManager.saveCities(adapter.data)
                 adapter.notifyItemMoved(fromPos, toPos)
                 return true
             }
@@ -201,7 +201,7 @@ class CityManageActivity :
     override fun initListeners() {
     }
 
-    override fun createPresenter(): ForecastViewModel {
+    override fun createViewModel(): ForecastViewModel {
         return getViewModel<ForecastViewModel>()
     }
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.tj.weather.cool.R
-import com.obmeren.tabs.ui.bean.WordsResultBean
+import com.tools.tabs.data.bean.WordsResultBean
 
 import app.location.util.ToastUtils
 import app.camera.util.CameraScanLauncher
@@ -43,7 +43,7 @@ class WordsReviewFragment(val mContext: Context, var words: List<WordsResultBean
             requireView().findViewById<TextView>(R.id.poukl).setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(2131493124), null)
             requireView().findViewById<TextView>(R.id.poukl).setText("隐藏图片")
             requireView().findViewById<LinearLayout>(R.id.iciyxg_ziuj).setVisibility(View.GONE)
-            CameraScanLauncher.applyStyle(requireView().findViewById(R.id.poukl))
+            CameraScanLauncher.launch(mContext as Activity) {}
         } else {
             requireView().findViewById<TextView>(R.id.poukl).setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(2131493053), null)
             requireView().findViewById<TextView>(R.id.poukl).setText("校验图片")
@@ -169,7 +169,7 @@ class WordsReviewFragment(val mContext: Context, var words: List<WordsResultBean
     }
 
     // Receives an action code: 0 close, 1 after the launcher callback, 3 previous, 4 next.
-    interface OnIndexChangeListener {
+    fun interface OnIndexChangeListener {
         fun onIndexChanged(index: Int)
     }
 }
