@@ -82,6 +82,10 @@ class LocationUtils private constructor() : Observable() {
         initLocation()
     }
 
+    fun startLocation() {
+        locationClient.startLocation()
+    }
+
     fun restartLocation() {
         if (locationClient != null) {
             locationClient.stopLocation()

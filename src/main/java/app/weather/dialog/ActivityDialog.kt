@@ -44,7 +44,7 @@ class ActivityDialog(val activity: Activity) : BaseDialog(activity) {
         return 0.8f
     }
 
-    interface ClickListener {
+    fun interface ClickListener {
         fun onClick()
     }
 

@@ -52,7 +52,6 @@ import java.util.ArrayList
 import java.util.LinkedHashMap
 import java.util.Locale
 import java.util.Observable
-import java.util.Observer
 import kotlinx.coroutines.Job
 import lib.dialog.PermissionTipDialog
 import org.greenrobot.eventbus.EventBus
@@ -64,7 +63,7 @@ class WeatherHomeActivity : BaseVmActivity<ForecastContract>() {
 
 
     // Reacts to location updates; a non-success state falls back to locating the city.
-    private inner class LocationObserver : Observer {
+    inner class LocationObserver : java.util.Observer {
         override fun update(observable: Observable?, o: Any?) {
             // Updates are ignored while not observing.
             if(!isValidClick) {

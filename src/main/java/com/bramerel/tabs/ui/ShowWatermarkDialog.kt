@@ -78,7 +78,7 @@ class ShowWatermarkDialog(private val activity: PhotoPreviewActivity2) : Functio
                         // The IntRef starts at 0 and the worker has not started yet, so this
                         // records 0.
                         activity.progress = progress.element
-                        thread(block = PhotoUploadLoop(it, activity, content = content, progress = progress))
+                        thread(block = PhotoUploadLoop(it, activity, content = content, index = progress))
                     }
                 }
             }

@@ -50,7 +50,7 @@ import lib.chart.data.ChartBarDataSet
 import lib.chart.formatter.AxisLabelFormatter
 import lib.dialog.LoadingDialog
 import lib.dialog.PermissionTipDialog
-import lib.permission.PermissionRequester
+import com.tbruyelle.rxpermissions2.RxPermissions as PermissionRequester
 import lib.util.AqiUtils
 import app.location.util.ViewClickBinder as ClickUtils
 import core.common.util.DateUtils

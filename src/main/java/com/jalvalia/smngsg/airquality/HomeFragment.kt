@@ -135,7 +135,7 @@ class HomeFragment : BaseFragment() {
             activity,
             requireView().findViewById<Toolbar>(R.id.mlzdb)
         )
-        drawerHelper = CityManageFragment.factory.create(requireView().findViewById<DrawerLayout>(R.id.zjhbdz_uoahvni))
+        drawerHelper = CityManageFragment.Factory.create(requireView().findViewById<DrawerLayout>(R.id.zjhbdz_uoahvni))
         requireActivity().supportFragmentManager.beginTransaction().replace(R.id.xhsdav_foyuj, drawerHelper!!).commit()
         requireView().findViewById<DrawerLayout>(R.id.zjhbdz_uoahvni)
             .addDrawerListener(object : DrawerLayout.DrawerListener {
@@ -144,7 +144,7 @@ class HomeFragment : BaseFragment() {
                 }
 
                 override fun onDrawerOpened(drawerView: View) {
-                    drawerHelper?.refresh()
+                    drawerHelper?.loadCities()
                 }
 
                 // A change event is posted only when the drawer flagged a pending change or no

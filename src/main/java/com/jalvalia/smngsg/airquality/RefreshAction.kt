@@ -2,7 +2,7 @@ package com.jalvalia.smngsg.airquality
 
 import android.os.Handler
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 import kotlin.jvm.internal.Lambda
 

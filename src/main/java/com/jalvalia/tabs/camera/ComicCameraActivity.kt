@@ -16,6 +16,8 @@ import android.view.OrientationEventListener
 import android.view.Surface
 import android.view.View
 import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RadioButton
 import android.widget.RelativeLayout
 import android.widget.Toast
 
@@ -45,6 +47,12 @@ import kotlin.math.min
 import kotlin.properties.Delegates
 
 import app.location.util.BitmapUtil
+import com.jalvalia.tabs.photo.bean.Photo
+import com.weather.tabs.camera.ModeIconObserver
+import com.weather.tabs.camera.MultiModeAction
+import com.weather.tabs.camera.PanelToggleAction
+import com.weather.tabs.camera.ScanMediaStoreAction
+import com.weather.tabs.camera.SingleModeAction
 import app.location.util.ViewClickBinder as ClickBinder
 
 
@@ -207,6 +215,64 @@ class ComicCameraActivity : BaseActivity() {
     }
 
     override fun initData() {
+        contentType = intent.getIntExtra("contentType", 0)
+        findViewById<ImageView>(R.id.elsaq_ssvxdnc).setOnClickListener { PanelToggleAction(this)() }
+        findViewById<ImageView>(R.id.fjdm).setOnClickListener {
+            if (captureMode == 1) SingleModeAction(this)() else MultiModeAction(this)()
+        }
+        findViewById<RadioButton>(R.id.bttadsy).setOnClickListener { ScanMediaStoreAction(this)() }
+    }
+
+    // The scan-mode state the camera helpers read and set.
+    private var contentType = 0
+    private var selectionIndex = 0
+    private var captureModeIcon: Any by ModeIconObserver(1, this)
+    private val captureMode: Int get() = captureModeIcon as Int
+
+    fun bindCamera() = startCamera()
+    fun launchCamera() = startCamera()
+    fun isCameraRequested() = cameraBound
+    fun takePhotoFor() = takePhoto()
+    fun getDisplayIdOf() = flashMode
+    fun setFlashModeOf(mode: Int) {
+        flashMode = mode
+    }
+    fun getImageCapture() = imageCapture
+    fun getContentType() = contentType
+    fun setContentType(type: Int) {
+        contentType = type
+    }
+    fun getEntryMode() = intent.getIntExtra("isagin", 0)
+    fun getSelectorNumber() = intent.getIntExtra("isSelectorqNumber", 0)
+    fun setCaptureMode(mode: Int) {
+        captureModeIcon = mode
+    }
+    fun setSelectionIndex(index: Int) {
+        selectionIndex = index
+    }
+
+    /** Shows the mode row for a chosen scan type, hides it once a type is set. */
+    fun updateModeLayoutOf(index: Int) {
+        findViewById<RadioButton>(R.id.bttadsy).isChecked = index != 0
+        findViewById<LinearLayout>(R.id.ugelt_spvyg).visibility = if (index == 0) View.VISIBLE else View.GONE
+    }
+
+    fun setCameraEnabled() {
+        findViewById<ImageView>(R.id.bvyshp_hhvrk).isEnabled = true
+        if (!cameraBound) startCamera()
+    }
+
+    /** A photo picked instead of taken: a retake answers 601, otherwise it is previewed. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val photo = data?.getParcelableExtra<Photo>("photos") ?: return
+        if (requestCode != 700 || resultCode != 701) return
+        if (getEntryMode() == 1) {
+            setResult(601, data)
+        } else {
+            startActivity(Intent(this, PreviewActivity::class.java).putStringArrayListExtra("imageUriList", ArrayList(photo.paths ?: emptyList())))
+        }
+        finish()
     }
 
 
@@ -311,7 +377,7 @@ class ComicCameraActivity : BaseActivity() {
                     matrix.postScale(-1f, 1f)
                     val flippedBitmap = Bitmap.createBitmap(
                         rotateBitmap, 0, 0,
-                        rotateBitmap.width, rotateBitmap.height, matrix, true
+                        rotateBitmap!!.width, rotateBitmap.height, matrix, true
                     )
 
                     val file = File(targetPath)

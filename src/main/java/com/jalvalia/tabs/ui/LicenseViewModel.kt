@@ -9,12 +9,15 @@ import com.base.ui.viewmodel.BaseViewModel
 
 import java.util.HashMap
 
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 import data.camera.remote.repository.CameraRepository
 
-class LicenseViewModel(private val cameraRepository: CameraRepository) : BaseViewModel() {
+class LicenseViewModel(
+    private val cameraRepository: CameraRepository,
+    private val dispatcher: CoroutineDispatcher
+) : BaseViewModel() {
 
     val redWineData = MutableLiveData<RedWineResponse>()
     val businessLicenseData = MutableLiveData<BusinessLicenseResponse>()
@@ -22,7 +25,7 @@ class LicenseViewModel(private val cameraRepository: CameraRepository) : BaseVie
     fun businessLicense(access_token: String, body: HashMap<String, String>) = launchCall {
         // Only the repository call runs on the IO dispatcher; the coroutine returns to
         // launchCall's dispatcher afterwards.
-        val wineLicense = withContext(Dispatchers.IO) { cameraRepository.getBusinessLicense(access_token , body) }
+        val wineLicense = withContext(dispatcher) { cameraRepository.getBusinessLicense(access_token , body) }
         // Any result other than Success leaves businessLicenseData unchanged, so observers keep
         // the previous value.
         if (wineLicense is NetworkResult.Success) {
@@ -34,7 +37,7 @@ class LicenseViewModel(private val cameraRepository: CameraRepository) : BaseVie
     }
 
     fun fetchRedWine(access_token: String, body: HashMap<String, String>) = launchCall {
-        val wineLicense = withContext(Dispatchers.IO) { cameraRepository.getRedWine(access_token, body) }
+        val wineLicense = withContext(dispatcher) { cameraRepository.getRedWine(access_token, body) }
         if (wineLicense is NetworkResult.Success) {
             val data =  wineLicense.data!!
             redWineData.value = data

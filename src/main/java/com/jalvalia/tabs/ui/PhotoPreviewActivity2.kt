@@ -26,6 +26,7 @@ import com.obmeren.tabs.ui.dialog.WordsReviewFragment
 import com.jalvalia.smngsg.sdanemgseg.vijekwaeesg.CropView
 import app.location.util.BitmapUtil
 import app.weather.dialog.ActivityDialog
+import app.weather.common.ui.dialog.WatermarkDialog
 import app.weather.dialog.ConfirmDialog
 import app.weather.util.view.dialog.CropResult
 import app.location.util.ViewClickBinder as ClickBinder
@@ -53,6 +54,15 @@ class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
      */
     internal val photoAdapterFor by lazy { PhotoAdapter(this) }
     private var actionDialog: WordsReviewFragment? = null
+
+    internal var watermarkDialog: WatermarkDialog? = null
+
+    /** Photos done so far; setting it moves the progress dialog on. */
+    internal var progress = 0
+        set(value) {
+            field = value
+            updateDialogProgress(value)
+        }
 
     private var loadingDialog: ActivityDialog?=null
     internal var photoDialog: DialogConfig?=null
@@ -641,5 +651,27 @@ class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
 
     fun setResultPhotos(data: Photo){
         resultPhotos = data
+    }
+
+    fun getPhotos() = photos
+    fun getEditedPhotos() = editedPhotos
+    fun getResultPhotos() = resultPhotos
+    fun getContentType() = contentType
+    fun getCardType() = cardType
+    fun getPhotoDialog() = photoDialog
+    fun getPhotoAdapterFor() = photoAdapterFor
+
+    // The same state for the helpers that reach it through the class.
+    companion object {
+        fun getPhotos(activity: PhotoPreviewActivity2) = activity.photos
+        fun getEditedPhotos(activity: PhotoPreviewActivity2) = activity.editedPhotos
+        fun getResultPhotos(activity: PhotoPreviewActivity2) = activity.resultPhotos
+        fun getContentType(activity: PhotoPreviewActivity2) = activity.contentType
+        fun getPhotoDialog(activity: PhotoPreviewActivity2) = activity.photoDialog
+        fun setPhotoDialog(activity: PhotoPreviewActivity2, dialog: DialogConfig?) {
+            activity.photoDialog = dialog
+        }
+        fun getPhotoAdapterFor(activity: PhotoPreviewActivity2) = activity.photoAdapterFor
+        fun onViewReady(activity: PhotoPreviewActivity2) = activity.initData()
     }
 }

@@ -16,7 +16,7 @@ import com.tj.weather.cool.R
 import com.jalvalia.tabs.base.BaseActivity
 import com.jalvalia.tabs.photo.bean.Photo
 import com.jalvalia.tabs.photo.bean.PhotoItem
-import com.jalvalia.smngsg.sdanemgseg.danmsdfad.PhotoAdapter
+import com.jalvalia.tabs.scan.adapter.PhotoAdapter
 import com.obmeren.tabs.ui.dialog.DialogConfig
 import app.camera.util.CameraScanLauncher
 import app.location.util.ViewClickBinder as ClickBinder

@@ -1,0 +1,5 @@
+package app.location.util
+
+object TextUtil {
+    fun isEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
+}

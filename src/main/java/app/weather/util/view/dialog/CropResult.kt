@@ -1,0 +1,4 @@
+package app.weather.util.view.dialog
+
+/** The outcome of a crop in the scan editor. */
+class CropResult

@@ -1,0 +1,17 @@
+package com.jalvalia.smngsg.sdanemgseg.danmsdfad
+
+import android.content.Context
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.tj.weather.cool.R
+import com.widgets.adapter.QuickAdapter
+
+/** The pages of the scan editor, one image path each. */
+class PhotoAdapter(context: Context) : QuickAdapter<String>(R.layout.item_photo_page) {
+    fun setPaths(paths: List<String>?) = setList(paths)
+
+    override fun convert(holder: BaseViewHolder, item: String) {
+        Glide.with(context).load(item).into(holder.getView<ImageView>(R.id.item_icon))
+    }
+}

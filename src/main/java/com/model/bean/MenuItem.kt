@@ -1,0 +1,3 @@
+package com.model.bean
+
+class MenuItem(val name: String, val icon: Int)

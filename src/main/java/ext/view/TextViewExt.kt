@@ -1,0 +1,7 @@
+package ext.view
+
+import android.widget.TextView
+
+fun TextView.applyTextColor(color: Int) {
+    setTextColor(color)
+}

@@ -1,0 +1,9 @@
+package lib.util
+
+import android.util.Log
+
+object LogUtils {
+    fun d(message: String) {
+        Log.d("Weather", message)
+    }
+}
