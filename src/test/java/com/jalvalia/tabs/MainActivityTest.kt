@@ -1,0 +1,50 @@
+package com.jalvalia.tabs
+
+import android.os.Looper
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import app.api.service.ApiService
+import com.tj.weather.cool.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val tabs = listOf(
+        R.id.erva to R.id.btkh_rlzdt, R.id.xvorc_haogg to R.id.irqwle, R.id.noxuhyp_ianitw to R.id.nqpbzy,
+        R.id.nhnf to R.id.jglmq_fpvl, R.id.buxrw_awyxt to R.id.lvvx_nnhnawq
+    )
+
+    @Test
+    fun startsWithKoinSwitchesTabsAndExitsOnSecondBack() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        GlobalContext.get().koin.get<ApiService>()
+
+        val selected = ContextCompat.getColor(activity, R.color.agoduq)
+        for ((tab, label) in tabs.reversed()) {
+            activity.findViewById<LinearLayout>(tab).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            for ((other, otherLabel) in tabs) {
+                assertEquals(other == tab, activity.findViewById<LinearLayout>(other).isSelected)
+                assertEquals(other == tab, activity.findViewById<TextView>(otherLabel).currentTextColor == selected)
+            }
+        }
+        assertEquals(5, activity.supportFragmentManager.fragments.count { it.id == R.id.drfeo })
+
+        activity.onBackPressed()
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+}
