@@ -13,17 +13,22 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import standin.ApiStandIn
 import java.io.File
 
 /**
- * The README's start command: launches MainActivity as the launcher would, prints the texts on
- * screen and saves a screenshot to target/start.png. Not part of the test suite.
+ * The README's start command: starts the API stand-in, launches MainActivity as the launcher
+ * would, prints the texts on screen and saves a screenshot to target/start.png. Not part of the
+ * test suite.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
     @Test
     fun start() {
+        val port = ApiStandIn(File("stubs/data")).start()
+        System.setProperty("api.base.url", "http://127.0.0.1:$port/")
+        System.setProperty("amap.location", System.getProperty("amap.location") ?: "北京市,北京市,朝阳区,110105")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val root = activity.window.decorView

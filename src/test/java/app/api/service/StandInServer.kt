@@ -1,0 +1,28 @@
+package app.api.service
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+import standin.ApiStandIn
+import java.io.File
+
+/** Test helper: the API stand-in on a free port, with the app's base URL pointed at it. */
+object StandInServer {
+    val server: ApiStandIn by lazy {
+        ApiStandIn(File("stubs/data")).also { System.setProperty("api.base.url", "http://127.0.0.1:${it.start()}/") }
+    }
+
+    fun start() = server
+
+    /** Runs the main looper until the live data holds a value. */
+    fun <T> await(data: LiveData<T>): T {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            data.value?.let { return it }
+            Thread.sleep(20)
+        }
+        fail("no value arrived")
+        throw IllegalStateException()
+    }
+}
