@@ -26,3 +26,21 @@ object StandInServer {
         throw IllegalStateException()
     }
 }
+
+/** Test helper: records the city events posted while it is registered. */
+class CityEvents : AutoCloseable {
+    val events = ArrayList<com.data.model.CityEvent>()
+
+    init {
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
+    }
+
+    @org.greenrobot.eventbus.Subscribe
+    fun on(event: com.data.model.CityEvent) {
+        events.add(event)
+    }
+
+    fun logins() = events.map { it.login to it.code }
+
+    override fun close() = org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
+}

@@ -9,17 +9,20 @@ import com.widgets.adapter.QuickAdapter
 import com.yanzhenjie.recyclerview.SwipeMenuLayout
 
 /**
- * The saved cities, for the drawer and the city screen. The edit buttons show in edit mode.
+ * The saved cities, for the drawer and the city screen. Each row control is heard under its own id
+ * (the city screen's) and under its frame's id (the drawer's).
  */
 class CityAdapter : QuickAdapter<City>(R.layout.item_city) {
     var isEditing = false
         private set
 
     init {
-        addChildClickViewIds(
-            R.id.iv_select_btn, R.id.iv_del_btn, R.id.fl_top_content,
-            R.id.city_entity_swipe_del, R.id.city_entity_swipe_content, R.id.select_set_default_city
-        )
+        addChildClickViewIds(R.id.city_entity_swipe_content, R.id.city_entity_swipe_del, R.id.select_set_default_city)
+    }
+
+    override fun setOnItemChildClick(v: View, position: Int) {
+        super.setOnItemChildClick(v, position)
+        super.setOnItemChildClick(v.parent as View, position)
     }
 
     fun setEditMode(editing: Boolean) {
@@ -38,10 +41,6 @@ class CityAdapter : QuickAdapter<City>(R.layout.item_city) {
         val marks = listOfNotNull(if (item.isLocation) "定位" else null, if (item.isDefault) "默认" else null,
             if (CityManager.tempCity?.cityId == item.cityId) "当前" else null)
         holder.setText(R.id.item_status, marks.joinToString(" "))
-        val editVisibility = if (isEditing) View.VISIBLE else View.GONE
-        holder.getView<View>(R.id.city_entity_swipe_del).visibility = editVisibility
-        holder.getView<View>(R.id.iv_del_btn).visibility = editVisibility
-        holder.getView<View>(R.id.select_set_default_city).visibility = if (isEditing && !item.isDefault) View.VISIBLE else View.GONE
         holder.getView<View>(R.id.iv_select_btn).visibility = if (item.isDefault) View.GONE else View.VISIBLE
     }
 }
