@@ -1,0 +1,93 @@
+package com.jalvalia.smngsg.airquality
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.api.service.StandInServer
+import app.location.util.CityManager
+import chart.BarChartView
+import com.app.model.LocationInfo
+import com.data.model.City
+import com.data.model.weather.DayWeather
+import com.tj.weather.cool.R
+import com.ui.dialog.DailyForecastDialog
+import com.widget.chart.RainChart
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class WeatherScreensTest {
+    private val chaoyang = City("北京市", "北京市", "朝阳区", 110105)
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(check: () -> Boolean) {
+        repeat(150) { if (!check()) { idle(); Thread.sleep(20) } }
+        assertTrue(check())
+    }
+
+    private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun fifteenDayViewShowsTodayCountsChartsAndIndex() {
+        StandInServer.start()
+        val activity = Robolectric.buildActivity(WeatherActivity::class.java, Intent().putExtra("city", chaoyang)).setup().get()
+        val root = activity.window.decorView
+        waitFor { text(root, R.id.imyd).isNotEmpty() }
+        assertEquals("朝阳区", text(root, R.id.hley_ndjvy))
+        assertEquals("多云", text(root, R.id.imyd))
+        assertEquals("-1~7°", text(root, R.id.acarc_mqfaav))
+        assertEquals("良55", text(root, R.id.iciphxa_rlpj))
+        assertEquals("3天降温", text(root, R.id.cbppac))
+        assertEquals("3天有雨", text(root, R.id.uiaajb))
+        assertEquals("2026年12月", text(root, R.id.ucfrkao))
+        assertEquals("冬月初八", text(root, R.id.wedkcvw_jbgujyj))
+        assertEquals(View.VISIBLE, activity.findViewById<RainChart>(R.id.illgah_bmndh).visibility)
+        assertEquals(15, activity.findViewById<RecyclerView>(R.id.fipnt).adapter!!.itemCount)
+
+        activity.findViewById<View>(R.id.uiaajb).performClick()
+        idle()
+        val days = shadowOf(activity).nextStartedActivity
+        assertEquals(DayListActivity::class.java.name, days.component!!.className)
+        val dayList = Robolectric.buildActivity(DayListActivity::class.java, days).setup().get()
+        assertEquals(3, dayList.findViewById<RecyclerView>(R.id.daily_list).adapter!!.itemCount)
+        assertTrue((days.getSerializableExtra("days") as List<*>).all { (it as DayWeather).conditionDay!!.contains("雨") })
+
+        val index = activity.findViewById<RecyclerView>(R.id.ssjane)
+        index.measure(0, 0); index.layout(0, 0, 600, 1200)
+        index.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as DailyForecastDialog
+        assertEquals("紫外线指数 弱", dialog.findViewById<TextView>(R.id.item_name).text.toString())
+    }
+
+    @Test
+    fun airQualityShowsTheStoredCityAndSearchesAnother() {
+        StandInServer.start()
+        CityManager.getLocationStatus(LocationInfo().apply { province = "北京市"; city = "北京市"; district = "朝阳区"; code = "110105" })
+        val activity = Robolectric.buildActivity(AirQualityActivity::class.java).setup().get()
+        val root = activity.window.decorView
+        waitFor { text(root, R.id.gxzdtf).isNotEmpty() }
+        assertEquals("55", text(root, R.id.uzqkqoa))
+        assertEquals("良", text(root, R.id.gxzdtf))
+        assertEquals(6, activity.findViewById<RecyclerView>(R.id.lztdo).adapter!!.itemCount)
+        assertEquals(6, activity.findViewById<BarChartView>(R.id.ognlvn_doxzh).data!!.dataSet.entries.size)
+
+        activity.findViewById<View>(R.id.ixxdunk).performClick()
+        assertEquals("请输入查询城市", ShadowToast.getTextOfLatestToast())
+        Thread.sleep(2100)
+        activity.findViewById<EditText>(R.id.nkgynwc).setText("北京")
+        activity.findViewById<View>(R.id.ixxdunk).performClick()
+        waitFor { text(root, R.id.bixbnfl_kfme).isNotEmpty() }
+        assertEquals("北京 良", text(root, R.id.bixbnfl_kfme))
+    }
+}
