@@ -71,6 +71,17 @@ class WeatherScreensTest {
     }
 
     @Test
+    fun withoutNetworkTheOfflinePageShows() {
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        val manager = context.getSystemService(android.net.ConnectivityManager::class.java)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, null)
+        val activity = Robolectric.buildActivity(WeatherActivity::class.java, Intent().putExtra("city", chaoyang)).setup().get()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.txmt_tfmuc).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.zsawruh).visibility)
+        assertEquals("网络不可用", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun airQualityShowsTheStoredCityAndSearchesAnother() {
         StandInServer.start()
         CityManager.getLocationStatus(LocationInfo().apply { province = "北京市"; city = "北京市"; district = "朝阳区"; code = "110105" })
