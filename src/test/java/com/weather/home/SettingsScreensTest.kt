@@ -1,0 +1,146 @@
+package com.weather.home
+
+import android.appwidget.AppWidgetManager
+import android.content.ClipboardManager
+import android.content.ComponentName
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.api.service.StandInServer
+import app.location.util.CityManager
+import app.location.util.ToastHelper
+import com.data.model.City
+import com.jalvalia.tabs.MainActivity
+import com.tj.weather.cool.R
+import com.widget.pin.ClockWeatherWidget
+import com.widget.pin.DoubleCityWidget
+import common.config.core.PersonalAdConfig
+import common.web.core.page.AgreementActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsScreensTest {
+    private val context get() = RuntimeEnvironment.getApplication()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(check: () -> Boolean) {
+        repeat(150) { if (!check()) { idle(); Thread.sleep(20) } }
+        assertTrue(check())
+    }
+
+    private fun latestDialogClick(id: Int) {
+        ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
+        idle()
+    }
+
+    @Test
+    fun widgetFromSettingsCachesWeatherAndAsksToPin() {
+        StandInServer.start()
+        shadowOf(AppWidgetManager.getInstance(context)).setRequestPinAppWidgetSupported(true)
+        CityManager.addCity(City("北京市", "北京市", "朝阳区", 110105))
+        val activity = Robolectric.buildActivity(WeatherHomeActivity::class.java).setup().get()
+        val menu = activity.findViewById<RecyclerView>(R.id.aisr)
+        assertEquals(5, menu.adapter!!.itemCount)
+
+        activity.findViewById<View>(R.id.ctbvgs).performClick()
+        latestDialogClick(R.id.onbaa)
+        waitFor { ToastHelper.getString("mojiData").isNotEmpty() }
+        assertEquals(1, ToastHelper.getInt("widgetStyle"))
+
+        menu.measure(0, 0); menu.layout(0, 0, 800, 400)
+        menu.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertEquals(FeedbackActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun addWidgetButtonsFollowTheFlagsAndWidgetsShowTheCache() {
+        ToastHelper.put("isAddWidget_one", true)
+        val activity = Robolectric.buildActivity(AddWidgetActivity::class.java).setup().get()
+        assertEquals("正在使用", activity.findViewById<TextView>(R.id.clkxgux).text.toString())
+        assertFalse(activity.findViewById<View>(R.id.clkxgux).isEnabled)
+        assertEquals("立即添加", activity.findViewById<TextView>(R.id.zpkm_qaxn).text.toString())
+
+        ToastHelper.put("mojiData", "{\"forecast\":[{},{\"conditionDay\":\"晴\",\"tempDay\":\"7\",\"tempNight\":\"-1\"}]}")
+        val manager = AppWidgetManager.getInstance(context)
+        val id = shadowOf(manager).createWidget(DoubleCityWidget::class.java, R.layout.widget_double)
+        val view = shadowOf(manager).getViewFor(id)
+        assertEquals("晴 -1~7°", view.findViewById<TextView>(R.id.widget_weather).text.toString())
+        assertEquals("暂无天气", view.findViewById<TextView>(R.id.widget_weather_second).text.toString())
+        assertTrue(ToastHelper.getBoolean("isAddWidget_two"))
+        assertTrue(manager.getAppWidgetIds(ComponentName(context, ClockWeatherWidget::class.java)).isEmpty())
+    }
+
+    @Test
+    fun privacySwitchPagesAndCancellingTheAccountClearsAndExits() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        CityManager.addCity(City("北京市", "北京市", "朝阳区", 110105))
+        ToastHelper.put("permission", 5L)
+        val activity = Robolectric.buildActivity(PrivacyAgreementActivity::class.java).setup().get()
+        val toggle = activity.findViewById<ImageButton>(R.id.issg_baqawsq)
+        assertTrue(toggle.isSelected)
+        toggle.performClick()
+        assertFalse(PersonalAdConfig.getInstance().isEnabled)
+
+        activity.findViewById<View>(R.id.ybqa).performClick()
+        val page = shadowOf(activity).nextStartedActivity
+        assertEquals(AgreementActivity::class.java.name, page.component!!.className)
+        val shown = Robolectric.buildActivity(AgreementActivity::class.java, page).setup().get()
+        assertTrue(shown.findViewById<TextView>(R.id.result_text).text.contains("隐私"))
+
+        activity.findViewById<View>(R.id.pnbl_wvmakjo).performClick()
+        latestDialogClick(R.id.kvhwcf_jovc)
+        assertEquals("确认注销", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.hley_ndjvy).text.toString())
+        latestDialogClick(R.id.kvhwcf_jovc)
+        assertEquals("已注销，3s后将自动退出应用", ShadowToast.getTextOfLatestToast())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertTrue(main.isFinishing)
+        assertTrue(CityManager.getCities().isEmpty())
+        assertEquals(0L, ToastHelper.getLong("permission"))
+    }
+
+    @Test
+    fun feedbackIsCheckedThenSentWithItsType() {
+        val server = StandInServer.start()
+        server.feedback.clear()
+        val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        val submit = activity.findViewById<View>(R.id.pmolje)
+        activity.findViewById<EditText>(R.id.fotaowk_kwqbtb).setText("1380000")
+        submit.performClick()
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast())
+        activity.findViewById<EditText>(R.id.fotaowk_kwqbtb).setText("13800000000")
+        activity.findViewById<EditText>(R.id.jqpoylu).setText("   ")
+        submit.performClick()
+        assertEquals("反馈内容或者联系人不能为空", ShadowToast.getTextOfLatestToast())
+
+        activity.findViewById<EditText>(R.id.jqpoylu).setText(" 定位不准 ")
+        activity.findViewById<RadioButton>(R.id.auecjuf_djzkm).isChecked = true
+        submit.performClick()
+        waitFor { activity.isFinishing }
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
+        val sent = server.feedback.single()
+        assertEquals("定位不准", sent["content"].asString)
+        assertEquals(99, sent["feedbackType"].asInt)
+
+        val other = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        other.findViewById<View>(R.id.xxkvchx).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.zeu_yckdi).performClick()
+        val clip = context.getSystemService(ClipboardManager::class.java).primaryClip!!
+        assertEquals("123456789", clip.getItemAt(0).text.toString())
+    }
+}
