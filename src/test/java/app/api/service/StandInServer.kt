@@ -44,3 +44,23 @@ class CityEvents : AutoCloseable {
 
     override fun close() = org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
 }
+
+/** Test helper: the device's image store, listing the paths given to [install]. */
+class FakeMediaStore : android.content.ContentProvider() {
+    override fun onCreate() = true
+    override fun query(uri: android.net.Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
+        android.database.MatrixCursor(arrayOf("_data")).apply { paths.forEach { addRow(arrayOf(it)) } }
+    override fun getType(uri: android.net.Uri): String? = null
+    override fun insert(uri: android.net.Uri, values: android.content.ContentValues?) = uri
+    override fun delete(uri: android.net.Uri, selection: String?, args: Array<out String>?) = 0
+    override fun update(uri: android.net.Uri, values: android.content.ContentValues?, selection: String?, args: Array<out String>?) = 0
+
+    companion object {
+        var paths: List<String> = emptyList()
+
+        fun install(vararg images: String) {
+            paths = images.toList()
+            org.robolectric.Robolectric.buildContentProvider(FakeMediaStore::class.java).create("media")
+        }
+    }
+}

@@ -434,6 +434,13 @@ class ComicCameraActivity : BaseActivity() {
         // 更新媒体库
         sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$targetPath")))
 
+        // A retake (request 600) answers 601 with the new photo instead of previewing it.
+        if (getEntryMode() == 1) {
+            setResult(601, Intent().putExtra("photos", Photo(arrayListOf(targetPath), null, null, "", 0, System.currentTimeMillis())))
+            finish()
+            return
+        }
+
 
         val intent = Intent(this, PreviewActivity::class.java).apply {
             putStringArrayListExtra("imageUriList", imageUriList)
