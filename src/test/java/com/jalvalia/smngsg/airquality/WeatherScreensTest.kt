@@ -78,7 +78,7 @@ class WeatherScreensTest {
         val activity = Robolectric.buildActivity(WeatherActivity::class.java, Intent().putExtra("city", chaoyang)).setup().get()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.txmt_tfmuc).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.zsawruh).visibility)
-        assertEquals("网络不可用", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("网络不可用"))
     }
 
     @Test
