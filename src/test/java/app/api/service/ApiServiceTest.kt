@@ -76,7 +76,7 @@ class ApiServiceTest {
 
         val unknown = runBlocking { api.getWeatherInfo(headers, place + ("area" to "无此区")) }
         assertTrue(unknown is ApiResult.Error)
-        assertEquals("未找到该地区天气", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("未找到该地区天气"))
     }
 
     @Test

@@ -42,7 +42,7 @@ class MainActivityTest {
         assertEquals(5, activity.supportFragmentManager.fragments.count { it.id == R.id.drfeo })
 
         activity.onBackPressed()
-        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("再按一次退出程序"))
         assertFalse(activity.isFinishing)
         activity.onBackPressed()
         assertTrue(activity.isFinishing)

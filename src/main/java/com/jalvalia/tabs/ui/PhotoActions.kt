@@ -12,4 +12,4 @@ typealias SaveAction = PhotoSelectAction
 typealias ShareAction = CropLambda
 typealias RotateAction = MergePhotosAction
 typealias ConfirmAction = ResultLambda
-typealias ExportAction = CompressAction
+typealias ExportAction = DeletePhotoAction

@@ -212,7 +212,7 @@ class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
             infoText?.text = ("1/" + photos!!.paths!!.size)
         }
         // Types 3 and 11 hide the crop, preview, rotate and bottom-bar controls and show only the
-        // myleqpw_etvmxnd button. That button's click is bound below to launchForRecognition. Only
+        // myleqpw_etvmxnd button. That button's click is bound below to the recognition (CompressAction). Only
         // the button text differs between the two types.
         when (contentType) {
             3, 11 -> {
@@ -361,12 +361,12 @@ class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
                 PhotoSelectAction(this@PhotoPreviewActivity2)
             )
         }
-        // This button alone uses launchForRecognition instead of launch.
+        // The recognition button of types 3 and 11.
         val tvDelete = findViewCached<TextView>(R.id.myleqpw_etvmxnd)
         ClickBinder.bindClick(tvDelete!!) {
             CameraScanLauncher.launch(
                 this@PhotoPreviewActivity2,
-                DeletePhotoAction(this@PhotoPreviewActivity2)
+                CompressAction(this@PhotoPreviewActivity2)
             )
         }
 

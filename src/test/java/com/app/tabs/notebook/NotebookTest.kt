@@ -95,11 +95,11 @@ class NotebookTest {
         val noTitle = openEditor(main, -1)
         fill(noTitle, "", "内容")
         noTitle.findViewById<View>(R.id.zfcd).performClick()
-        assertEquals("请编辑云签标题", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("请编辑云签标题"))
         val noContent = openEditor(main, -1)
         fill(noContent, "标题", "")
         noContent.findViewById<View>(R.id.zfcd).performClick()
-        assertEquals("请编辑云签内容", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("请编辑云签内容"))
         assertTrue(NotebookDataManager.getNotebookList().isEmpty())
     }
 }

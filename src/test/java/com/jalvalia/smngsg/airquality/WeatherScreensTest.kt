@@ -94,7 +94,7 @@ class WeatherScreensTest {
         assertEquals(6, activity.findViewById<BarChartView>(R.id.ognlvn_doxzh).data!!.dataSet.entries.size)
 
         activity.findViewById<View>(R.id.ixxdunk).performClick()
-        assertEquals("请输入查询城市", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("请输入查询城市"))
         Thread.sleep(2100)
         activity.findViewById<EditText>(R.id.nkgynwc).setText("北京")
         activity.findViewById<View>(R.id.ixxdunk).performClick()

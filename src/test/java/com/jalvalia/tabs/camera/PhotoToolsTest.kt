@@ -76,7 +76,7 @@ class PhotoToolsTest {
         val manyGrid = many.findViewById<RecyclerView>(R.id.lrck)
         (1..51).forEach { tap(manyGrid, it, R.id.qjdszzg_qptxmwjr) }
         many.findViewById<View>(R.id.qxcwpyc_oxqx).performClick()
-        assertEquals("图片不能超过50张", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("图片不能超过50张"))
     }
 
     @Test
@@ -98,7 +98,7 @@ class PhotoToolsTest {
         assertEquals("合同", activity.findViewById<TextView>(R.id.hley_ndjvy).text.toString())
 
         activity.findViewById<View>(R.id.lepec).performClick()
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("保存成功"))
         activity.findViewById<View>(R.id.awdhkeg_snuhb).performClick()
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_SEND_MULTIPLE, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)

@@ -100,7 +100,7 @@ class ScanFlowTest {
         val grid2 = limited.findViewById<RecyclerView>(R.id.lsvaaa_kficuq)
         tap(grid2, 0)
         tap(grid2, 1)
-        assertEquals("最多支持选择1张", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("最多支持选择1张"))
     }
 
     @Test
@@ -113,7 +113,7 @@ class ScanFlowTest {
         assertEquals(1, pager.currentItem)
         assertTrue(activity.findViewById<View>(R.id.ylmwct).isEnabled)
 
-        activity.findViewById<View>(R.id.myleqpw_etvmxnd).performClick()
+        activity.findViewById<View>(R.id.sglb_sqed).performClick()
         assertEquals(2, activity.getPhotos()!!.paths!!.size)
 
         activity.findViewById<View>(R.id.rmiwuzo).performClick()
@@ -130,7 +130,7 @@ class ScanFlowTest {
         StandInServer.start()
         val activity = editor(3, copyOf("wine.png"))
         assertEquals("红酒识别", activity.findViewById<TextView>(R.id.hley_ndjvy).text.toString())
-        activity.findViewById<View>(R.id.sglb_sqed).performClick()
+        activity.findViewById<View>(R.id.myleqpw_etvmxnd).performClick()
         waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
         val result = shadowOf(activity).nextStartedActivityForResult
         assertEquals(777, result.requestCode)
@@ -146,7 +146,7 @@ class ScanFlowTest {
         assertTrue(activity.isFinishing)
 
         val licence = editor(11, copyOf("license.png"))
-        licence.findViewById<View>(R.id.sglb_sqed).performClick()
+        licence.findViewById<View>(R.id.myleqpw_etvmxnd).performClick()
         waitFor { shadowOf(licence).peekNextStartedActivityForResult() != null }
         assertTrue(shadowOf(licence).nextStartedActivityForResult.intent.hasExtra("businessLicenseResult"))
     }

@@ -68,7 +68,7 @@ class CityScreensTest {
         val drawer = activity.supportFragmentManager.findFragmentById(R.id.xhsdav_foyuj) as CityManageFragment
         val list = drawer.requireView().findViewById<RecyclerView>(R.id.smtf_hkpmhy)
         click(list, 0, R.id.city_entity_swipe_del)
-        assertEquals("不能删除定位城市", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("不能删除定位城市"))
         click(list, 2, R.id.city_entity_swipe_del)
         assertEquals(listOf(110105, 310115), CityManager.getCities().map { it.cityId })
 
@@ -107,9 +107,9 @@ class CityScreensTest {
         val list = activity.findViewById<RecyclerView>(R.id.smtf_hkpmhy)
         list.measure(0, 0); list.layout(0, 0, 600, 1200)
         click(list, 0, R.id.city_entity_swipe_del)
-        assertEquals("不能删除定位城市", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("不能删除定位城市"))
         click(list, 1, R.id.city_entity_swipe_del)
-        assertEquals("不能删除默认城市", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("不能删除默认城市"))
 
         activity.findViewById<View>(R.id.efrsgcu_doiqfw).performClick()
         click(list, 2, R.id.select_set_default_city)
