@@ -212,7 +212,7 @@ class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
             infoText?.text = ("1/" + photos!!.paths!!.size)
         }
         // Types 3 and 11 hide the crop, preview, rotate and bottom-bar controls and show only the
-        // myleqpw_etvmxnd button. That button's click is bound below to the recognition (CompressAction). Only
+        // myleqpw_etvmxnd button, whose click below starts the recognition. Only
         // the button text differs between the two types.
         when (contentType) {
             3, 11 -> {
