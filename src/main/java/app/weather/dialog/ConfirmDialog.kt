@@ -9,7 +9,7 @@ import app.camera.util.CameraScanLauncher
 import app.ui.dialog.BaseDialog
 import com.tj.weather.cool.R
 
-class ConfirmDialog(
+open class ConfirmDialog(
     context: Context, title: String, content: String,
     showCancel: Boolean = true,
     tip: String? = null
