@@ -69,6 +69,32 @@ class SettingsScreensTest {
     }
 
     @Test
+    fun widgetWithoutCityLocatesAndFailedFixToasts() {
+        StandInServer.start()
+        shadowOf(context).grantPermissions(
+            android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION,
+            android.Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS
+        )
+        shadowOf(context.getSystemService(android.location.LocationManager::class.java))
+            .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true)
+        val activity = Robolectric.buildActivity(WeatherHomeActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.ctbvgs).performClick()
+        latestDialogClick(R.id.onbaa)
+        assertTrue(ShadowToast.showedToast("定位失败"))
+
+        System.setProperty("amap.location", "北京市,北京市,朝阳区,110105")
+        try {
+            app.location.util.LocationUtils.instance.restartLocation()
+            idle()
+            assertEquals(110105, CityManager.getSelectedCity()!!.cityId)
+            waitFor { ToastHelper.getString("mojiData").isNotEmpty() }
+        } finally {
+            System.clearProperty("amap.location")
+            app.location.util.LocationUtils.instance.deleteObservers()
+        }
+    }
+
+    @Test
     fun addWidgetButtonsFollowTheFlagsAndWidgetsShowTheCache() {
         ToastHelper.put("isAddWidget_one", true)
         val activity = Robolectric.buildActivity(AddWidgetActivity::class.java).setup().get()
