@@ -1,14 +1,11 @@
 package app.data.service
 
 import app.location.util.ToastHelper
-import app.network.retrofit.RetrofitClient
 import com.data.model.weather.MojiData
 import com.google.gson.Gson
 
-/** Where weather is asked for. */
-class WeatherDefinition {
-    val baseUrl: String get() = RetrofitClient.baseUrl(2)
-}
+/** The weather service's registration in the cache module. */
+class WeatherDefinition
 
 /** The weather cached for the home-screen widgets. */
 class CacheDefinition {
@@ -18,12 +15,8 @@ class CacheDefinition {
     }
 }
 
-/** Where feedback is sent. */
-class FeedbackDefinition {
-    val baseUrl: String get() = RetrofitClient.baseUrl(2)
-}
+/** The feedback service's registration in the cache module. */
+class FeedbackDefinition
 
-/** The widget style last asked for. */
-class SettingsDefinition {
-    val widgetStyle: Int get() = ToastHelper.getInt("widgetStyle")
-}
+/** The settings service's registration in the cache module. */
+class SettingsDefinition

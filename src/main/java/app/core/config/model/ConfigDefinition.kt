@@ -1,8 +1,4 @@
 package app.core.config.model
 
-import app.network.retrofit.RetrofitClient
-
-/** Where recognition is asked for. */
-class ConfigDefinition {
-    val recognitionUrl: String get() = RetrofitClient.baseUrl(1)
-}
+/** The app configuration's registration in the cache module. */
+class ConfigDefinition
