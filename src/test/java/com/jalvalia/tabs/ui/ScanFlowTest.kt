@@ -126,6 +126,27 @@ class ScanFlowTest {
     }
 
     @Test
+    fun editorCropsTheCurrentPageAndWatermarksCopies() {
+        val first = copyOf("page.png", "c1.png")
+        val activity = editor(0, first, copyOf("wine.png", "c2.png"))
+        activity.findViewById<View>(R.id.iivu_bmpvdb).performClick()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.lctowl_nioyv).visibility)
+        val frame = activity.findViewById<View>(R.id.lctowl_nioyv)
+        frame.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        frame.layout(0, 0, 400, 400)
+        activity.findViewById<View>(R.id.vmyv_ugxvsu).performClick()
+        val cropped = activity.getPhotos()!!.paths!![0]
+        assertTrue(cropped != first && File(cropped).exists())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.lctowl_nioyv).visibility)
+
+        activity.findViewById<View>(R.id.wmnpnh).performClick()
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.item_input).setText("机密")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.boik).performClick()
+        waitFor { activity.getEditedPhotos()?.paths?.all { it.contains("/images/") } == true }
+        assertEquals(listOf(cropped), activity.getPhotos()!!.paths!!.take(1))
+    }
+
+    @Test
     fun wineAndLicenceRecognitionOpenTheResult() {
         StandInServer.start()
         val activity = editor(3, copyOf("wine.png"))
