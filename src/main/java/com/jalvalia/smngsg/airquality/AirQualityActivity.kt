@@ -37,6 +37,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.tj.weather.cool.R
 import com.ui.adapter.AirIndicatorAdapter
 import com.viewmodel.air.AirQualityViewModel
+import com.weather.ui.airquality.CityNameAction
 import ext.view.applyTextColor
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -210,9 +211,7 @@ class AirQualityActivity : BaseVmActivity<AirQualityViewModel>() {
                 }
                 // The city is read from the field again when the ad callback runs, so it reflects
                 // the text at that moment.
-                AdManager.launch(this@AirQualityActivity) {
-                    requestCityWeather(findView<EditText>(R.id.nkgynwc).text.toString().trim())
-                }
+                AdManager.launch(this@AirQualityActivity, CityNameAction(this@AirQualityActivity))
 
             }
         })
