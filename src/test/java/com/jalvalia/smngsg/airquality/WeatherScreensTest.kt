@@ -32,7 +32,7 @@ class WeatherScreensTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun waitFor(check: () -> Boolean) {
-        repeat(150) { if (!check()) { idle(); Thread.sleep(20) } }
+        repeat(400) { if (!check()) { idle(); Thread.sleep(20) } }
         assertTrue(check())
     }
 

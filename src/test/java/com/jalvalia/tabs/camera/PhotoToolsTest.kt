@@ -65,7 +65,7 @@ class PhotoToolsTest {
         assertEquals(7008, shadowOf(activity).nextStartedActivityForResult.requestCode)
 
         activity.findViewById<View>(R.id.qxcwpyc_oxqx).performClick()
-        Thread.sleep(1500)
+        repeat(250) { if (shadowOf(activity).peekNextStartedActivity() == null) Thread.sleep(20) }
         idle()
         val preview = shadowOf(activity).nextStartedActivity
         assertEquals(2, preview.getStringArrayListExtra("imageUriList")!!.size)

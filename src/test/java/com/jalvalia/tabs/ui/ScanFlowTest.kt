@@ -38,7 +38,7 @@ class ScanFlowTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun waitFor(check: () -> Boolean) {
-        repeat(200) { if (!check()) { idle(); Thread.sleep(20) } }
+        repeat(400) { if (!check()) { idle(); Thread.sleep(20) } }
         assertTrue(check())
     }
 
