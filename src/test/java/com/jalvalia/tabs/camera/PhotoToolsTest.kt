@@ -63,6 +63,7 @@ class PhotoToolsTest {
         assertEquals(2, activity.findViewById<RecyclerView>(R.id.mhposps_bssu).adapter!!.itemCount)
         tap(grid, 0, R.id.hmngpdnu)
         assertEquals(7008, shadowOf(activity).nextStartedActivityForResult.requestCode)
+        shadowOf(activity).clearNextStartedActivities()
 
         activity.findViewById<View>(R.id.qxcwpyc_oxqx).performClick()
         repeat(250) { if (shadowOf(activity).peekNextStartedActivity() == null) Thread.sleep(20) }
