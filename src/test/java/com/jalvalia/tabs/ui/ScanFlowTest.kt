@@ -81,6 +81,16 @@ class ScanFlowTest {
     }
 
     @Test
+    fun refusingTheStoragePermissionClosesThePicker() {
+        shadowOf(context).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val activity = Robolectric.buildActivity(PhotoSelectActivity::class.java).setup().get()
+        val request = shadowOf(activity).lastRequestedPermission!!
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(-1))
+        assertTrue(activity.isFinishing)
+        assertTrue(ShadowToast.showedToast("需要存储权限"))
+    }
+
+    @Test
     fun photoPickerListsImagesPicksAndReturnsCopies() {
         FakeMediaStore.install(copyOf("page.png", "a.png"), copyOf("wine.png", "b.jpg"), "/nowhere/c.jpg", copyOf("page.png", "d.gif"))
         val activity = Robolectric.buildActivity(PhotoSelectActivity::class.java, Intent().putExtra("contentType", 2)).setup().get()
