@@ -27,7 +27,7 @@ class AqiDashboardView @JvmOverloads constructor(context: Context, attrs: Attrib
         val size = minOf(width, height) - stroke
         val oval = RectF((width - size) / 2, (height - size) / 2, (width + size) / 2, (height + size) / 2)
         paint.strokeWidth = stroke
-        paint.color = Color.parseColor("#33FFFFFF")
+        paint.color = Color.parseColor("#1F000000")
         canvas.drawArc(oval, 135f, 270f, false, paint)
         paint.color = AqiUtils.getAqiColor(progress.toInt())
         canvas.drawArc(oval, 135f, 270f * progress / 500f, false, paint)
