@@ -8,11 +8,11 @@ import com.tools.tabs.data.bean.RedWineResponse
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
-/** Wine and business-licence recognition of an uploaded image. */
+/** Wine and business-licence recognition of an uploaded image; LicenseViewModel reads the ApiResult whole, so the mapper is not used. */
 class TicketService(
     private val apiService: ApiService,
     private val dispatcher: CoroutineDispatcher,
-    private val mapper: MapperModule.ResultMapper
+    @Suppress("UNUSED_PARAMETER") mapper: MapperModule.ResultMapper
 ) {
     suspend fun getRedWine(token: String, body: HashMap<String, String>): ApiResult<RedWineResponse> =
         withContext(dispatcher) { apiService.redWine(token, body) }

@@ -22,8 +22,8 @@ object AccessTokenHelper {
         }
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                val answer = withContext(Dispatchers.IO) { RetrofitClient(1).createService().fetchToken(type) }
-                if (!activity.isFinishing) callback.onSuccess(answer.access_token)
+                val answer = withContext(Dispatchers.IO) { token(type) }
+                if (!activity.isFinishing) callback.onSuccess(answer)
             } catch (e: Exception) {
                 if (!activity.isFinishing) callback.onError(e.message)
             }
