@@ -30,7 +30,10 @@ import java.util.Collections
 class CityManageFragment : BaseFragment() {
 
     private val handler = Handler(Looper.getMainLooper())
-    var needRefresh = false
+    // The drawer's choice is the pending flag that the home reads and clears on close.
+    var needRefresh: Boolean
+        get() = pendingFlag == true
+        set(value) { pendingFlag = value }
     private var pendingFlag : Boolean? = false
     private var busy = false
     private val cityAdapter by lazy { CityAdapter() }

@@ -9,8 +9,8 @@ import com.widgets.adapter.QuickAdapter
 import com.yanzhenjie.recyclerview.SwipeMenuLayout
 
 /**
- * The saved cities, for the drawer and the city screen. Each row control is heard under its own id
- * (the city screen's) and under its frame's id (the drawer's).
+ * The saved cities, for the drawer and the city screen. A row control's tap is reported once: under
+ * its own id on the city screen, under its frame's id in the drawer.
  */
 class CityAdapter : QuickAdapter<City>(R.layout.item_city) {
     var isEditing = false
@@ -20,10 +20,8 @@ class CityAdapter : QuickAdapter<City>(R.layout.item_city) {
         addChildClickViewIds(R.id.city_entity_swipe_content, R.id.city_entity_swipe_del, R.id.select_set_default_city)
     }
 
-    override fun setOnItemChildClick(v: View, position: Int) {
-        super.setOnItemChildClick(v, position)
-        super.setOnItemChildClick(v.parent as View, position)
-    }
+    override fun setOnItemChildClick(v: View, position: Int) =
+        super.setOnItemChildClick(if (context is CityManageActivity) v else v.parent as View, position)
 
     fun setEditMode(editing: Boolean) {
         isEditing = editing

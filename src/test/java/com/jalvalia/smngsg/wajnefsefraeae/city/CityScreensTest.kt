@@ -72,12 +72,19 @@ class CityScreensTest {
         click(list, 2, R.id.city_entity_swipe_del)
         assertEquals(listOf(110105, 310115), CityManager.getCities().map { it.cityId })
 
-        click(list, 1, R.id.select_set_default_city)
-        assertTrue(drawer.needRefresh)
-        assertTrue(CityManager.getCities()[1].isDefault)
-
+        val drawerLayout = activity.findViewById<DrawerLayout>(R.id.zjhbdz_uoahvni)
         CityEvents().use { log ->
-            activity.findViewById<DrawerLayout>(R.id.zjhbdz_uoahvni).openDrawer(android.view.Gravity.LEFT, false)
+            drawerLayout.openDrawer(android.view.Gravity.LEFT, false)
+            click(list, 1, R.id.select_set_default_city)
+            assertTrue(drawer.needRefresh)
+            assertTrue(CityManager.getCities()[1].isDefault)
+            drawerLayout.closeDrawer(android.view.Gravity.LEFT, false)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            assertTrue(("city_select_change" to -1) in log.logins())
+            assertFalse(drawer.needRefresh)
+            log.events.clear()
+
+            drawerLayout.openDrawer(android.view.Gravity.LEFT, false)
             click(list, 1, R.id.city_entity_swipe_content)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             assertEquals("city_select" to 310115, log.logins().first())
@@ -100,12 +107,14 @@ class CityScreensTest {
 
     @Test
     fun cityScreenDeleteRulesDefaultAndBack() {
-        saveLocated(shanghai, guangzhou)
+        saveLocated(shanghai, guangzhou, City("广东省", "深圳市", "南山区", 440305))
         CityManager.setCurrent(shanghai)
         val activity = Robolectric.buildActivity(CityManageActivity::class.java).setup().get()
         idle()
         val list = activity.findViewById<RecyclerView>(R.id.smtf_hkpmhy)
         list.measure(0, 0); list.layout(0, 0, 600, 1200)
+        click(list, 3, R.id.city_entity_swipe_del)
+        assertEquals(listOf(110105, 310115, 440106), CityManager.getCities().map { it.cityId })
         click(list, 0, R.id.city_entity_swipe_del)
         assertTrue(ShadowToast.showedToast("不能删除定位城市"))
         click(list, 1, R.id.city_entity_swipe_del)
