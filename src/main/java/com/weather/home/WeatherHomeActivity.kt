@@ -8,7 +8,6 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -197,11 +196,11 @@ class WeatherHomeActivity : BaseVmActivity<ForecastContract>() {
         }
     }
 
-    // Asks for the location permissions; with all granted and GPS on, locating starts.
+    // Asks for the location permissions; once granted, locating starts and its observer decides what follows.
     private inner class PermissionDialogListener : PermissionTipDialog.OnConfirmListener {
         override fun onConfirm() {
             RxPermissions(this@WeatherHomeActivity).request(*locationPermissions).subscribe { granted ->
-                if (granted && isGpsEnabled()) requestLocation() else showPermissionDialog()
+                if (granted) requestLocation() else showPermissionDialog()
             }
         }
     }
@@ -297,7 +296,7 @@ class WeatherHomeActivity : BaseVmActivity<ForecastContract>() {
     }
 
     //是否是有效点击
-    var isValidClick = true
+    var isValidClick = false
 
     //定位
     val locationPermissions = arrayOf(
@@ -528,15 +527,13 @@ class WeatherHomeActivity : BaseVmActivity<ForecastContract>() {
 
     fun showAddressPicker() {
         val dialog = AddressPickerDialog()
-        dialog.setListener(object : AddressPickerDialog.Callback {
-            override fun onManualSelect() {
-                val intent = Intent(this@WeatherHomeActivity, CitySelectActivity::class.java)
-                intent.putExtra("keyType", 3)
-                startActivityForResult(intent, 999)
+        dialog.setCallback(object : AddressSelectCallback {
+            override fun isFromLocation(): Boolean {
+                return false
             }
 
-            override fun onOpenSettings() {
-                startActivityForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 999)
+            override fun onCompleted(address: String, isFromLocation: Boolean) {
+                onAddressSelected(address, isFromLocation)
             }
         })
         dialog.show(supportFragmentManager, "")

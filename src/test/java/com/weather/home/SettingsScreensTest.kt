@@ -16,6 +16,7 @@ import app.location.util.ToastHelper
 import com.data.model.City
 import com.jalvalia.tabs.MainActivity
 import com.tj.weather.cool.R
+import com.weather.app.ui.city.dialog.AddressPickerDialog
 import com.widget.pin.ClockWeatherWidget
 import com.widget.pin.DoubleCityWidget
 import common.config.core.PersonalAdConfig
@@ -90,6 +91,37 @@ class SettingsScreensTest {
             waitFor { ToastHelper.getString("mojiData").isNotEmpty() }
         } finally {
             System.clearProperty("amap.location")
+            app.location.util.LocationUtils.instance.deleteObservers()
+        }
+    }
+
+    @Test
+    fun withGpsOffAFailedFixOpensTheAddressPickerWhoseCityIsCachedAndPinned() {
+        StandInServer.start()
+        shadowOf(AppWidgetManager.getInstance(context)).setRequestPinAppWidgetSupported(true)
+        shadowOf(context).grantPermissions(
+            android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION,
+            android.Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS
+        )
+        shadowOf(context.getSystemService(android.location.LocationManager::class.java))
+            .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false)
+        val activity = Robolectric.buildActivity(WeatherHomeActivity::class.java).setup().get()
+        try {
+            app.location.util.LocationUtils.instance.restartLocation()
+            idle()
+            assertFalse(ShadowToast.showedToast("请打开系统定位开关"))
+            activity.findViewById<View>(R.id.ctbvgs).performClick()
+            latestDialogClick(R.id.onbaa)
+            latestDialogClick(R.id.boik)
+            assertTrue(ShadowToast.showedToast("请打开系统定位开关"))
+            val picker = activity.supportFragmentManager.fragments.filterIsInstance<AddressPickerDialog>().single()
+            picker.requireView().findViewById<View>(R.id.japp_cnwhc).performClick()
+            idle()
+            shadowOf(ShadowDialog.getLatestDialog() as android.app.AlertDialog).clickOnItem(2)
+            assertEquals(110105, CityManager.getSelectedCity()!!.cityId)
+            waitFor { ToastHelper.getString("mojiData").isNotEmpty() }
+            assertEquals(1, ToastHelper.getInt("widgetStyle"))
+        } finally {
             app.location.util.LocationUtils.instance.deleteObservers()
         }
     }

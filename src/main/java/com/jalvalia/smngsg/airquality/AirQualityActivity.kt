@@ -38,6 +38,7 @@ import com.tj.weather.cool.R
 import com.ui.adapter.AirIndicatorAdapter
 import com.viewmodel.air.AirQualityViewModel
 import com.weather.ui.airquality.CityNameAction
+import com.weather.ui.airquality.queryAir
 import ext.view.applyTextColor
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -595,10 +596,9 @@ class AirQualityActivity : BaseVmActivity<AirQualityViewModel>() {
             mapBody["city"] = city
         }
         mapBody["area"] = ""
-        // Runs on the main dispatcher so showStatusText can update views after the query returns.
+        // Runs on the main dispatcher so queryAir can update views after the query returns.
         CoroutineScope(Dispatchers.Main).launch {
-            val aqi = viewModel.queryCityAqi(mapHeader, mapBody)
-            showStatusText(city + " " + AqiUtils.getAqiLevel(aqi), AqiUtils.getAqiColor(aqi))
+            queryAir(mapBody, mapHeader, city)
         }
     }
 

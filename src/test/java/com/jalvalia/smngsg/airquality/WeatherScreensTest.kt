@@ -96,9 +96,15 @@ class WeatherScreensTest {
         activity.findViewById<View>(R.id.ixxdunk).performClick()
         assertTrue(ShadowToast.showedToast("请输入查询城市"))
         Thread.sleep(2100)
+        activity.findViewById<EditText>(R.id.nkgynwc).setText("拉萨")
+        activity.findViewById<View>(R.id.ixxdunk).performClick()
+        waitFor { ShadowToast.showedToast("未查询到该城市空气质量数据") }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.xafova).visibility)
+        Thread.sleep(2100)
         activity.findViewById<EditText>(R.id.nkgynwc).setText("北京")
         activity.findViewById<View>(R.id.ixxdunk).performClick()
-        waitFor { text(root, R.id.bixbnfl_kfme).isNotEmpty() }
-        assertEquals("北京 良", text(root, R.id.bixbnfl_kfme))
+        waitFor { text(root, R.id.wccmyr).isNotEmpty() }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.xafova).visibility)
+        assertEquals(listOf("北京", "11", "75", "空气良"), listOf(R.id.ocidlcg, R.id.pipygko, R.id.wccmyr, R.id.bixbnfl_kfme).map { text(root, it) })
     }
 }
