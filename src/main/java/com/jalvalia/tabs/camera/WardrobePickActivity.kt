@@ -148,9 +148,9 @@ class WardrobePickActivity : BaseActivity() {
         while (cursor.moveToNext()) {
             val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
             val imagePath = cursor.getString(columnIndex)
-            // The extension is the text after the first dot in the whole path, so "/x/p.jpg" gives
+            // The extension is the text after the last dot in the path, so "/my.album/p.jpg" gives
             // "jpg". Paths whose suffix is not one of the four are skipped.
-            val strExtensionName = imagePath.substring(imagePath.indexOf(".") + 1, imagePath.length)
+            val strExtensionName = imagePath.substring(imagePath.lastIndexOf(".") + 1, imagePath.length)
             when (strExtensionName.lowercase(Locale.getDefault())) {
                 "bmp", "jpg", "png", "jpeg" -> {
                     if (File(imagePath).exists()) imageUris.add(imagePath)

@@ -87,6 +87,12 @@ class NotebookTest {
         assertEquals(2, saved.size)
         assertEquals("带伞和外套", saved[0].getContent())
         assertEquals(R.drawable.weather_cloudy, saved[0].getPicture()!!.getResId())
+
+        val third = openEditor(main, -1)
+        fill(third, "周二", "开会")
+        third.findViewById<View>(R.id.zfcd).performClick()
+        idle()
+        assertEquals(listOf(1, 2, 3), NotebookDataManager.getNotebookList().map { it.getPageIndex() })
     }
 
     @Test

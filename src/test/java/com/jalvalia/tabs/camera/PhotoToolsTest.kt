@@ -37,7 +37,7 @@ class PhotoToolsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun images(count: Int, dir: File = File(System.getProperty("java.io.tmpdir"), "wardrobe_images")): List<String> {
+    private fun images(count: Int, dir: File = File(System.getProperty("java.io.tmpdir"), "my.album")): List<String> {
         dir.mkdirs()
         return (1..count).map { i -> File(dir, "img$i.png").also { File("stubs/data/page.png").copyTo(it, true) }.absolutePath }
     }

@@ -17,6 +17,7 @@ import com.jalvalia.tabs.photo.bean.Photo
 import com.obmeren.tabs.ui.dialog.WordsReviewFragment
 import com.tj.weather.cool.R
 import com.tools.tabs.data.bean.ResultResponse
+import com.jalvalia.smngsg.sdanemgseg.danmsdfad.PhotoAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -125,6 +126,7 @@ class ScanFlowTest {
 
         activity.findViewById<View>(R.id.sglb_sqed).performClick()
         assertEquals(2, activity.getPhotos()!!.paths!!.size)
+        assertEquals(2, pager.adapter!!.itemCount)
 
         activity.findViewById<View>(R.id.rmiwuzo).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.boik).performClick()
@@ -147,6 +149,7 @@ class ScanFlowTest {
         activity.findViewById<View>(R.id.vmyv_ugxvsu).performClick()
         val cropped = activity.getPhotos()!!.paths!![0]
         assertTrue(cropped != first && File(cropped).exists())
+        assertEquals(cropped, (activity.findViewById<ViewPager2>(R.id.jrpxsel).adapter as PhotoAdapter).getItem(0))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.lctowl_nioyv).visibility)
 
         activity.findViewById<View>(R.id.wmnpnh).performClick()
@@ -204,5 +207,12 @@ class ScanFlowTest {
         assertEquals("改过的", clip.getItemAt(0).text.toString())
         view.findViewById<View>(R.id.poukl).performClick()
         assertEquals(View.GONE, view.findViewById<View>(R.id.iciyxg_ziuj).visibility)
+        assertTrue(view.findViewById<View>(R.id.ztvnzkj).isShown)
+
+        val single = editor(2, copyOf("page.png", "q3.png"))
+        single.findViewById<View>(R.id.vqiioqy).performClick()
+        waitFor { single.supportFragmentManager.fragments.any { it is WordsReviewFragment && it.view != null } }
+        val one = single.supportFragmentManager.fragments.first { it is WordsReviewFragment }.requireView()
+        assertFalse(one.findViewById<View>(R.id.ztvnzkj).isShown || one.findViewById<View>(R.id.rhuueaw).isShown)
     }
 }

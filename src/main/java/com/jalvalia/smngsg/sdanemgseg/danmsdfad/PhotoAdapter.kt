@@ -11,6 +11,9 @@ import com.widgets.adapter.QuickAdapter
 class PhotoAdapter(context: Context) : QuickAdapter<String>(R.layout.item_photo_page) {
     fun setPaths(paths: List<String>?) = setList(paths)
 
+    /** Keeps the editor's own path list instead of copying it, so its in-place edits are what the pager shows. */
+    override fun setList(list: Collection<String>?) = setNewInstance(list as MutableList<String>?)
+
     override fun convert(holder: BaseViewHolder, item: String) {
         Glide.with(context).load(item).into(holder.getView<ImageView>(R.id.item_icon))
     }
