@@ -45,6 +45,15 @@ class SettingsScreensTest {
         assertTrue(check())
     }
 
+    private fun grantLocation(gpsOn: Boolean) {
+        shadowOf(context).grantPermissions(
+            android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION,
+            android.Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS
+        )
+        shadowOf(context.getSystemService(android.location.LocationManager::class.java))
+            .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, gpsOn)
+    }
+
     private fun latestDialogClick(id: Int) {
         ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
         idle()
@@ -72,12 +81,7 @@ class SettingsScreensTest {
     @Test
     fun widgetWithoutCityLocatesAndFailedFixToasts() {
         StandInServer.start()
-        shadowOf(context).grantPermissions(
-            android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION,
-            android.Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS
-        )
-        shadowOf(context.getSystemService(android.location.LocationManager::class.java))
-            .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true)
+        grantLocation(gpsOn = true)
         val activity = Robolectric.buildActivity(WeatherHomeActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.ctbvgs).performClick()
         latestDialogClick(R.id.onbaa)
@@ -99,12 +103,7 @@ class SettingsScreensTest {
     fun withGpsOffAFailedFixOpensTheAddressPickerWhoseCityIsCachedAndPinned() {
         StandInServer.start()
         shadowOf(AppWidgetManager.getInstance(context)).setRequestPinAppWidgetSupported(true)
-        shadowOf(context).grantPermissions(
-            android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION,
-            android.Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS
-        )
-        shadowOf(context.getSystemService(android.location.LocationManager::class.java))
-            .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false)
+        grantLocation(gpsOn = false)
         val activity = Robolectric.buildActivity(WeatherHomeActivity::class.java).setup().get()
         try {
             app.location.util.LocationUtils.instance.restartLocation()
