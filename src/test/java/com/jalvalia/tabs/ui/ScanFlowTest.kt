@@ -119,6 +119,7 @@ class ScanFlowTest {
         val activity = editor(0, copyOf("page.png", "p1.png"), copyOf("wine.png", "p2.png"), copyOf("license.png", "p3.png"))
         val pager = activity.findViewById<ViewPager2>(R.id.jrpxsel)
         assertEquals("1/3", activity.findViewById<TextView>(R.id.rhuueaw).text.toString())
+        assertTrue(listOf(R.id.wzmvxb_uyqt, R.id.vqwzdsv_noblq, R.id.cnpvp).all { activity.findViewById<View>(it).visibility == View.GONE })
         activity.findViewById<View>(R.id.ztvnzkj).performClick()
         idle()
         assertEquals(1, pager.currentItem)
