@@ -16,6 +16,8 @@ import app.location.util.ToastHelper
 import com.data.model.City
 import com.jalvalia.tabs.MainActivity
 import com.tj.weather.cool.R
+import com.tj.weather.cool.idle
+import com.tj.weather.cool.waitFor
 import com.weather.app.ui.city.dialog.AddressPickerDialog
 import com.widget.pin.ClockWeatherWidget
 import com.widget.pin.DoubleCityWidget
@@ -37,13 +39,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreensTest {
     private val context get() = RuntimeEnvironment.getApplication()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(check: () -> Boolean) {
-        repeat(400) { if (!check()) { idle(); Thread.sleep(20) } }
-        assertTrue(check())
-    }
 
     private fun grantLocation(gpsOn: Boolean) {
         shadowOf(context).grantPermissions(

@@ -1,12 +1,12 @@
 package com.app.tabs.notebook
 
 import android.Manifest
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.jalvalia.tabs.MainActivity
 import com.tj.weather.cool.R
+import com.tj.weather.cool.idle
 import core.feature.util.getCurrentNotebookPageNo
 import core.notebook.data.model.NotebookDataManager
 import org.junit.Assert.assertEquals
@@ -23,8 +23,6 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class NotebookTest {
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     @Before
     fun grant() = shadowOf(RuntimeEnvironment.getApplication())
         .grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA)

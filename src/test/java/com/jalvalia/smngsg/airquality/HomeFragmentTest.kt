@@ -14,6 +14,7 @@ import com.data.model.City
 import com.data.model.CityEvent
 import com.jalvalia.tabs.MainActivity
 import com.tj.weather.cool.R
+import com.tj.weather.cool.idle
 import com.ui.dialog.DailyForecastDialog
 import com.vudjawaf.diajkmgsg.ScrollableViewPager
 import com.weather.home.WeatherHomeActivity
@@ -32,8 +33,6 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     private fun launch(vararg cities: City): MainActivity {
         StandInServer.start()
         cities.forEach { CityManager.addCity(it) }

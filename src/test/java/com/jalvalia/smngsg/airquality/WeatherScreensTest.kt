@@ -1,7 +1,6 @@
 package com.jalvalia.smngsg.airquality
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -13,6 +12,8 @@ import com.app.model.LocationInfo
 import com.data.model.City
 import com.data.model.weather.DayWeather
 import com.tj.weather.cool.R
+import com.tj.weather.cool.idle
+import com.tj.weather.cool.waitFor
 import com.ui.dialog.DailyForecastDialog
 import com.widget.chart.RainChart
 import org.junit.Assert.assertEquals
@@ -28,13 +29,6 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class WeatherScreensTest {
     private val chaoyang = City("北京市", "北京市", "朝阳区", 110105)
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(check: () -> Boolean) {
-        repeat(400) { if (!check()) { idle(); Thread.sleep(20) } }
-        assertTrue(check())
-    }
 
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 

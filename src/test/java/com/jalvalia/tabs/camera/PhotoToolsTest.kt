@@ -2,7 +2,6 @@ package com.jalvalia.tabs.camera
 
 import android.Manifest
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -16,6 +15,7 @@ import com.jalvalia.tabs.ui.PhotoPreviewActivity
 import com.jalvalia.tabs.ui.PhotoPreviewActivity2
 import com.jalvalia.tabs.ui.PhotoSelectActivity
 import com.tj.weather.cool.R
+import com.tj.weather.cool.idle
 import com.weather.home.PermissionSettingsActivity
 import com.weather.home.PrivacyAgreementActivity
 import org.junit.Assert.assertEquals
@@ -34,8 +34,6 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class PhotoToolsTest {
     private val context get() = RuntimeEnvironment.getApplication()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun images(count: Int, dir: File = File(System.getProperty("java.io.tmpdir"), "my.album")): List<String> {
         dir.mkdirs()

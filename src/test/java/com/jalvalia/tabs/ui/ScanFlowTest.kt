@@ -3,7 +3,6 @@ package com.jalvalia.tabs.ui
 import android.Manifest
 import android.content.ClipboardManager
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -18,6 +17,8 @@ import com.obmeren.tabs.ui.dialog.WordsReviewFragment
 import com.tj.weather.cool.R
 import com.tools.tabs.data.bean.ResultResponse
 import com.jalvalia.smngsg.sdanemgseg.danmsdfad.PhotoAdapter
+import com.tj.weather.cool.idle
+import com.tj.weather.cool.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,13 +36,6 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class ScanFlowTest {
     private val context get() = RuntimeEnvironment.getApplication()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(check: () -> Boolean) {
-        repeat(400) { if (!check()) { idle(); Thread.sleep(20) } }
-        assertTrue(check())
-    }
 
     private fun tap(grid: RecyclerView, position: Int) {
         grid.measure(0, 0)

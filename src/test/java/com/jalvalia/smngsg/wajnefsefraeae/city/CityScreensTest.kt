@@ -15,6 +15,7 @@ import com.data.model.City
 import com.jalvalia.smngsg.airquality.CityManageFragment
 import com.jalvalia.tabs.MainActivity
 import com.tj.weather.cool.R
+import com.tj.weather.cool.idle
 import com.yanzhenjie.recyclerview.touch.DefaultItemTouchHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,8 +34,6 @@ class CityScreensTest {
     private val beijing = City("北京市", "北京市", "朝阳区", 110105)
     private val shanghai = City("上海市", "上海市", "浦东新区", 310115)
     private val guangzhou = City("广东省", "广州市", "天河区", 440106)
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun saveLocated(vararg others: City) {
         CityManager.getLocationStatus(LocationInfo().apply { province = "北京市"; city = "北京市"; district = "朝阳区"; code = "110105" })
