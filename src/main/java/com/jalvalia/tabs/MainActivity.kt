@@ -78,6 +78,16 @@ class MainActivity : BaseActivity() {
     }
 
     override fun initView(view: Bundle?) {
+        // A recreated activity takes back the tab fragments that the fragment manager restored.
+        for (fragment in supportFragmentManager.fragments) {
+            when (fragment) {
+                is HomeFragment -> chatFragment = fragment
+                is TipsFragment -> tipsFragment = fragment
+                is MarketFragment -> marketFragment = fragment
+                is ShareFragment -> shareFragment = fragment
+                is ProfileFragment -> profileFragment = fragment
+            }
+        }
         // The home fragment must exist before selectHomeTab, which dereferences it with !!.
         if (chatFragment == null) {
             chatFragment = HomeFragment()
@@ -311,9 +321,9 @@ class MainActivity : BaseActivity() {
     }
 
     /**
-     * Requires chatFragment to be non-null. It adds the fragment without hiding others, since no
-     * other tab fragment exists yet. It also marks erva selected, so the first tap on that tab
-     * does nothing.
+     * Requires chatFragment to be non-null. It hides any restored tab fragment and adds the home
+     * fragment, or shows it when it was restored. It also marks erva selected, so the first tap on
+     * that tab does nothing.
      */
     private fun selectHomeTab() {
         val mImmersionBar = ImmersionBar.with(this)
@@ -322,7 +332,12 @@ class MainActivity : BaseActivity() {
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
         // 添加当前Fragment到容器
-        transaction.add(R.id.drfeo, chatFragment!!)
+        if (chatFragment!!.isAdded) {
+            hideAllFragments(transaction)
+            transaction.show(chatFragment!!)
+        } else {
+            transaction.add(R.id.drfeo, chatFragment!!)
+        }
         transaction.commit()
         findViewById<TextView>(R.id.btkh_rlzdt).setTextColor(resources.getColor(R.color.agoduq))
         findViewById<ImageView>(R.id.fleu_daasjyj).setImageResource(R.drawable.omaver)

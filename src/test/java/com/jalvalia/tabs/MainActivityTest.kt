@@ -5,6 +5,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.api.service.ApiService
+import com.jalvalia.smngsg.airquality.HomeFragment
 import com.tj.weather.cool.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,7 +27,8 @@ class MainActivityTest {
 
     @Test
     fun startsWithKoinSwitchesTabsAndExitsOnSecondBack() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        var activity = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
         GlobalContext.get().koin.get<ApiService>()
 
@@ -40,6 +42,14 @@ class MainActivityTest {
             }
         }
         assertEquals(5, activity.supportFragmentManager.fragments.count { it.id == R.id.drfeo })
+        activity.findViewById<LinearLayout>(R.id.nhnf).performClick()
+
+        // Recreated, it keeps the five restored tabs and shows only home.
+        activity = controller.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val restored = activity.supportFragmentManager.fragments.filter { it.id == R.id.drfeo }
+        assertEquals(5, restored.size)
+        assertEquals(listOf(HomeFragment::class.java), restored.filter { !it.isHidden }.map { it.javaClass })
 
         activity.onBackPressed()
         assertTrue(ShadowToast.showedToast("再按一次退出程序"))

@@ -151,9 +151,9 @@ class NotebookEditActivity : BaseActivity() {
     }
 
     private fun commitNotebook() {
-        // The stored current page is updated before saving, so the next new note is numbered after
-        // this one.
-        setCurrentNotebookPageNo(pageIndex)
+        // The stored current page only moves up, so the next new note is numbered after every saved
+        // one, including when an older note is edited.
+        setCurrentNotebookPageNo(maxOf(pageIndex, getCurrentNotebookPageNo()))
         currentNotebook?.let {
             it.setPageIndex(pageIndex)
             it.setPageIds(pageIds)

@@ -84,6 +84,7 @@ class NotebookTest {
         val saved = NotebookDataManager.getNotebookList()
         assertEquals(2, saved.size)
         assertEquals("带伞和外套", saved[0].getContent())
+        assertEquals(2, getCurrentNotebookPageNo())
         assertEquals(R.drawable.weather_cloudy, saved[0].getPicture()!!.getResId())
 
         val third = openEditor(main, -1)
