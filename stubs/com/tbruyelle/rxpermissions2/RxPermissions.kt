@@ -23,6 +23,12 @@ class RxPermissions(private val activity: FragmentActivity) {
         return Observable.fromIterable(granted).concatWith(fragment().ask(missing.toTypedArray()))
     }
 
+    /** One Permission for all the names: granted when each is, a rationale when any asks for one. */
+    fun requestEachCombined(vararg permissions: String): Observable<Permission> =
+        requestEach(*permissions).toList().map { list ->
+            Permission(list.joinToString(", ") { it.name }, list.all { it.granted }, list.any { it.shouldShowRequestPermissionRationale })
+        }.toObservable()
+
     /** True only when every permission is granted. */
     fun request(vararg permissions: String): Observable<Boolean> =
         requestEach(*permissions).toList().map { list -> list.all { it.granted } }.toObservable()

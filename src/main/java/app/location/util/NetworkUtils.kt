@@ -35,9 +35,11 @@ fun isNetworkAvailable(): Boolean {
 //把安全逻辑提取为独立函数,自动捕获异常,并包装成ApiResult.Error
 suspend inline fun <T> safeApiCall(call: suspend () -> ApiResult<T>): ApiResult<T> {
     // Only Exception is caught, so Errors still propagate. A coroutine CancellationException is
-    // also wrapped as ApiResult.Error.
+    // rethrown, so a cancelled caller stops.
     return try {
         call()
+    } catch (e: kotlinx.coroutines.CancellationException) {
+        throw e
     } catch (e: Exception) {
         ApiResult.Error(e)
     }

@@ -41,8 +41,7 @@ import com.weather.ui.airquality.CityNameAction
 import com.weather.ui.airquality.queryAir
 import ext.view.applyTextColor
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import app.camera.util.CameraScanLauncher as AdManager
 import lib.chart.components.ChartXAxis
@@ -314,6 +313,8 @@ class AirQualityActivity : BaseVmActivity<AirQualityViewModel>() {
                 if (TextUtils.isEmpty(airQuality?.value)) 0 else airQuality?.value!!.toInt()
             )
             setAqiIcon(if (TextUtils.isEmpty(airQuality?.value)) 0 else airQuality?.value!!.toInt())
+            // Cleared before refilling so a later response does not repeat the six rows.
+            indicators.clear()
             indicators.add(
                 AirIndicator(
                     "PM2.5", "细颗粒物",
@@ -386,10 +387,10 @@ class AirQualityActivity : BaseVmActivity<AirQualityViewModel>() {
             xAxis.setAxisMaximum(forecastList.size.toFloat())
             findView<BarChartView>(R.id.ognlvn_doxzh).setVisibleXRange(0f, forecastList.size.toFloat())
             xAxis.setLabelCount(forecastList.size)
-            // These later calls replace the 0-to-size range set just above, so the visible x span
-            // is always 0.5 to 5.5, whatever the list size.
-            xAxis.setAxisMinimum(0.5f)
-            xAxis.setAxisMaximum(5.5f)
+            // These later calls replace the 0-to-size range set just above with half a slot on each
+            // side, so the bars at 0 to size - 1 sit whole inside the axis.
+            xAxis.setAxisMinimum(-0.5f)
+            xAxis.setAxisMaximum(forecastList.size - 0.5f)
             xAxis.setGranularity(1f)
             xAxis.setTextSize(11f)
             xAxis.setTextColor(Color.parseColor("#B3B3B3"))
@@ -562,7 +563,7 @@ class AirQualityActivity : BaseVmActivity<AirQualityViewModel>() {
 
     @SuppressLint("CheckResult")
     private fun openCityPicker() {
-        PermissionRequester(this).requestEach(
+        PermissionRequester(this).requestEachCombined(
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS
@@ -596,8 +597,9 @@ class AirQualityActivity : BaseVmActivity<AirQualityViewModel>() {
             mapBody["city"] = city
         }
         mapBody["area"] = ""
-        // Runs on the main dispatcher so queryAir can update views after the query returns.
-        CoroutineScope(Dispatchers.Main).launch {
+        // Runs on the main dispatcher so queryAir can update views after the query returns; the
+        // screen's scope cancels it when the screen is destroyed.
+        lifecycleScope.launch {
             queryAir(mapBody, mapHeader, city)
         }
     }

@@ -37,14 +37,11 @@ class CityManageFragment : BaseFragment() {
     private var pendingFlag : Boolean? = false
     private var busy = false
     private val cityAdapter by lazy { CityAdapter() }
+    private var drawerLayout: DrawerLayout? = null
     companion object Factory {
-        private var drawerLayout: DrawerLayout? = null
-
         fun create(drawerLayout: DrawerLayout?): CityManageFragment {
-            // Stored in the companion, so every instance shares one drawer, and each create call
-            // replaces the one saved by the previous call.
-            this.drawerLayout = drawerLayout
-            return CityManageFragment()
+            // Each fragment keeps the drawer it was created for.
+            return CityManageFragment().also { it.drawerLayout = drawerLayout }
         }
     }
 

@@ -116,8 +116,10 @@ class HomeFragment : BaseFragment() {
                     .setOffscreenPageLimit(1)
                 requireView().findViewById<ScrollableViewPager>(R.id.qaiw_evdnyk)
                     .setCurrentItem(0)
+                // With no city left the title is the app name, as on the empty layout.
                 requireView().findViewById<AppCompatTextView>(R.id.lmjsz).text =
-                    if (!TextUtils.isEmpty(cities!![0].district)) cities!![0].district
+                    if (cities!!.isEmpty()) getString(R.string.app_name)
+                    else if (!TextUtils.isEmpty(cities!![0].district)) cities!![0].district
                     else if (!TextUtils.isEmpty(cities!![0].city)) cities!![0].city
                     else cities!![0].province ?: ""
                 updateIndicatorVisibility()
@@ -306,8 +308,11 @@ class HomeFragment : BaseFragment() {
         }
     }
 
+    // Kept so that it is released with the view.
+    private var locationObserver: Observer? = null
+
     private fun observeLocation() {
-        LocationUtils.instance.registerObserver(Observer { o, _ ->
+        locationObserver = Observer { o, _ ->
             val location = (o as LocationUtils).locationInfo
             // Reacts only to state 1, and only when CityStore reports status 1 for that location.
             // It then rebuilds the pages and returns to the first one.
@@ -329,7 +334,8 @@ class HomeFragment : BaseFragment() {
 
                 }
             }
-        })
+        }
+        LocationUtils.instance.registerObserver(locationObserver!!)
         LocationUtils.instance.startLocation()
     }
 
@@ -375,6 +381,7 @@ class HomeFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        locationObserver?.let { LocationUtils.instance.deleteObserver(it) }
     }
 
     override fun onFirstShow() {

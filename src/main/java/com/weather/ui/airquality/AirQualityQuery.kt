@@ -11,8 +11,8 @@ import lib.util.AqiUtils
 import app.location.util.ToastUtils
 
 /**
- * Network failures return silently. The not-found toast shows only for a non-200 code or null
- * data; data of another type shows nothing.
+ * Network failures return silently. The not-found toast shows for a non-200 code, null data or a
+ * missing AQI value; data of another type shows nothing.
  */
 suspend fun AirQualityActivity.queryAir(params: MutableMap<String, Any>, headers: MutableMap<String, Any>, cityName: String) {
     val response = try {
@@ -24,12 +24,12 @@ suspend fun AirQualityActivity.queryAir(params: MutableMap<String, Any>, headers
     try {
         if (response.code == 200 && response.data != null) {
             if (response.data is WeatherResponse) {
-                // The panel and city name are set before the AQI value is parsed. A null or
-                // non-numeric value is caught below, and these stay shown.
-                findViewById<LinearLayout>(R.id.xafova).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.ocidlcg).text = cityName
+                // The AQI value is parsed before the panel and city name are set, so a null or
+                // non-numeric value, caught below, leaves them as they were.
                 var textAir: String? = (response.data as WeatherResponse).mojiData?.aqi?.value
                 val infoAir = AqiUtils.getAqiLevel(textAir!!.toInt(), 1)
+                findViewById<LinearLayout>(R.id.xafova).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.ocidlcg).text = cityName
                 textAir = (response.data as WeatherResponse).mojiData?.aqi?.value
                 setCityName(infoAir, AqiUtils.getAqiColor(textAir!!.toInt()))
                 var textAir2: String? = (response.data as WeatherResponse).mojiData?.aqi?.rank
@@ -42,5 +42,6 @@ suspend fun AirQualityActivity.queryAir(params: MutableMap<String, Any>, headers
         }
     } catch (th2: Exception) {
         // Missing or malformed AQI data leaves the views as they are
+        ToastUtils.show("未查询到该城市空气质量数据")
     }
 }

@@ -2,9 +2,11 @@ package com.jalvalia.smngsg.airquality
 
 import android.content.Intent
 import android.os.Looper
+import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.api.service.CityEvents
 import app.api.service.StandInServer
@@ -84,6 +86,14 @@ class HomeFragmentTest {
         assertEquals("酷天气", title(empty))
         val one = launch(City("上海市", "上海市", "浦东新区", 310115))
         assertEquals(View.GONE, one.findViewById<CircleIndicator>(R.id.umfp_uwcftv).visibility)
+
+        // With every city gone, closing the drawer turns the title back to the app name.
+        CityManager.removeCity(CityManager.getCities().single())
+        val drawer = one.findViewById<DrawerLayout>(R.id.zjhbdz_uoahvni)
+        drawer.openDrawer(Gravity.LEFT, false)
+        drawer.closeDrawer(Gravity.LEFT, false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertEquals("酷天气", title(one))
     }
 
     @Test
@@ -95,6 +105,11 @@ class HomeFragmentTest {
         assertEquals(listOf(110105, 310115), cities.map { it.cityId })
         assertTrue(cities[0].isLocation)
         assertEquals("朝阳区", title(activity))
+
+        // The home's location observer goes with its view.
+        val observers = LocationUtils.instance.countObservers()
+        activity.supportFragmentManager.beginTransaction().remove(activity.supportFragmentManager.fragments.first { it is HomeFragment }).commitNow()
+        assertEquals(observers - 1, LocationUtils.instance.countObservers())
     }
 
     @Test

@@ -76,6 +76,20 @@ class WeatherScreensTest {
     }
 
     @Test
+    fun airQualityLocatesOnceWhenTheThreePermissionsAreGranted() {
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        shadowOf(context.getSystemService(android.location.LocationManager::class.java))
+            .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true)
+        val activity = Robolectric.buildActivity(AirQualityActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.hley_ndjvy).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.boik).performClick()
+        val request = shadowOf(activity).lastRequestedPermission!!
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(3))
+        idle()
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it is lib.dialog.LoadingDialog })
+    }
+
+    @Test
     fun airQualityShowsTheStoredCityAndSearchesAnother() {
         StandInServer.start()
         CityManager.getLocationStatus(LocationInfo().apply { province = "北京市"; city = "北京市"; district = "朝阳区"; code = "110105" })
@@ -84,8 +98,17 @@ class WeatherScreensTest {
         waitFor { text(root, R.id.gxzdtf).isNotEmpty() }
         assertEquals("55", text(root, R.id.uzqkqoa))
         assertEquals("良", text(root, R.id.gxzdtf))
-        assertEquals(6, activity.findViewById<RecyclerView>(R.id.lztdo).adapter!!.itemCount)
-        assertEquals(6, activity.findViewById<BarChartView>(R.id.ognlvn_doxzh).data!!.dataSet.entries.size)
+        val rows = activity.findViewById<RecyclerView>(R.id.lztdo)
+        assertEquals(6, rows.adapter!!.itemCount)
+        val chart = activity.findViewById<BarChartView>(R.id.ognlvn_doxzh)
+        assertEquals(6, chart.data!!.dataSet.entries.size)
+        assertTrue(chart.data!!.dataSet.entries.all { it.x > chart.xAxis.axisMinimum && it.x < chart.xAxis.axisMaximum })
+
+        // A second answer, as after locating again, still shows six rows.
+        val firstRows = rows.adapter
+        activity.viewModel.queryAirQuality(mapOf("Content-Type" to "application/x-www-form-urlencoded"), mapOf("province" to "北京市", "city" to "北京市", "area" to "朝阳区"))
+        waitFor { rows.adapter !== firstRows }
+        assertEquals(6, rows.adapter!!.itemCount)
 
         activity.findViewById<View>(R.id.ixxdunk).performClick()
         assertTrue(ShadowToast.showedToast("请输入查询城市"))

@@ -46,10 +46,10 @@ class CityManageActivity :
             // cityId; otherwise -1 with "city_select_change" is sent.
             if (cityChanged && defaultCity != null && defaultCity.cityId != 0) {
                 // The event goes out 100 ms later on the main looper while finish() runs at once;
-                // any post still pending when onDestroy runs is dropped there.
-                mainHandler.postDelayed({ EventBus.getDefault().post(CityEvent(defaultCity.cityId, "city_select")) }, 100)
+                // it is posted on its own handler, so onDestroy does not drop it.
+                Handler(Looper.getMainLooper()).postDelayed({ EventBus.getDefault().post(CityEvent(defaultCity.cityId, "city_select")) }, 100)
             } else {
-                mainHandler.postDelayed({ EventBus.getDefault().post(CityEvent(-1, "city_select_change")) }, 100)
+                Handler(Looper.getMainLooper()).postDelayed({ EventBus.getDefault().post(CityEvent(-1, "city_select_change")) }, 100)
             }
         }
         finish()
@@ -57,7 +57,8 @@ class CityManageActivity :
 
     override fun onDestroy() {
         super.onDestroy()
-        // Drops every pending delayed post from mainHandler.
+        // Drops every pending delayed post from mainHandler; the selection events that outlive the
+        // screen are posted on their own handlers.
         mainHandler.removeCallbacksAndMessages(null)
     }
 
@@ -109,7 +110,7 @@ class CityManageActivity :
                     // never reset because the screen finishes right after.
                     if (isNavigating) return@setOnItemChildClickListener
                     isNavigating = true
-                    mainHandler.postDelayed({ EventBus.getDefault().post(CityEvent(city.cityId, "city_select")) }, 100)
+                    Handler(Looper.getMainLooper()).postDelayed({ EventBus.getDefault().post(CityEvent(city.cityId, "city_select")) }, 100)
                     finish()
                 }
                 R.id.select_set_default_city -> {

@@ -84,7 +84,14 @@ class CityScreensTest {
             log.events.clear()
 
             drawerLayout.openDrawer(android.view.Gravity.LEFT, false)
+            // A second home, as after a rotation, leaves this drawer its own: it starts closing.
+            Robolectric.buildActivity(MainActivity::class.java).setup()
+            val states = ArrayList<Int>()
+            drawerLayout.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
+                override fun onDrawerStateChanged(newState: Int) { states.add(newState) }
+            })
             click(list, 1, R.id.city_entity_swipe_content)
+            assertTrue(DrawerLayout.STATE_SETTLING in states)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             assertEquals("city_select" to 310115, log.logins().first())
         }
@@ -108,7 +115,8 @@ class CityScreensTest {
     fun cityScreenDeleteRulesDefaultAndBack() {
         saveLocated(shanghai, guangzhou, City("广东省", "深圳市", "南山区", 440305))
         CityManager.setCurrent(shanghai)
-        val activity = Robolectric.buildActivity(CityManageActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(CityManageActivity::class.java).setup()
+        val activity = controller.get()
         idle()
         val list = activity.findViewById<RecyclerView>(R.id.smtf_hkpmhy)
         list.measure(0, 0); list.layout(0, 0, 600, 1200)
@@ -122,11 +130,21 @@ class CityScreensTest {
         activity.findViewById<View>(R.id.efrsgcu_doiqfw).performClick()
         click(list, 2, R.id.select_set_default_city)
         assertTrue(CityManager.getCities()[2].isDefault)
+        // The events still go out when the screen is destroyed within their 100 ms delay.
         CityEvents().use { log ->
             activity.onBackPressed()
+            controller.pause().stop().destroy()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             assertTrue(activity.isFinishing)
             assertEquals("city_select" to 440106, log.logins().first())
+            log.events.clear()
+
+            val again = Robolectric.buildActivity(CityManageActivity::class.java).setup()
+            idle()
+            click(again.get().findViewById(R.id.smtf_hkpmhy), 1, R.id.city_entity_swipe_content)
+            again.pause().stop().destroy()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            assertEquals("city_select" to 310115, log.logins().first())
         }
     }
 
