@@ -107,7 +107,9 @@ class Preview private constructor(resolution: Size?, rotation: Int) : UseCase(re
 
 class ImageInfo(val rotationDegrees: Int)
 
-class ImageProxy(val imageInfo: ImageInfo)
+class ImageProxy(val imageInfo: ImageInfo) {
+    fun close() {}
+}
 
 class ImageAnalysis private constructor(resolution: Size?, rotation: Int) : UseCase(resolution, rotation) {
     fun interface Analyzer {

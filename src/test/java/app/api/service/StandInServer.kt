@@ -45,21 +45,27 @@ class CityEvents : AutoCloseable {
     override fun close() = org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
 }
 
-/** Test helper: the device's image store, listing the paths given to [install]. */
+/** Test helper: the device's image store, listing the paths given to [install]; it keeps the rows
+ *  inserted and, like a store that refuses them, answers with no row URI. */
 class FakeMediaStore : android.content.ContentProvider() {
     override fun onCreate() = true
     override fun query(uri: android.net.Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
         android.database.MatrixCursor(arrayOf("_data")).apply { paths.forEach { addRow(arrayOf(it)) } }
     override fun getType(uri: android.net.Uri): String? = null
-    override fun insert(uri: android.net.Uri, values: android.content.ContentValues?) = uri
+    override fun insert(uri: android.net.Uri, values: android.content.ContentValues?): android.net.Uri? {
+        inserted.add(values!!)
+        return null
+    }
     override fun delete(uri: android.net.Uri, selection: String?, args: Array<out String>?) = 0
     override fun update(uri: android.net.Uri, values: android.content.ContentValues?, selection: String?, args: Array<out String>?) = 0
 
     companion object {
         var paths: List<String> = emptyList()
+        val inserted = ArrayList<android.content.ContentValues>()
 
         fun install(vararg images: String) {
             paths = images.toList()
+            inserted.clear()
             org.robolectric.Robolectric.buildContentProvider(FakeMediaStore::class.java).create("media")
         }
     }

@@ -478,7 +478,11 @@ class ComicCameraActivity : BaseActivity() {
             val imageAnalyzer = ImageAnalysis.Builder().setTargetResolution(Size(1080,1920)).setTargetRotation(rotation).build()
             imageAnalyzer.setAnalyzer(
                 cameraExecutor
-            ) { image -> image.imageInfo.rotationDegrees }
+            ) { image ->
+                image.imageInfo.rotationDegrees
+                // Each frame is closed, so the analyzer is handed the next one.
+                image.close()
+            }
 
 
             // Unbinding first lets a camera switch replace the old use cases instead of adding to
@@ -488,13 +492,14 @@ class ComicCameraActivity : BaseActivity() {
             try {
                 // Binding to this activity's lifecycle makes the camera open and close with it.
                 cameraProvider.bindToLifecycle(this, cameraSelector, preview, imageCapture, imageAnalyzer)
+                // Bound only once the use cases are bound, so a capture before that starts the camera.
+                cameraBound = true
                 preview?.setSurfaceProvider(findViewById<PreviewView>(R.id.hrhwf_tucnm).surfaceProvider)
             } catch (exc: Exception) {
                 Log.e(TAG, "Failed to bind use cases", exc)
             }
 
         }, ContextCompat.getMainExecutor(this))
-        cameraBound = true
     }
 
     private fun toggleCamera() {

@@ -14,7 +14,8 @@ import com.widgets.adapter.QuickAdapter
 class ImageGridAdapter(context: Context, images: MutableList<ImageItem>) :
     QuickAdapter<ImageItem>(R.layout.item_image_pick) {
     init {
-        setList(images)
+        // The grid keeps the screen's own list, so a reload of it shows.
+        setNewInstance(images)
         addChildClickViewIds(R.id.hmngpdnu, R.id.qjdszzg_qptxmwjr)
     }
 

@@ -20,7 +20,7 @@ import app.location.util.ToastHelper
 import app.location.util.ToastUtils
 import com.tj.weather.cool.R
 import com.jalvalia.tabs.base.BaseActivity
-import kotlinx.coroutines.GlobalScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.io.File
@@ -96,9 +96,9 @@ class WardrobePickActivity : BaseActivity() {
                     return
                 }
                 CameraScanLauncher.launch(this@WardrobePickActivity) {
-                    // The preview starts and this screen finishes 1200 ms later, on GlobalScope.
-                    // That coroutine is not tied to this activity's lifecycle.
-                    GlobalScope.launch {
+                    // The preview starts and this screen finishes 1200 ms later, in this screen's
+                    // scope, so nothing starts once the screen is destroyed.
+                    lifecycleScope.launch {
                         delay(1200)
                         startActivity(
                             Intent(this@WardrobePickActivity, PreviewActivity::class.java).putStringArrayListExtra(
@@ -115,15 +115,14 @@ class WardrobePickActivity : BaseActivity() {
         selectedAdapter.setOnDeleteListener(object : SelectedImageAdapter.OnDeleteListener {
             override fun delete(position: Int) {
                 CameraScanLauncher.launch(this@WardrobePickActivity) {
+                    // An image no longer in the reloaded grid is only dropped from the selection.
                     allImages.findLast {
                         it.path == selectedPaths[position]
-                    }!!.let {
-                        it.isSelected = false
-                        imageAdapter!!.notifyDataSetChanged()
-                        selectedPaths.removeAt(position)
-                        selectedAdapter.매날매อдд날날дห(selectedPaths)
-                        findViewById<TextView>(R.id.tustuoq_jlxepw).text = selectedPaths.size.toString()
-                    }
+                    }?.isSelected = false
+                    imageAdapter!!.notifyDataSetChanged()
+                    selectedPaths.removeAt(position)
+                    selectedAdapter.매날매อдд날날дห(selectedPaths)
+                    findViewById<TextView>(R.id.tustuoq_jlxepw).text = selectedPaths.size.toString()
                 }
             }
         })
@@ -141,6 +140,7 @@ class WardrobePickActivity : BaseActivity() {
         val cursor = contentResolver.query(uri, null, null, null, null)
         // On a null or empty cursor, the grid adapter is not notified and the caller gets null.
         if (cursor == null || cursor.count <= 0) {
+            cursor?.close()
             return null
         }
 
@@ -159,9 +159,11 @@ class WardrobePickActivity : BaseActivity() {
                 else -> continue
             }
         }
-        // Images are added in the reverse of cursor order. The query passes no sort order.
+        cursor.close()
+        // Images are added in the reverse of cursor order. The query passes no sort order. Images
+        // still in the selection are shown selected after a reload.
         imageUris.reversed().forEach {
-            allImages.add(ImageItem(it, 1))
+            allImages.add(ImageItem(it, 1).apply { isSelected = path in selectedPaths })
         }
         imageAdapter?.notifyDataSetChanged()
 

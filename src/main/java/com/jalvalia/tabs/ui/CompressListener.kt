@@ -16,7 +16,9 @@ class CompressListener(private val activity: PhotoPreviewActivity2) :
     }
 
     /**
-     * Compression failures are ignored, so the progress dialog is not dismissed on this path.
+     * A compression failure closes the progress dialog, as a token failure does.
      */
-    override fun onError(e: Throwable) {}
+    override fun onError(e: Throwable) {
+        PhotoPreviewActivity2.getPhotoDialog(activity)?.dismiss()
+    }
 }

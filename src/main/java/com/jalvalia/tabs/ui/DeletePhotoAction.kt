@@ -42,7 +42,7 @@ class DeletePhotoAction(private val activity: PhotoPreviewActivity2) : () -> Uni
                     activity.findViewById<TextView>(R.id.rhuueaw).text = "0/0"
                     activity.finish()
                 } else {
-                    activity.findViewById<TextView>(R.id.rhuueaw).text = "${if (activity.findViewById<ViewPager2>(R.id.jrpxsel).currentItem == 0) 1 else activity.findViewById<ViewPager2>(R.id.jrpxsel).currentItem}/${photos.paths!!.size}"
+                    activity.findViewById<TextView>(R.id.rhuueaw).text = "${minOf(activity.findViewById<ViewPager2>(R.id.jrpxsel).currentItem + 1, photos.paths!!.size)}/${photos.paths!!.size}"
                     // Path 0 loads into one view and every later path into the other, which ends
                     // on the last path.
                     for (i in 0 until PhotoPreviewActivity2.getPhotos(activity)!!.paths!!.size) {

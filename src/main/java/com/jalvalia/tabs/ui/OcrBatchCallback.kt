@@ -40,7 +40,8 @@ class OcrBatchCallback(
             if (index.element == activity.photos!!.paths!!.size) {
                 activity.photoDialog?.dismiss()
 
-                if (activity.wordsResults != null && activity.wordsResults?.size!! > 0) {
+                // Blank entries stand for photos with no text, so only a recognised line counts.
+                if (activity.wordsResults != null && activity.wordsResults!!.any { !it.words.isNullOrEmpty() }) {
                     activity.showActionDialog(2)
                 } else {
                     ToastUtils.show("无识别结果")

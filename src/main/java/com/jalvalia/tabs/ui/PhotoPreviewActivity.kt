@@ -176,12 +176,12 @@ class PhotoPreviewActivity : BaseVmActivity<LicenseViewModel>() {
                     //插入到系统相册
                     val values = ContentValues()
                     values.put(MediaStore.MediaColumns.DATA, newFile.absolutePath)
-                    values.put(MediaStore.MediaColumns.MIME_TYPE, "image/commic")
-                    // This throws if the resolver returns no row URI.
+                    values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png")
+                    // A refused insert returns null; the copy is still in the album folder.
                     val uri = contentResolver.insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         values
-                    )!!
+                    )
                     //通知图库更新
                     sendBroadcast(
                         Intent(
@@ -225,10 +225,10 @@ class PhotoPreviewActivity : BaseVmActivity<LicenseViewModel>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // On result 1001, the save is retried only above Android R and only if all-files access
+        // On result 1001, the save is retried only from Android R on and only if all-files access
         // was granted; otherwise nothing happens.
         if (requestCode == 1001) {
-            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (Environment.isExternalStorageManager()) {
                     savePhotosToAlbum()
                 }

@@ -100,7 +100,8 @@ class PhotoSelectActivity : BaseActivity() {
                 }
             } catch (e: Exception) { /* ignore */ }
         }
-        while (cursor!!.moveToNext()) {
+        // No cursor at all, on any API level, reads as an empty store.
+        while (cursor?.moveToNext() == true) {
             val dataColumn = cursor.getColumnIndexOrThrow("_data")
             val path = cursor.getString(dataColumn)
             // The extension is the text after the last dot, lowercased, so "/sdcard/A.JPG" gives
@@ -114,7 +115,7 @@ class PhotoSelectActivity : BaseActivity() {
             }
         }
         try {
-            if (Integer.parseInt(Build.VERSION.SDK) < 14) cursor.close()
+            cursor?.close()
         } catch (e: Exception) { /* ignore */ }
         findViewById<RecyclerView>(R.id.lsvaaa_kficuq).adapter = photoAdapter
         photoAdapter.setNewData(photoItems)
@@ -168,6 +169,11 @@ class PhotoSelectActivity : BaseActivity() {
                     }
                 }
             }
+        }
+        // A chosen file deleted since the scan is skipped, so what was copied is returned.
+        if (selectedPaths.size != selectedCount) {
+            progressFragment?.dismiss()
+            if (selectedPaths.isNotEmpty()) returnResult()
         }
     }
     

@@ -7,14 +7,15 @@ import com.jalvalia.tabs.camera.ComicCameraActivity
 internal class TakePhotoOrLaunchAction(private val activity: ComicCameraActivity) : () -> Unit {
     override fun invoke() {
         try {
-            // Takes a photo once the camera is requested, otherwise launches it; exceptions are
-            // dropped.
+            // Takes a photo once the camera is requested, otherwise launches it; a failure is
+            // logged.
             if (activity.isCameraRequested()) {
                 activity.takePhotoFor()
             } else {
                 activity.launchCamera()
             }
         } catch (e: Exception) {
+            android.util.Log.e("TakePhotoOrLaunchAction", "camera action failed", e)
         }
     }
 }

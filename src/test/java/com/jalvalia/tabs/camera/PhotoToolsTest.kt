@@ -2,6 +2,7 @@ package com.jalvalia.tabs.camera
 
 import android.Manifest
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -30,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PhotoToolsTest {
@@ -64,8 +66,7 @@ class PhotoToolsTest {
         shadowOf(activity).clearNextStartedActivities()
 
         activity.findViewById<View>(R.id.qxcwpyc_oxqx).performClick()
-        repeat(250) { if (shadowOf(activity).peekNextStartedActivity() == null) Thread.sleep(20) }
-        idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200))
         val preview = shadowOf(activity).nextStartedActivity
         assertEquals(2, preview.getStringArrayListExtra("imageUriList")!!.size)
         val shown = Robolectric.buildActivity(PreviewActivity::class.java, preview).setup().get()
@@ -76,6 +77,26 @@ class PhotoToolsTest {
         (1..51).forEach { tap(manyGrid, it, R.id.qjdszzg_qptxmwjr) }
         many.findViewById<View>(R.id.qxcwpyc_oxqx).performClick()
         assertTrue(ShadowToast.showedToast("图片不能超过50张"))
+    }
+
+    @Test
+    fun wardrobeSelectionOutlivesAReload() {
+        val paths = images(3)
+        FakeMediaStore.install(*paths.toTypedArray())
+        val controller = Robolectric.buildActivity(WardrobePickActivity::class.java).setup()
+        val activity = controller.get()
+        val grid = activity.findViewById<RecyclerView>(R.id.lrck)
+        tap(grid, 1, R.id.qjdszzg_qptxmwjr)
+        tap(grid, 2, R.id.qjdszzg_qptxmwjr)
+        val count = activity.findViewById<TextView>(R.id.tustuoq_jlxepw)
+
+        // The first chosen image leaves the store; the other stays chosen after the reload.
+        FakeMediaStore.install(*paths.dropLast(1).toTypedArray())
+        controller.pause().stop().restart().resume()
+        tap(grid, 1, R.id.qjdszzg_qptxmwjr)
+        assertEquals("1", count.text.toString())
+        tap(activity.findViewById(R.id.mhposps_bssu), 0, R.id.item_delete)
+        assertEquals("0", count.text.toString())
     }
 
     @Test
@@ -98,6 +119,7 @@ class PhotoToolsTest {
 
         activity.findViewById<View>(R.id.lepec).performClick()
         assertTrue(ShadowToast.showedToast("保存成功"))
+        assertEquals(listOf("image/png", "image/png"), FakeMediaStore.inserted.map { it.getAsString("mime_type") })
         activity.findViewById<View>(R.id.awdhkeg_snuhb).performClick()
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_SEND_MULTIPLE, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)

@@ -106,6 +106,18 @@ class ScanFlowTest {
         tap(grid2, 0)
         tap(grid2, 1)
         assertTrue(ShadowToast.showedToast("最多支持选择1张"))
+
+        // A chosen file deleted before the confirm is skipped and the other is returned.
+        val gone = copyOf("page.png", "e.png")
+        FakeMediaStore.install(gone, copyOf("wine.png", "f.png"))
+        val multi = Robolectric.buildActivity(PhotoSelectActivity::class.java).setup().get()
+        val grid3 = multi.findViewById<RecyclerView>(R.id.lsvaaa_kficuq)
+        tap(grid3, 0)
+        tap(grid3, 1)
+        File(gone).delete()
+        multi.findViewById<View>(R.id.uect).performClick()
+        waitFor { multi.isFinishing }
+        assertEquals(1, shadowOf(multi).resultIntent.getParcelableExtra<Photo>("photos")!!.paths!!.size)
     }
 
     @Test
