@@ -116,8 +116,8 @@ class AddWidgetActivity : BaseVmActivity<ForecastContract>() {
         if (current == null) return
 
         // Style 1 needs only the located city's weather. Any other style also needs a saved city,
-        // taken from the selected list when it holds two or more entries, and otherwise picked by
-        // the user.
+        // the entry at index 1 of the selected list when it holds two or more entries, and
+        // otherwise picked by the user.
         if (widgetStyle == 1) {
             submitLocatedCityData(current)
             return
@@ -125,7 +125,7 @@ class AddWidgetActivity : BaseVmActivity<ForecastContract>() {
 
         submitLocatedCityData(current)
         if (CityManager.getCities().size >= 2) {
-            val secondary = CityManager.getCities().get(0) as City
+            val secondary = CityManager.getCities().get(1) as City
             savedCity = secondary
             submitSavedCityData(secondary)
             return
@@ -165,10 +165,10 @@ class AddWidgetActivity : BaseVmActivity<ForecastContract>() {
         val permissionDialog = LocationPermissionDialog(this, 3)
         permissionDialog.setListener(object : LocationPermissionDialog.OnConfirmListener {
             override fun onConfirm() {
-                // requestEach emits one result per permission, so this callback runs once for each
-                // of the three entries.
+                // requestEachCombined emits one result for the three permissions together, so
+                // this callback runs once.
                 RxPermissions(this@AddWidgetActivity)
-                    .requestEach(*locationPermissions)
+                    .requestEachCombined(*locationPermissions)
                     .subscribe { permission ->
                         if (permission.granted && isGpsEnabled) {
                             completeLocationSetup()

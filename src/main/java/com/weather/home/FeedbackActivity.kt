@@ -107,7 +107,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
         R.id.vcbq -> {
           feedbackType = 1
           val firstOption = findViewById<RadioButton>(R.id.mcvm)
-          var colorRes = 2131034222
+          var colorRes = 2131034348
           ColorHelper.tintButton(firstOption, resources.getColor(colorRes))
           val secondOption = findViewById<RadioButton>(R.id.xtky_bzssj)
           colorRes = 2131034348
@@ -116,7 +116,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
           colorRes = 2131034348
           ColorHelper.tintButton(thirdOption, resources.getColor(colorRes))
           val fourthOption = findViewById<RadioButton>(R.id.vcbq)
-          colorRes = 2131034348
+          colorRes = 2131034222
           ColorHelper.tintButton(fourthOption, resources.getColor(colorRes))
         }
 
@@ -139,13 +139,13 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
         R.id.mcvm -> {
           feedbackType = 3
           val firstOption = findViewById<RadioButton>(R.id.mcvm)
-          var colorRes = 2131034348
+          var colorRes = 2131034222
           ColorHelper.tintButton(firstOption, resources.getColor(colorRes))
           val secondOption = findViewById<RadioButton>(R.id.xtky_bzssj)
           colorRes = 2131034348
           ColorHelper.tintButton(secondOption, resources.getColor(colorRes))
           val thirdOption = findViewById<RadioButton>(R.id.auecjuf_djzkm)
-          colorRes = 2131034222
+          colorRes = 2131034348
           ColorHelper.tintButton(thirdOption, resources.getColor(colorRes))
           val fourthOption = findViewById<RadioButton>(R.id.vcbq)
           colorRes = 2131034348
@@ -161,10 +161,10 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
           colorRes = 2131034348
           ColorHelper.tintButton(secondOption, resources.getColor(colorRes))
           val thirdOption = findViewById<RadioButton>(R.id.auecjuf_djzkm)
-          colorRes = 2131034348
+          colorRes = 2131034222
           ColorHelper.tintButton(thirdOption, resources.getColor(colorRes))
           val fourthOption = findViewById<RadioButton>(R.id.vcbq)
-          colorRes = 2131034222
+          colorRes = 2131034348
           ColorHelper.tintButton(fourthOption, resources.getColor(colorRes))
         }
 

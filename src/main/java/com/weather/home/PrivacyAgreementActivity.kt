@@ -35,8 +35,11 @@ class PrivacyAgreementActivity : BaseActivity() {
      * removeCallbacksAndMessages(null) clears them all.
      */
     private val exitRunnable = Runnable { exitApp() }
+    // Set while a confirmed exit waits out its delay.
+    private var exitPending = false
 
     private fun exitApp() {
+        exitPending = false
         // Clears any second exit still queued (both dialogs post the same runnable), so the
         // clean-up and activity pop run only once.
         handler.removeCallbacksAndMessages(null)
@@ -53,9 +56,10 @@ class PrivacyAgreementActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Drops a pending exit, so leaving this page within the 3 s delay means the app never
-        // exits.
+        // Drops the delayed post; a confirmed exit still pending runs now, so leaving this page
+        // within the 3 s delay still clears the data and exits.
         handler.removeCallbacksAndMessages(null)
+        if (exitPending) exitApp()
     }
 
     override fun getLayoutId(): Int {
@@ -72,12 +76,13 @@ class PrivacyAgreementActivity : BaseActivity() {
         switchToggle.setSelected(config.isEnabled)
         // 点击个性化开关
         ClickBinder.bindClick(findViewById<android.widget.ImageButton>(R.id.issg_baqawsq)) {
-            CameraScanLauncher.launch(this@PrivacyAgreementActivity) {}
-            val btn = findViewById<android.widget.ImageButton>(R.id.issg_baqawsq)
-            val newState = !btn.isSelected
-            btn.setSelected(newState)
-            // Saved at once, so the new state holds without any later save step.
-            PersonalAdConfig.getInstance().isEnabled = newState
+            CameraScanLauncher.launch(this@PrivacyAgreementActivity) {
+                val btn = findViewById<android.widget.ImageButton>(R.id.issg_baqawsq)
+                val newState = !btn.isSelected
+                btn.setSelected(newState)
+                // Saved at once, so the new state holds without any later save step.
+                PersonalAdConfig.getInstance().isEnabled = newState
+            }
         }
 
         // 隐私协议
@@ -145,6 +150,7 @@ class PrivacyAgreementActivity : BaseActivity() {
                         // The 3000 ms delay matches the "3s" in the toast, giving the message time
                         // to show before every activity is popped.
                         handler.postDelayed(exitRunnable, 3000)
+                        exitPending = true
                     }
                 })
                 revokeDialog!!.show()
@@ -161,6 +167,7 @@ class PrivacyAgreementActivity : BaseActivity() {
             override fun onConfirm() {
                 Toast.makeText(this@PrivacyAgreementActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                 handler.postDelayed(exitRunnable, 3000)
+                exitPending = true
             }
         })
         cancelDialog!!.show()

@@ -121,6 +121,35 @@ class SettingsScreensTest {
     }
 
     @Test
+    fun twoCityWidgetAsksOnceAndPairsTheLocationWithTheOtherCity() {
+        StandInServer.start()
+        shadowOf(context.getSystemService(android.location.LocationManager::class.java))
+            .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true)
+        System.setProperty("amap.location", "上海市,上海市,浦东新区,310115")
+        try {
+            val activity = Robolectric.buildActivity(AddWidgetActivity::class.java).setup().get()
+            activity.findViewById<View>(R.id.zpkm_qaxn).performClick()
+            latestDialogClick(R.id.onbaa)
+            latestDialogClick(R.id.boik)
+            val request = shadowOf(activity).lastRequestedPermission!!
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(3))
+            idle()
+            assertEquals(999, shadowOf(activity).nextStartedActivityForResult.requestCode)
+
+            // A later fix, with a second city picked, pairs the location with that city.
+            CityManager.addCity(City("北京市", "北京市", "", 110000))
+            System.setProperty("amap.location", "北京市,北京市,朝阳区,110105")
+            app.location.util.LocationUtils.instance.restartLocation()
+            idle()
+            assertEquals(listOf(110105, 110000), CityManager.getCities().map { it.cityId })
+            waitFor { ToastHelper.getString("secondMojiData").contains("\"value\":\"75\"") }
+        } finally {
+            System.clearProperty("amap.location")
+            app.location.util.LocationUtils.instance.deleteObservers()
+        }
+    }
+
+    @Test
     fun addWidgetButtonsFollowTheFlagsAndWidgetsShowTheCache() {
         ToastHelper.put("isAddWidget_one", true)
         val activity = Robolectric.buildActivity(AddWidgetActivity::class.java).setup().get()
@@ -164,6 +193,14 @@ class SettingsScreensTest {
         assertTrue(main.isFinishing)
         assertTrue(CityManager.getCities().isEmpty())
         assertEquals(0L, ToastHelper.getLong("permission"))
+
+        // A revoke is kept when the page is left within the 3 s delay.
+        CityManager.addCity(City("北京市", "北京市", "朝阳区", 110105))
+        val revoking = Robolectric.buildActivity(PrivacyAgreementActivity::class.java).setup()
+        revoking.get().findViewById<View>(R.id.plrhx_gtvxuqj).performClick()
+        latestDialogClick(R.id.boik)
+        revoking.pause().stop().destroy()
+        assertTrue(CityManager.getCities().isEmpty())
     }
 
     @Test
@@ -182,6 +219,7 @@ class SettingsScreensTest {
 
         activity.findViewById<EditText>(R.id.jqpoylu).setText(" 定位不准 ")
         activity.findViewById<RadioButton>(R.id.auecjuf_djzkm).isChecked = true
+        assertEquals(activity.getColor(2131034222), activity.findViewById<RadioButton>(R.id.auecjuf_djzkm).buttonTintList!!.defaultColor)
         submit.performClick()
         waitFor { activity.isFinishing }
         assertTrue(ShadowToast.showedToast("提交成功"))
