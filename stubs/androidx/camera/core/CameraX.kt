@@ -108,6 +108,7 @@ class Preview private constructor(resolution: Size?, rotation: Int) : UseCase(re
 class ImageInfo(val rotationDegrees: Int)
 
 class ImageProxy(val imageInfo: ImageInfo) {
+    /** The stand-in's frames hold no image buffer, so closing one has nothing to free. */
     fun close() {}
 }
 

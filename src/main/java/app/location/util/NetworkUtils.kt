@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import android.os.Build
 import com.app.core.AppContextHolder
 import com.common.model.ApiResult
+import kotlinx.coroutines.CancellationException
 
 object NetworkUtils {
 
@@ -38,7 +39,7 @@ suspend inline fun <T> safeApiCall(call: suspend () -> ApiResult<T>): ApiResult<
     // rethrown, so a cancelled caller stops.
     return try {
         call()
-    } catch (e: kotlinx.coroutines.CancellationException) {
+    } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
         ApiResult.Error(e)

@@ -7,7 +7,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tj.weather.cool.R
 import com.weather.app.base.BaseFragment
 import com.widgets.adapter.QuickAdapter
-import core.feature.util.setCurrentNotebookPageNo
 import core.notebook.data.model.NotebookBean
 import core.notebook.data.model.NotebookDataManager
 import core.notebook.data.model.OnSavedCallback
@@ -32,11 +31,7 @@ class TipsFragment : BaseFragment() {
         view.findViewById<TextView>(R.id.hley_ndjvy).text = "云签"
         view.findViewById<TextView>(R.id.tab_action).apply {
             text = "新建云签"
-            setOnClickListener {
-                // The editor numbers a new note after the current page: the last note's, so none is replaced.
-                NotebookDataManager.getNotebookList().lastOrNull()?.let { setCurrentNotebookPageNo(it.getPageIndex()) }
-                NotebookEditActivity.start(requireActivity(), NotebookBean(), refresh)
-            }
+            setOnClickListener { NotebookEditActivity.start(requireActivity(), NotebookBean(), refresh) }
         }
         val list = view.findViewById<RecyclerView>(R.id.tab_list)
         list.layoutManager = LinearLayoutManager(requireContext())

@@ -1,4 +1,5 @@
 package com.weather.tabs.camera
+import android.util.Log
 import com.jalvalia.tabs.camera.ComicCameraActivity
 
 /**
@@ -15,7 +16,7 @@ internal class TakePhotoOrLaunchAction(private val activity: ComicCameraActivity
                 activity.launchCamera()
             }
         } catch (e: Exception) {
-            android.util.Log.e("TakePhotoOrLaunchAction", "camera action failed", e)
+            Log.e("TakePhotoOrLaunchAction", "camera action failed", e)
         }
     }
 }
