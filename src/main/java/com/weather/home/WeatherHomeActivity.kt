@@ -255,8 +255,8 @@ class WeatherHomeActivity : BaseVmActivity<ForecastContract>() {
         rv.layoutManager = GridLayoutManager(this, 4)
         this.menuAdapter = MenuAdapter()
         rv.adapter = menuAdapter
-        menuAdapter?.อ매д날(mList)
-        menuAdapter?.อ날อдอд매날날д { adapter, view, position ->
+        menuAdapter?.setList(mList)
+        menuAdapter?.setOnItemClickListener { adapter, view, position ->
             val item = adapter.getItem(position) as MenuItem
             // Clicks are dispatched on the display name, so each label here must match the string
             // used when the item was added to mList.

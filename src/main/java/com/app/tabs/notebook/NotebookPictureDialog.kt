@@ -44,7 +44,7 @@ class NotebookPictureDialog : DialogFragment() {
             }
         }
         adapter.setList(pictures)
-        adapter.อ날อдอд매날날д { _, _, position -> listener?.onSelected(PictureBean(pictures[position])) }
+        adapter.setOnItemClickListener { _, _, position -> listener?.onSelected(PictureBean(pictures[position])) }
         list.adapter = adapter
         return list
     }

@@ -36,7 +36,7 @@ class TipsFragment : BaseFragment() {
         val list = view.findViewById<RecyclerView>(R.id.tab_list)
         list.layoutManager = LinearLayoutManager(requireContext())
         list.adapter = adapter
-        adapter.อ날อдอд매날날д { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             NotebookEditActivity.start(requireActivity(), adapter.data[position], refresh)
         }
         loadNotes()

@@ -451,9 +451,9 @@ class AirQualityActivity : BaseVmActivity<AirQualityViewModel>() {
         // list.
         val adapter = AirIndicatorAdapter()
         findView<RecyclerView>(R.id.lztdo).adapter = adapter
-        adapter.อ매д날(indicators)
+        adapter.setList(indicators)
         // An item click sets the same two flags as a click on the AQI value text.
-        adapter.อ날อдอд매날날д { _, _, _ ->
+        adapter.setOnItemClickListener { _, _, _ ->
             SpUtils.put("isFirst", true)
             SpUtils.put("isFirst1", true)
         }

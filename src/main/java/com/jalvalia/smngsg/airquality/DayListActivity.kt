@@ -28,7 +28,7 @@ class DayListActivity : BaseActivity() {
         list.layoutManager = LinearLayoutManager(this)
         val adapter = DailyAdapter()
         list.adapter = adapter
-        adapter.อ매д날(days)
+        adapter.setList(days)
     }
 
     companion object {

@@ -18,7 +18,7 @@ class RefreshAction(
         // waiting on loadWeather.
         val handler = Handler()
         handler.postDelayed({
-            refreshLayout.날매д날д날()
+            refreshLayout.finishRefresh()
         }, 2000)
     }
 }

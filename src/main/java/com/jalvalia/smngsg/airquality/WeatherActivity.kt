@@ -39,9 +39,9 @@ import com.ui.dialog.DailyForecastDialog as ChooseDialog
 import core.ui.util.ThreadUtils
 import java.util.ArrayList
 import java.util.LinkedHashMap
-import u434ue2due2bub0a0ue2bu434u434ub9e4.ub0a0ue2dub9e4ue2bue2bue2bub9e4u434ub9e4ub9e4.ub9e4ue2bub9e4u434ub0a0u434u434ub9e4.ub0a0ub9e4u434ub0a0u434ub0a0.ub0a0ue2dub9e4ue2bue2bue2bub9e4u434ub9e4ub9e4.ub0a0ub9e4u434ub0a0u434ub0a0.ub0a0ub9e4u434ub0a0u434ub0a0
-import u434ue2due2bub0a0ue2bu434u434ub9e4.ub9e4ue2bub9e4u434ub0a0u434u434ub9e4.ub0a0ub9e4u434ub0a0u434ub0a0.u434ue2bue2bue2bue2bu434ub9e4_2
-import ue2du434ub0a0ue2dub0a0ub9e4.ue2due2dub9e4ub9e4ue2due2bu434ub9e4.ue2due2dub9e4ub9e4ue2due2bu434ub9e4
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import ext.view.applyTextColor
+import core.common.util.ForecastDays
 
 class WeatherActivity : BaseVmActivity<ForecastContract>() {
 
@@ -219,8 +219,7 @@ class WeatherActivity : BaseVmActivity<ForecastContract>() {
     }
 
     override fun createViewModel(): ForecastContract {
-        return ub0a0ub9e4u434ub0a0u434ub0a0.매ห매д날дд매(
-            this,
+        return getViewModel(
             ForecastContract::class,
             null,
             null
@@ -231,17 +230,17 @@ class WeatherActivity : BaseVmActivity<ForecastContract>() {
         // 清空原有数据，避免重复叠加
         dailyList.clear()
         dailyList.addAll(forecastsDaily)
-        ue2due2dub9e4ub9e4ue2due2bu434ub9e4.อд매ห(dailyList)
+        ForecastDays.dropYesterday(dailyList)
 
         // 默认选中第一项
         dailyList[0].isSelected = true
         val dailyAdapter = DailyAdapter()
         findViewById<RecyclerView>(R.id.fipnt).adapter = dailyAdapter
-        dailyAdapter.อ매д날(dailyList)
+        dailyAdapter.setList(dailyList)
 
         // 设置点击事件，点击时更新选中状态并刷新
 
-        dailyAdapter.อ날อдอд매날날д { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+        dailyAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             onItemClick(adapter, view, position)
         }
     }
@@ -249,7 +248,7 @@ class WeatherActivity : BaseVmActivity<ForecastContract>() {
     private fun rainDays(forecastsDaily: List<DayWeather>) {
         val list = ArrayList<DayWeather>()
         list.addAll(forecastsDaily)
-        ue2due2dub9e4ub9e4ue2due2bu434ub9e4.อд매ห(list)
+        ForecastDays.dropYesterday(list)
         var rainListOf: MutableList<DayWeather> = ArrayList()
         var sumDay = 0
         var date = ""
@@ -344,7 +343,7 @@ class WeatherActivity : BaseVmActivity<ForecastContract>() {
         val list = ArrayList<DayWeather>()
         var rainListOf: MutableList<DayWeather> = ArrayList()
         list.addAll(forecastsDaily)
-        ue2due2dub9e4ub9e4ue2due2bu434ub9e4.อд매ห(list)
+        ForecastDays.dropYesterday(list)
         var sumDay = 0
         for (dayWeather in list) {
             // A day counts as rainy when its daytime condition text contains "雨". A null condition
@@ -384,8 +383,8 @@ class WeatherActivity : BaseVmActivity<ForecastContract>() {
             GridLayoutManager(this, 3, RecyclerView.VERTICAL, false)
         val lifeIndexAdapter = LifeIndexAdapter()
         findViewById<RecyclerView>(R.id.ssjane).adapter = lifeIndexAdapter
-        lifeIndexAdapter.อ매д날(indexList)
-        lifeIndexAdapter.อ날อдอд매날날д { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+        lifeIndexAdapter.setList(indexList)
+        lifeIndexAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             onIndexClick(adapter, view, position)
         }
     }
@@ -398,7 +397,7 @@ class WeatherActivity : BaseVmActivity<ForecastContract>() {
         findViewById<TextView>(R.id.iciphxa_rlpj).text = aqiLevel + aqi
         val temp = findViewById<TextView>(R.id.iciphxa_rlpj)
 
-        u434ue2bue2bue2bue2bu434ub9e4_2.매ห매д날дд매(temp, color)
+        temp.applyTextColor(color)
     }
 
     @SuppressLint("SetTextI18n")

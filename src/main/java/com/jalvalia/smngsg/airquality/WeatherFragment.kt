@@ -132,15 +132,15 @@ class WeatherFragment : BaseFragment() {
         view.findViewById<TextView>(R.id.sun_days).text = "${sumSunDay.element}天晴"
         val dailyAdapter = DailyAdapter()
         view.findViewById<RecyclerView>(R.id.daily_list).adapter = dailyAdapter
-        dailyAdapter.อ매д날(days)
-        dailyAdapter.อ날อдอд매날날д { _, _, _ -> OpenCityAction1(this)() }
+        dailyAdapter.setList(days)
+        dailyAdapter.setOnItemClickListener { _, _, _ -> OpenCityAction1(this)() }
         forecastItems = moji.liveIndex?.values?.firstOrNull { it.isNotEmpty() }
             ?.map { DailyItem(it.name, it.status, R.drawable.weather_sunny, R.drawable.weather_cloudy, it.desc) }
             ?.toMutableList()
         val indexAdapter = LifeIndexAdapter()
         view.findViewById<RecyclerView>(R.id.index_list).adapter = indexAdapter
-        indexAdapter.อ매д날(forecastItems)
-        indexAdapter.อ날อдอд매날날д { _, _, position -> ShowDetailDialogAction(this, position)() }
+        indexAdapter.setList(forecastItems)
+        indexAdapter.setOnItemClickListener { _, _, position -> ShowDetailDialogAction(this, position)() }
         styleTabs()
     }
 

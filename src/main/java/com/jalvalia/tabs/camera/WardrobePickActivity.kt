@@ -121,7 +121,7 @@ class WardrobePickActivity : BaseActivity() {
                     }?.isSelected = false
                     imageAdapter!!.notifyDataSetChanged()
                     selectedPaths.removeAt(position)
-                    selectedAdapter.매날매อдд날날дห(selectedPaths)
+                    selectedAdapter.setList(selectedPaths)
                     findViewById<TextView>(R.id.tustuoq_jlxepw).text = selectedPaths.size.toString()
                 }
             }
@@ -193,7 +193,7 @@ class WardrobePickActivity : BaseActivity() {
             }
         }
 
-        imageAdapter?.อหдออд매 { adapter, view, position ->
+        imageAdapter?.setOnItemChildClickListener { adapter, view, position ->
             val imageItem = adapter.data[position] as ImageItem
             when (view.id) {
                 R.id.hmngpdnu -> {
@@ -212,7 +212,7 @@ class WardrobePickActivity : BaseActivity() {
                     }
 
                     imageAdapter?.notifyItemChanged(position)
-                    selectedAdapter.매날매อдд날날дห(selectedPaths)
+                    selectedAdapter.setList(selectedPaths)
                     // The confirm button is enabled only while something is selected, and the
                     // strip scrolls to the newest selection.
                     if (selectedPaths.size > 0) {
@@ -227,7 +227,7 @@ class WardrobePickActivity : BaseActivity() {
         }
 
         // Data is handed over before the adapter is attached to the grid.
-        imageAdapter?.매날매อдд날날дห(allImages)
+        imageAdapter?.setList(allImages)
         findViewById<RecyclerView>(R.id.lrck).adapter = imageAdapter
 
     }

@@ -18,7 +18,7 @@ class MergePhotosAction(private val activity: PhotoPreviewActivity2) : () -> Uni
             PhotoPreviewActivity2.getResultPhotos(activity)!!.paths = mergeList
         }
 
-        PhotoPreviewActivity2.getPhotoAdapterFor(activity).อ매д날(PhotoPreviewActivity2.getResultPhotos(activity)!!.paths)
+        PhotoPreviewActivity2.getPhotoAdapterFor(activity).setList(PhotoPreviewActivity2.getResultPhotos(activity)!!.paths)
         PhotoPreviewActivity2.onViewReady(activity)
     }
 }

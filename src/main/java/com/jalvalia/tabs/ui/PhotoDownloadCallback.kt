@@ -14,7 +14,7 @@ import java.util.ArrayList
 
 import kotlin.jvm.internal.Ref
 
-import ub0a0ub9e4u434u434ue2b.ub0a0ub9e4u434ub0a0u434ub0a0.ub0a0ub9e4u434ub0a0u434ub0a0.ub9e4ue2dub9e4ub0a0ue2bub9e4_2
+import top.zibin.luban.OnCompressListener
 
 /** 单张图片处理回调：保存裁剪结果并更新预览与进度 */
 class PhotoDownloadCallback(
@@ -23,7 +23,7 @@ class PhotoDownloadCallback(
     private val position: Int,
     private val photo: Photo,
     private val index: Ref.IntRef
-) : ub9e4ue2dub9e4ub0a0ue2bub9e4_2 {
+) : OnCompressListener {
 
     override fun onStart() {
     }
@@ -32,7 +32,7 @@ class PhotoDownloadCallback(
      * Decodes the file, applies its EXIF rotation and saves the bitmap. A null bitmap skips
      * everything, including the counter.
      */
-    override fun 날매д날д날(file: File) {
+    override fun onSuccess(file: File) {
         val options: BitmapFactory.Options = BitmapFactory.Options()
         val bitmapRotationDegree: Int = BitmapUtil.getExifRotation(file.absolutePath)
         var createBitmap: Bitmap? = BitmapFactory.decodeFile(file.absolutePath, options)
@@ -95,12 +95,12 @@ class PhotoDownloadCallback(
             // before earlier paths finish.
             if (i == it.paths!!.size - 1) {
                 activity.getPhotoDialog()?.dismiss()
-                activity.getPhotoAdapterFor().อ매д날(activity.getEditedPhotos()!!.paths)
+                activity.getPhotoAdapterFor().setList(activity.getEditedPhotos()!!.paths)
             }
         }
 
         fun refreshAdapter(activity: PhotoPreviewActivity2) {
-            activity.getPhotoAdapterFor().อ매д날(activity.getResultPhotos()!!.paths)
+            activity.getPhotoAdapterFor().setList(activity.getResultPhotos()!!.paths)
         }
     }
 }

@@ -36,7 +36,7 @@ class ShareFragment : BaseFragment() {
         val list = view.findViewById<RecyclerView>(R.id.tab_list)
         list.layoutManager = LinearLayoutManager(requireContext())
         list.adapter = adapter
-        adapter.อ날อдอд매날날д { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             startActivity(Intent(requireActivity(), PhotoPreviewActivity::class.java).putExtra("photos", adapter.data[position]))
         }
         adapter.setList(savedScans())

@@ -43,7 +43,7 @@ class CitySelectActivity : BaseActivity() {
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = adapter
         adapter.setList(CityNameMapper.all())
-        adapter.อ날อдอд매날날д { _, _, position -> pick(adapter.data[position]) }
+        adapter.setOnItemClickListener { _, _, position -> pick(adapter.data[position]) }
         findViewById<EditText>(R.id.city_search).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
