@@ -25,7 +25,7 @@ class CancelAccountDialog(val activity: Activity,private var mode:Int) : BaseDia
         fun onConfirm()
     }
     override fun getLayoutId(): Int {
-        return 2131427559
+        return R.layout.dialog_cancel_account
     }
     override fun getDimAmount(): Float {
         return 0.8f

@@ -32,7 +32,7 @@ class ClockWidgetDialog(context: Context,mode:Int) : BaseDialog(context) {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427408
+        return R.layout.dialog_clock_widget
     }
     override fun getDimAmount(): Float {
         return 0.8f
@@ -49,10 +49,10 @@ class ClockWidgetDialog(context: Context,mode:Int) : BaseDialog(context) {
         CameraScanLauncher.launch(context as Activity,container,1)
         if (mode==1){
             findViewById<TextView>(R.id.atmdwa).text="桌面1秒看时钟天气"
-            findViewById<ImageView>(R.id.wuxwenh).setImageResource(2131493151)
+            findViewById<ImageView>(R.id.wuxwenh).setImageResource(R.drawable.widget_style_one)
         }else{
             findViewById<TextView>(R.id.atmdwa).text="桌面1秒看双地天气"
-            findViewById<ImageView>(R.id.wuxwenh).setImageResource(2131492937)
+            findViewById<ImageView>(R.id.wuxwenh).setImageResource(R.drawable.widget_style_two)
         }
         findViewById<TextView>(R.id.onbaa).setOnClickListener{
             // Passes mode rather than a position, so the listener gets back exactly the value

@@ -42,7 +42,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
     return getViewModel(FeedbackViewModel::class, null, null)
   }
 
-  override fun getLayoutId(): Int = 2131427495
+  override fun getLayoutId(): Int = R.layout.activity_feedback
 
   override fun observeData() {
     // Every result the view model posts is toasted and closes the screen, so the first response to
@@ -107,64 +107,64 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
         R.id.vcbq -> {
           feedbackType = 1
           val firstOption = findViewById<RadioButton>(R.id.mcvm)
-          var colorRes = 2131034348
+          var colorRes = R.color.option_unchecked
           ColorHelper.tintButton(firstOption, resources.getColor(colorRes))
           val secondOption = findViewById<RadioButton>(R.id.xtky_bzssj)
-          colorRes = 2131034348
+          colorRes = R.color.option_unchecked
           ColorHelper.tintButton(secondOption, resources.getColor(colorRes))
           val thirdOption = findViewById<RadioButton>(R.id.auecjuf_djzkm)
-          colorRes = 2131034348
+          colorRes = R.color.option_unchecked
           ColorHelper.tintButton(thirdOption, resources.getColor(colorRes))
           val fourthOption = findViewById<RadioButton>(R.id.vcbq)
-          colorRes = 2131034222
+          colorRes = R.color.option_checked
           ColorHelper.tintButton(fourthOption, resources.getColor(colorRes))
         }
 
         R.id.xtky_bzssj -> {
           feedbackType = 2
           val firstOption = findViewById<RadioButton>(R.id.mcvm)
-          var colorRes = 2131034348
+          var colorRes = R.color.option_unchecked
           ColorHelper.tintButton(firstOption, resources.getColor(colorRes))
           val secondOption = findViewById<RadioButton>(R.id.xtky_bzssj)
-          colorRes = 2131034222
+          colorRes = R.color.option_checked
           ColorHelper.tintButton(secondOption, resources.getColor(colorRes))
           val thirdOption = findViewById<RadioButton>(R.id.auecjuf_djzkm)
-          colorRes = 2131034348
+          colorRes = R.color.option_unchecked
           ColorHelper.tintButton(thirdOption, resources.getColor(colorRes))
           val fourthOption = findViewById<RadioButton>(R.id.vcbq)
-          colorRes = 2131034348
+          colorRes = R.color.option_unchecked
           ColorHelper.tintButton(fourthOption, resources.getColor(colorRes))
         }
 
         R.id.mcvm -> {
           feedbackType = 3
           val firstOption = findViewById<RadioButton>(R.id.mcvm)
-          var colorRes = 2131034222
+          var colorRes = R.color.option_checked
           ColorHelper.tintButton(firstOption, resources.getColor(colorRes))
           val secondOption = findViewById<RadioButton>(R.id.xtky_bzssj)
-          colorRes = 2131034348
+          colorRes = R.color.option_unchecked
           ColorHelper.tintButton(secondOption, resources.getColor(colorRes))
           val thirdOption = findViewById<RadioButton>(R.id.auecjuf_djzkm)
-          colorRes = 2131034348
+          colorRes = R.color.option_unchecked
           ColorHelper.tintButton(thirdOption, resources.getColor(colorRes))
           val fourthOption = findViewById<RadioButton>(R.id.vcbq)
-          colorRes = 2131034348
+          colorRes = R.color.option_unchecked
           ColorHelper.tintButton(fourthOption, resources.getColor(colorRes))
         }
 
         R.id.auecjuf_djzkm -> {
           feedbackType = 99
           val firstOption = findViewById<RadioButton>(R.id.mcvm)
-          var colorRes = 2131034348
+          var colorRes = R.color.option_unchecked
           ColorHelper.tintButton(firstOption, resources.getColor(colorRes))
           val secondOption = findViewById<RadioButton>(R.id.xtky_bzssj)
-          colorRes = 2131034348
+          colorRes = R.color.option_unchecked
           ColorHelper.tintButton(secondOption, resources.getColor(colorRes))
           val thirdOption = findViewById<RadioButton>(R.id.auecjuf_djzkm)
-          colorRes = 2131034222
+          colorRes = R.color.option_checked
           ColorHelper.tintButton(thirdOption, resources.getColor(colorRes))
           val fourthOption = findViewById<RadioButton>(R.id.vcbq)
-          colorRes = 2131034348
+          colorRes = R.color.option_unchecked
           ColorHelper.tintButton(fourthOption, resources.getColor(colorRes))
         }
 
@@ -172,7 +172,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
       }
     })
     // The listener set here replaces the one attached earlier in this method.
-    findViewById<ImageView>(R.id.qdttsj_wwqwzu).setImageResource(2131493132)
+    findViewById<ImageView>(R.id.qdttsj_wwqwzu).setImageResource(R.drawable.ic_back)
     findViewById<ImageView>(R.id.qdttsj_wwqwzu).setOnClickListener { finish() }
     // Checks run in order: the phone field's raw text must be exactly 11 characters, then the
     // trimmed content must be non-empty, then the trimmed contact must be non-empty with a raw
@@ -218,10 +218,10 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
     // The dialog is created once and reused. Each call sets its content view and listeners again
     // before showing.
     if (feedbackDialog == null) {
-      feedbackDialog = Dialog(this@FeedbackActivity, 2131755722)
+      feedbackDialog = Dialog(this@FeedbackActivity, R.style.ContactDialog)
     }
     feedbackDialog!!.apply {
-      setContentView(2131427398)
+      setContentView(R.layout.dialog_contact)
       findViewById<View>(R.id.xsnc_jyxml).setOnClickListener { feedbackDialog!!.dismiss() }
       findViewById<View>(R.id.zeu_yckdi).setOnClickListener {
         getSystemService(CLIPBOARD_SERVICE).let { systemService ->

@@ -63,7 +63,7 @@ class PrivacyAgreementActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427544
+        return R.layout.activity_privacy_agreement
     }
 
     override fun initView(savedInstanceState: Bundle?) {

@@ -209,7 +209,7 @@ class WeatherHomeActivity : BaseVmActivity<ForecastContract>() {
     var menuAdapter: MenuAdapter? = null
 
     override fun getLayoutId(): Int {
-        return 2131427508
+        return R.layout.activity_weather_home
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -222,8 +222,8 @@ class WeatherHomeActivity : BaseVmActivity<ForecastContract>() {
         ScreenHelper.adjustLayout(this, rootLayout)
         LocationUtils.instance.registerObserver(settingsObserver)
         val imageList = mutableListOf<Int>()
-        imageList.add(2131493019)
-        imageList.add(2131493069)
+        imageList.add(R.drawable.banner_widget_one)
+        imageList.add(R.drawable.banner_widget_two)
         banner = findViewById<View>(R.id.phkmah) as Banner<Int, BannerImageAdapter>
         val bannerAdapter = BannerImageAdapter(imageList)
         banner?.apply {
@@ -242,15 +242,15 @@ class WeatherHomeActivity : BaseVmActivity<ForecastContract>() {
             if (!appWidgetManager.isRequestPinAppWidgetSupported()) {
                 findViewById<LinearLayout>(R.id.ocivpf).visibility = View.GONE
             } else {
-                mList.add(MenuItem("桌面小组件", 2131492921))
+                mList.add(MenuItem("桌面小组件", R.drawable.ic_menu_widget))
             }
         } else {
             findViewById<LinearLayout>(R.id.ocivpf).visibility = View.GONE
         }
-        mList.add(MenuItem("协议政策", 2131492888))
-        mList.add(MenuItem("意见反馈", 2131493043))
-        mList.add(MenuItem("关于我们", 2131493090))
-        mList.add(MenuItem("检查更新", 2131492975))
+        mList.add(MenuItem("协议政策", R.drawable.ic_menu_privacy))
+        mList.add(MenuItem("意见反馈", R.drawable.ic_menu_feedback))
+        mList.add(MenuItem("关于我们", R.drawable.ic_menu_about))
+        mList.add(MenuItem("检查更新", R.drawable.ic_menu_update))
         val rv = findViewById<RecyclerView>(R.id.aisr)
         rv.layoutManager = GridLayoutManager(this, 4)
         this.menuAdapter = MenuAdapter()

@@ -219,7 +219,7 @@ class SettingsScreensTest {
 
         activity.findViewById<EditText>(R.id.jqpoylu).setText(" 定位不准 ")
         activity.findViewById<RadioButton>(R.id.auecjuf_djzkm).isChecked = true
-        assertEquals(activity.getColor(2131034222), activity.findViewById<RadioButton>(R.id.auecjuf_djzkm).buttonTintList!!.defaultColor)
+        assertEquals(activity.getColor(R.color.option_checked), activity.findViewById<RadioButton>(R.id.auecjuf_djzkm).buttonTintList!!.defaultColor)
         submit.performClick()
         waitFor { activity.isFinishing }
         assertTrue(ShadowToast.showedToast("提交成功"))

@@ -54,11 +54,11 @@ class HomeFragment : BaseFragment() {
      */
     private val toolbarColor = ContextCompat.getColor(
         AppContextHolder.getInstance().applicationContext,
-        2131034167
+        R.color.toolbar_bg
     ) and 0x00ffffff
 
     override fun getLayoutId(): Int {
-        return 2131427498
+        return R.layout.fragment_home
     }
 
     override fun onDestroy() {
@@ -93,7 +93,7 @@ class HomeFragment : BaseFragment() {
                         requireView().findViewById<ScrollableViewPager>(R.id.qaiw_evdnyk)
                             .setCurrentItem(position, false)
                         requireView().findViewById<Toolbar>(R.id.mlzdb)
-                            .setBackgroundColor(resources.getColor(2131034210))
+                            .setBackgroundColor(resources.getColor(R.color.toolbar_default))
                         Log.i("HomeFragment", "===to" + cities!!.indexOf(city))
                     }
                 }
@@ -271,7 +271,7 @@ class HomeFragment : BaseFragment() {
 
     fun setToolbarDefaultColor() {
         requireView().findViewById<Toolbar>(R.id.mlzdb)
-            .setBackgroundColor(resources.getColor(2131034210))
+            .setBackgroundColor(resources.getColor(R.color.toolbar_default))
     }
 
     /**

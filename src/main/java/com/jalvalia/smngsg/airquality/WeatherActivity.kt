@@ -53,7 +53,7 @@ class WeatherActivity : BaseVmActivity<ForecastContract>() {
     private var indexList: MutableList<DailyItem>? = null
 
     override fun getLayoutId(): Int {
-        return 2131427499
+        return R.layout.activity_weather
     }
 
     @SuppressLint("SetTextI18n")
@@ -132,17 +132,17 @@ class WeatherActivity : BaseVmActivity<ForecastContract>() {
                                         indexList = ArrayList()
                                         for (cityData in value) {
                                             when (cityData.code) {
-                                                5 -> addIndex(cityData, 2131493048, 2131493081)
-                                                26 -> addIndex(cityData, 2131492928, 2131493107)
-                                                20 -> addIndex(cityData, 2131492877, 2131493029)
-                                                12 -> addIndex(cityData, 2131493002, 2131492925)
-                                                14 -> addIndex(cityData, 2131493064, 2131492912)
-                                                21 -> addIndex(cityData, 2131493146, 2131492916)
+                                                5 -> addIndex(cityData, R.drawable.index_cold, R.drawable.index_cold_tag)
+                                                26 -> addIndex(cityData, R.drawable.index_sport, R.drawable.index_sport_tag)
+                                                20 -> addIndex(cityData, R.drawable.index_dressing, R.drawable.index_dressing_tag)
+                                                12 -> addIndex(cityData, R.drawable.index_car_wash, R.drawable.index_car_wash_tag)
+                                                14 -> addIndex(cityData, R.drawable.index_drying, R.drawable.index_drying_tag)
+                                                21 -> addIndex(cityData, R.drawable.index_uv, R.drawable.index_uv_tag)
                                                 // Codes 32 and 18 get fixed titles instead of
                                                 // cityData.name. Any code not listed here is dropped
                                                 // from the grid.
-                                                32 -> indexList?.add(DailyItem("过敏指数", cityData.status, 2131493078, 2131493077, cityData.desc))
-                                                18 -> indexList?.add(DailyItem("污染指数", cityData.status, 2131493148, 2131493007, cityData.desc))
+                                                32 -> indexList?.add(DailyItem("过敏指数", cityData.status, R.drawable.index_allergy, R.drawable.index_allergy_tag, cityData.desc))
+                                                18 -> indexList?.add(DailyItem("污染指数", cityData.status, R.drawable.index_pollution, R.drawable.index_pollution_tag, cityData.desc))
                                             }
                                         }
                                         showIndexList()

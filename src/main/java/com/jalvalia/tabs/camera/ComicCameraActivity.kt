@@ -78,7 +78,7 @@ class ComicCameraActivity : BaseActivity() {
      * also sets the icon.
      */
     private val flashModeDelegate = Delegates.observable<Int>(2){ _, _, newValue ->
-        findViewById<ImageView>(R.id.bsry_awig).setImageResource(if (newValue == 1) 2131492986 else 2131493147)
+        findViewById<ImageView>(R.id.bsry_awig).setImageResource(if (newValue == 1) R.drawable.ic_flash_on else R.drawable.ic_flash_off)
     }
 
     var flashMode by flashModeDelegate
@@ -117,7 +117,7 @@ class ComicCameraActivity : BaseActivity() {
 
 
     override fun getLayoutId(): Int {
-        return 2131427501
+        return R.layout.activity_comic_camera
     }
 
     /**

@@ -58,7 +58,7 @@ class WardrobePickActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427552
+        return R.layout.activity_wardrobe_pick
     }
 
     override fun initView(savedInstanceState: Bundle?) {

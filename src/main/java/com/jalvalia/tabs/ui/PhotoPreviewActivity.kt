@@ -38,11 +38,11 @@ class PhotoPreviewActivity : BaseVmActivity<LicenseViewModel>() {
     private var progressDialogFragment: DialogConfig? = null
 
     private var dirty = false//已编辑图片
-    override fun getLayoutId() = 2131427365
+    override fun getLayoutId() = R.layout.activity_photo_preview
 
     override fun initView(savedInstanceState: Bundle?) {
         ScreenHelper.adjustLayout(this, findViewById<RelativeLayout>(R.id.gtvzmnc))
-        findViewById<ImageView>(R.id.qdttsj_wwqwzu).setImageResource(2131493067)
+        findViewById<ImageView>(R.id.qdttsj_wwqwzu).setImageResource(R.drawable.ic_back_preview)
         findViewById<ImageView>(R.id.qdttsj_wwqwzu).setOnClickListener { showBackConfirmDialog() }
         intent?.let {
             // The "photos" key must match the extra that startEditor passes on.

@@ -69,7 +69,7 @@ class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
 
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
 
-    override fun getLayoutId(): Int = 2131427541
+    override fun getLayoutId(): Int = R.layout.activity_photo_preview2
 
     override fun createViewModel(): LicenseViewModel {
         return getViewModel<LicenseViewModel>()
@@ -263,24 +263,24 @@ class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
                     val ivPrev2 = findViewCached<ImageView>(R.id.ylmwct)
                     if (photos!!.paths!!.size == 1) {
                         ivNext2?.isEnabled = false
-                        ivNext2?.setImageResource(2131492981)
+                        ivNext2?.setImageResource(R.drawable.arrow_next_disabled)
                         ivPrev2?.isEnabled = false
-                        ivPrev2?.setImageResource(2131493005)
+                        ivPrev2?.setImageResource(R.drawable.arrow_prev_disabled)
                     } else if (index == 1) {
                         ivPrev2?.isEnabled = false
-                        ivPrev2?.setImageResource(2131493005)
+                        ivPrev2?.setImageResource(R.drawable.arrow_prev_disabled)
                         ivNext2?.isEnabled = true
-                        ivNext2?.setImageResource(2131493138)
+                        ivNext2?.setImageResource(R.drawable.arrow_next)
                     } else if (index == photos!!.paths!!.size) {
                         ivNext2?.isEnabled = false
-                        ivNext2?.setImageResource(2131492981)
+                        ivNext2?.setImageResource(R.drawable.arrow_next_disabled)
                         ivPrev2?.isEnabled = true
-                        ivPrev2?.setImageResource(2131492868)
+                        ivPrev2?.setImageResource(R.drawable.arrow_prev)
                     } else {
                         ivNext2?.isEnabled = true
-                        ivNext2?.setImageResource(2131493138)
+                        ivNext2?.setImageResource(R.drawable.arrow_next)
                         ivPrev2?.isEnabled = true
-                        ivPrev2?.setImageResource(2131492868)
+                        ivPrev2?.setImageResource(R.drawable.arrow_prev)
                     }
                 }
             }

@@ -44,7 +44,7 @@ class PhotoSelectActivity : BaseActivity() {
     private var selectedPaths: MutableList<String> = ArrayList()
     private var maxSelectCount = 20
 
-    override fun getLayoutId(): Int = 2131427421
+    override fun getLayoutId(): Int = R.layout.activity_photo_select
 
     override fun initData() {}
 

@@ -24,9 +24,9 @@ internal class ModeIconObserver(
         val imageView = activity.findViewById<ImageView>(R.id.fjdm)
         // Mode 1 picks one icon; every other value, including 0, picks the other.
         val iconResId = if (modeInt == 1) {
-            2131492970
+            R.drawable.ic_capture_multi
         } else {
-            2131492936
+            R.drawable.ic_capture_single
         }
         imageView.setImageResource(iconResId)
     }

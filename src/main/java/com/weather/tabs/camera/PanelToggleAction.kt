@@ -15,10 +15,10 @@ internal class PanelToggleAction(private val activity: ComicCameraActivity) : ()
         // The button's selected state records whether the panel is shown: selected hides it,
         // unselected shows it.
         if (activity.findViewById<ImageView>(R.id.elsaq_ssvxdnc).isSelected) {
-            activity.findViewById<ImageView>(R.id.elsaq_ssvxdnc).setImageResource(2131492952)
+            activity.findViewById<ImageView>(R.id.elsaq_ssvxdnc).setImageResource(R.drawable.ic_panel_closed)
             activity.findViewById<CameraPanelView>(R.id.cytnfn_mmgm).visibility = View.GONE
         } else {
-            activity.findViewById<ImageView>(R.id.elsaq_ssvxdnc).setImageResource(2131493122)
+            activity.findViewById<ImageView>(R.id.elsaq_ssvxdnc).setImageResource(R.drawable.ic_panel_open)
             activity.findViewById<CameraPanelView>(R.id.cytnfn_mmgm).visibility = View.VISIBLE
         }
         // The flag flips after the update, so the next tap takes the other branch.

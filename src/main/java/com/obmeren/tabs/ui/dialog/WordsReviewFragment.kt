@@ -40,12 +40,12 @@ class WordsReviewFragment(val mContext: Context, var words: List<WordsResultBean
         requireView().findViewById<TextView>(R.id.poukl).setSelected(!requireView().findViewById<TextView>(R.id.poukl).isSelected)
 
         if (requireView().findViewById<TextView>(R.id.poukl).isSelected) {
-            requireView().findViewById<TextView>(R.id.poukl).setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(2131493124), null)
+            requireView().findViewById<TextView>(R.id.poukl).setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.drawable.ic_hide_image), null)
             requireView().findViewById<TextView>(R.id.poukl).setText("隐藏图片")
             requireView().findViewById<LinearLayout>(R.id.iciyxg_ziuj).setVisibility(View.GONE)
             CameraScanLauncher.launch(mContext as Activity) {}
         } else {
-            requireView().findViewById<TextView>(R.id.poukl).setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(2131493053), null)
+            requireView().findViewById<TextView>(R.id.poukl).setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.drawable.ic_check_image), null)
             requireView().findViewById<TextView>(R.id.poukl).setText("校验图片")
             requireView().findViewById<LinearLayout>(R.id.iciyxg_ziuj).setVisibility(View.VISIBLE)
         }
@@ -144,19 +144,19 @@ class WordsReviewFragment(val mContext: Context, var words: List<WordsResultBean
         // Disables prev on the first entry and next on the last; both stay enabled in between.
         if (index == 1) {
             requireView().findViewById<ImageView>(R.id.ylmwct).isEnabled = false
-            requireView().findViewById<ImageView>(R.id.ylmwct).setImageResource(2131493005)
+            requireView().findViewById<ImageView>(R.id.ylmwct).setImageResource(R.drawable.arrow_prev_disabled)
             requireView().findViewById<ImageView>(R.id.ztvnzkj).isEnabled = true
-            requireView().findViewById<ImageView>(R.id.ztvnzkj).setImageResource(2131493138)
+            requireView().findViewById<ImageView>(R.id.ztvnzkj).setImageResource(R.drawable.arrow_next)
         } else if (index == words!!.size) {
             requireView().findViewById<ImageView>(R.id.ylmwct).isEnabled = true
-            requireView().findViewById<ImageView>(R.id.ylmwct).setImageResource(2131492868)
+            requireView().findViewById<ImageView>(R.id.ylmwct).setImageResource(R.drawable.arrow_prev)
             requireView().findViewById<ImageView>(R.id.ztvnzkj).isEnabled = false
-            requireView().findViewById<ImageView>(R.id.ztvnzkj).setImageResource(2131492981)
+            requireView().findViewById<ImageView>(R.id.ztvnzkj).setImageResource(R.drawable.arrow_next_disabled)
         } else {
             requireView().findViewById<ImageView>(R.id.ylmwct).isEnabled = true
-            requireView().findViewById<ImageView>(R.id.ylmwct).setImageResource(2131492868)
+            requireView().findViewById<ImageView>(R.id.ylmwct).setImageResource(R.drawable.arrow_prev)
             requireView().findViewById<ImageView>(R.id.ztvnzkj).isEnabled = true
-            requireView().findViewById<ImageView>(R.id.ztvnzkj).setImageResource(2131493138)
+            requireView().findViewById<ImageView>(R.id.ztvnzkj).setImageResource(R.drawable.arrow_next)
         }
     }
 
@@ -165,7 +165,7 @@ class WordsReviewFragment(val mContext: Context, var words: List<WordsResultBean
     }
 
     override fun getLayoutId(): Int {
-        return 2131427422
+        return R.layout.fragment_words_review
     }
 
     // Receives an action code: 0 close, 1 after the launcher callback, 3 previous, 4 next.
