@@ -5,7 +5,7 @@ import android.app.Activity
 import android.os.Build
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import app.location.util.ToastHelper
+import app.location.util.PrefsUtils
 import app.location.util.ToastUtils
 import com.tbruyelle.rxpermissions2.RxPermissions
 import java.io.File
@@ -37,9 +37,9 @@ object CameraScanLauncher {
         } else {
             arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
         }
-        ToastHelper.putLong("permission", System.currentTimeMillis())
+        PrefsUtils.putLong("permission", System.currentTimeMillis())
         RxPermissions(activity).request(*permissions).subscribe { granted ->
-            ToastHelper.put(tag, granted)
+            PrefsUtils.put(tag, granted)
             if (granted) {
                 callback()
             } else {

@@ -1,6 +1,6 @@
 package app.data.service
 
-import app.location.util.ToastHelper
+import app.location.util.PrefsUtils
 import com.data.model.weather.MojiData
 import com.google.gson.Gson
 
@@ -10,7 +10,7 @@ class WeatherDefinition
 /** The weather cached for the home-screen widgets. */
 class CacheDefinition {
     fun widgetWeather(second: Boolean): MojiData? {
-        val json = ToastHelper.getString(if (second) "secondMojiData" else "mojiData")
+        val json = PrefsUtils.getString(if (second) "secondMojiData" else "mojiData")
         return if (json.isEmpty()) null else Gson().fromJson(json, MojiData::class.java)
     }
 }

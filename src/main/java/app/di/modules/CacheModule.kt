@@ -20,58 +20,58 @@ object CacheModule : Function1<Module, Unit> {
     override fun invoke(module: Module) {
         // The null qualifier and scope key this definition by its class alone, so only one unnamed
         // definition per type fits here.
-        val beanDefinition = BeanDefinition<ApiService>(
+        val apiServiceDefinition = BeanDefinition<ApiService>(
             null,
             null,
             ApiService::class
         )
-        beanDefinition.definition = { ApiService() }
+        apiServiceDefinition.definition = { ApiService() }
         // With Kind.Single the lambda runs at most once, and every later lookup returns that same
         // instance.
-        beanDefinition.kind = Kind.Single
+        apiServiceDefinition.kind = Kind.Single
         // Options(false, false) leaves created-at-start off, so each instance is built on its
         // first lookup. It also leaves override off, so declaring an already-registered type fails
         // instead of replacing the earlier definition.
-        module.declareDefinition(beanDefinition, Options(false, false))
-        val beanDefinition1 = BeanDefinition<WeatherDefinition>(
+        module.declareDefinition(apiServiceDefinition, Options(false, false))
+        val weatherDefinition = BeanDefinition<WeatherDefinition>(
             null,
             null,
             WeatherDefinition::class
         )
-        beanDefinition1.definition = { WeatherDefinition() }
-        beanDefinition1.kind = Kind.Single
-        module.declareDefinition(beanDefinition1, Options(false, false))
-        val beanDefinition2 = BeanDefinition<CacheDefinition>(
+        weatherDefinition.definition = { WeatherDefinition() }
+        weatherDefinition.kind = Kind.Single
+        module.declareDefinition(weatherDefinition, Options(false, false))
+        val cacheDefinition = BeanDefinition<CacheDefinition>(
             null,
             null,
             CacheDefinition::class
         )
-        beanDefinition2.definition = { CacheDefinition() }
-        beanDefinition2.kind = Kind.Single
-        module.declareDefinition(beanDefinition2, Options(false, false))
-        val beanDefinition3 = BeanDefinition<FeedbackDefinition>(
+        cacheDefinition.definition = { CacheDefinition() }
+        cacheDefinition.kind = Kind.Single
+        module.declareDefinition(cacheDefinition, Options(false, false))
+        val feedbackDefinition = BeanDefinition<FeedbackDefinition>(
             null,
             null,
             FeedbackDefinition::class
         )
-        beanDefinition3.definition = { FeedbackDefinition() }
-        beanDefinition3.kind = Kind.Single
-        module.declareDefinition(beanDefinition3, Options(false, false))
-        val beanDefinition4 = BeanDefinition<SettingsDefinition>(
+        feedbackDefinition.definition = { FeedbackDefinition() }
+        feedbackDefinition.kind = Kind.Single
+        module.declareDefinition(feedbackDefinition, Options(false, false))
+        val settingsDefinition = BeanDefinition<SettingsDefinition>(
             null,
             null,
             SettingsDefinition::class
         )
-        beanDefinition4.definition = { SettingsDefinition() }
-        beanDefinition4.kind = Kind.Single
-        module.declareDefinition(beanDefinition4, Options(false, false))
-        val beanDefinition5 = BeanDefinition<ConfigDefinition>(
+        settingsDefinition.definition = { SettingsDefinition() }
+        settingsDefinition.kind = Kind.Single
+        module.declareDefinition(settingsDefinition, Options(false, false))
+        val configDefinition = BeanDefinition<ConfigDefinition>(
             null,
             null,
             ConfigDefinition::class
         )
-        beanDefinition5.definition = { ConfigDefinition() }
-        beanDefinition5.kind = Kind.Single
-        module.declareDefinition(beanDefinition5, Options(false, false))
+        configDefinition.definition = { ConfigDefinition() }
+        configDefinition.kind = Kind.Single
+        module.declareDefinition(configDefinition, Options(false, false))
     }
 }

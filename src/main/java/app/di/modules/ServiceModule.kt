@@ -14,7 +14,7 @@ object ServiceModule : Function1<Module, Unit> {
      * Implementing Function1<Module, Unit> lets this object be passed wherever Koin expects a
      * Module.() -> Unit declaration block.
      */
-    override fun invoke(p1: Module) = configure(p1)
+    override fun invoke(module: Module) = configure(module)
 
     fun configure(module: Module) {
         module.run {

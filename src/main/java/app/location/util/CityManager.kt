@@ -17,13 +17,13 @@ object CityManager {
         private set
 
     fun getCities(): MutableList<City> {
-        val json = ToastHelper.getString(KEY)
+        val json = PrefsUtils.getString(KEY)
         if (json.isEmpty()) return ArrayList()
         return Gson().fromJson(json, object : TypeToken<ArrayList<City>>() {}.type)
     }
 
     fun saveCities(cities: List<City>) {
-        ToastHelper.putString(KEY, Gson().toJson(cities))
+        PrefsUtils.putString(KEY, Gson().toJson(cities))
     }
 
     /** The default city, else the first saved one. */

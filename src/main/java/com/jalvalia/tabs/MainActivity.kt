@@ -25,7 +25,7 @@ class MainActivity : BaseActivity() {
 
     private var shareFragment: ShareFragment? = null
 
-    private var chatFragment: HomeFragment? = null
+    private var homeFragment: HomeFragment? = null
 
     private var tipsFragment: TipsFragment? = null
 
@@ -81,7 +81,7 @@ class MainActivity : BaseActivity() {
         // A recreated activity takes back the tab fragments that the fragment manager restored.
         for (fragment in supportFragmentManager.fragments) {
             when (fragment) {
-                is HomeFragment -> chatFragment = fragment
+                is HomeFragment -> homeFragment = fragment
                 is TipsFragment -> tipsFragment = fragment
                 is MarketFragment -> marketFragment = fragment
                 is ShareFragment -> shareFragment = fragment
@@ -89,22 +89,22 @@ class MainActivity : BaseActivity() {
             }
         }
         // The home fragment must exist before selectHomeTab, which dereferences it with !!.
-        if (chatFragment == null) {
-            chatFragment = HomeFragment()
+        if (homeFragment == null) {
+            homeFragment = HomeFragment()
         }
 
         selectHomeTab()
 
-        // Tab bindings: erva shows chatFragment, xvorc_haogg tipsFragment, noxuhyp_ianitw
+        // Tab bindings: erva shows homeFragment, xvorc_haogg tipsFragment, noxuhyp_ianitw
         // marketFragment, nhnf shareFragment, and buxrw_awyxt profileFragment.
         findViewById<LinearLayout>(R.id.erva).setOnClickListener {
-            onChatTabClick(
+            onHomeTabClick(
                 this,
                 it
             )
         }
         findViewById<LinearLayout>(R.id.xvorc_haogg).setOnClickListener {
-            onShareTabClick(
+            onTipsTabClick(
                 this,
                 it
             )
@@ -116,7 +116,7 @@ class MainActivity : BaseActivity() {
             )
         }
         findViewById<LinearLayout>(R.id.nhnf).setOnClickListener {
-            onShareTabClick2(
+            onShareTabClick(
                 this,
                 it
             )
@@ -129,7 +129,7 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private fun onChatTabClick(activity: MainActivity, view: View) {
+    private fun onHomeTabClick(activity: MainActivity, view: View) {
         // The selected flag marks the visible tab. Tapping the current tab again returns here, so
         // no transaction is started and nothing is reset.
         if (findViewById<LinearLayout>(R.id.erva).isSelected) {
@@ -151,11 +151,11 @@ class MainActivity : BaseActivity() {
 
         // The fragment is created and added to drfeo only on the first visit. Later visits show
         // the kept instance, so its state survives tab switches.
-        if (chatFragment == null) {
-            chatFragment = HomeFragment()
-            transaction.add(R.id.drfeo, chatFragment!!)
+        if (homeFragment == null) {
+            homeFragment = HomeFragment()
+            transaction.add(R.id.drfeo, homeFragment!!)
         } else {
-            transaction.show(chatFragment!!)
+            transaction.show(homeFragment!!)
         }
 
         findViewById<TextView>(R.id.btkh_rlzdt).setTextColor(resources.getColor(R.color.agoduq))
@@ -167,7 +167,7 @@ class MainActivity : BaseActivity() {
         transaction.commit()
     }
 
-    private fun onShareTabClick2(activity: MainActivity, view: View) {
+    private fun onShareTabClick(activity: MainActivity, view: View) {
         if (findViewById<LinearLayout>(R.id.nhnf).isSelected) {
             return
         }
@@ -199,7 +199,7 @@ class MainActivity : BaseActivity() {
      * This handler is bound to xvorc_haogg and shows tipsFragment. The nhnf handler shows
      * shareFragment.
      */
-    private fun onShareTabClick(activity: MainActivity, view: View) {
+    private fun onTipsTabClick(activity: MainActivity, view: View) {
         if (findViewById<LinearLayout>(R.id.xvorc_haogg).isSelected) {
             return
         }
@@ -313,7 +313,7 @@ class MainActivity : BaseActivity() {
      * tab has been visited.
      */
     private fun hideAllFragments(transaction: FragmentTransaction) {
-        chatFragment?.let { transaction.hide(it) }
+        homeFragment?.let { transaction.hide(it) }
         tipsFragment?.let { transaction.hide(it) }
         marketFragment?.let { transaction.hide(it) }
         profileFragment?.let { transaction.hide(it) }
@@ -321,7 +321,7 @@ class MainActivity : BaseActivity() {
     }
 
     /**
-     * Requires chatFragment to be non-null. It hides any restored tab fragment and adds the home
+     * Requires homeFragment to be non-null. It hides any restored tab fragment and adds the home
      * fragment, or shows it when it was restored. It also marks erva selected, so the first tap on
      * that tab does nothing.
      */
@@ -332,11 +332,11 @@ class MainActivity : BaseActivity() {
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
         // 添加当前Fragment到容器
-        if (chatFragment!!.isAdded) {
+        if (homeFragment!!.isAdded) {
             hideAllFragments(transaction)
-            transaction.show(chatFragment!!)
+            transaction.show(homeFragment!!)
         } else {
-            transaction.add(R.id.drfeo, chatFragment!!)
+            transaction.add(R.id.drfeo, homeFragment!!)
         }
         transaction.commit()
         findViewById<TextView>(R.id.btkh_rlzdt).setTextColor(resources.getColor(R.color.agoduq))

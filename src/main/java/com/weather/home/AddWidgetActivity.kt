@@ -26,17 +26,16 @@ import com.weather.app.ui.city.dialog.LoadingDialogFragment
 import com.weather.app.ui.city.dialog.AddressPickerDialog
 import com.forecast.viewmodel.ForecastContract
 
-import app.camera.util.CameraScanLauncher as ActionRunner
+import app.camera.util.CameraScanLauncher
 import ui.dialog.ClockWidgetDialog
-import lib.dialog.PermissionTipDialog as LocationPermissionDialog
-import lib.dialog.PermissionTipDialog as PermissionDialog
+import lib.dialog.PermissionTipDialog
 import app.location.util.CityManager
 import com.core.util.DeviceUtils
 import app.location.util.LocationUtils
 import app.location.util.NetworkUtils
 import com.core.util.PermissionUtils
 import app.location.util.ScreenHelper
-import app.location.util.ToastHelper as SpUtils
+import app.location.util.PrefsUtils
 import app.location.util.ToastUtils
 import app.location.util.ViewClickBinder
 import com.widget.pin.WidgetPinner
@@ -125,7 +124,7 @@ class AddWidgetActivity : BaseVmActivity<ForecastContract>() {
 
         submitLocatedCityData(current)
         if (CityManager.getCities().size >= 2) {
-            val secondary = CityManager.getCities().get(1) as City
+            val secondary = CityManager.getCities()[1]
             savedCity = secondary
             submitSavedCityData(secondary)
             return
@@ -162,8 +161,8 @@ class AddWidgetActivity : BaseVmActivity<ForecastContract>() {
             return
         }
 
-        val permissionDialog = LocationPermissionDialog(this, 3)
-        permissionDialog.setListener(object : LocationPermissionDialog.OnConfirmListener {
+        val permissionDialog = PermissionTipDialog(this, 3)
+        permissionDialog.setListener(object : PermissionTipDialog.OnConfirmListener {
             override fun onConfirm() {
                 // requestEachCombined emits one result for the three permissions together, so
                 // this callback runs once.
@@ -221,7 +220,7 @@ class AddWidgetActivity : BaseVmActivity<ForecastContract>() {
             if (appWidgetManager.isRequestPinAppWidgetSupported) {
                 // The style is stored before the pin request so it can be read back once the
                 // widget is placed.
-                SpUtils.put("widgetStyle", widgetStyle)
+                PrefsUtils.put("widgetStyle", widgetStyle)
                 WidgetPinner.requestPin(this, widgetStyle)
             }
         }
@@ -255,7 +254,7 @@ class AddWidgetActivity : BaseVmActivity<ForecastContract>() {
         val addWidgetOne: TextView = findViewCached(R.id.clkxgux)
         ViewClickBinder.bindClick(addWidgetOne, object : ViewClickBinder.ClickHandler {
             override fun execute() {
-                ActionRunner.launch(this@AddWidgetActivity) {
+                CameraScanLauncher.launch(this@AddWidgetActivity) {
                     val dialog = ClockWidgetDialog(
                         this@AddWidgetActivity,
                         1
@@ -282,7 +281,7 @@ class AddWidgetActivity : BaseVmActivity<ForecastContract>() {
         val addWidgetTwo: TextView = findViewCached(R.id.zpkm_qaxn)
         ViewClickBinder.bindClick(addWidgetTwo, object : ViewClickBinder.ClickHandler {
             override fun execute() {
-                ActionRunner.launch(this@AddWidgetActivity) {
+                CameraScanLauncher.launch(this@AddWidgetActivity) {
                     val dialog = ClockWidgetDialog(
                         this@AddWidgetActivity,
                         2
@@ -297,7 +296,7 @@ class AddWidgetActivity : BaseVmActivity<ForecastContract>() {
                                 // The second widget needs two cities: the located one and the
                                 // entry at index 1 of the selected list.
                                 if (CityManager.getCities().size >= 2) {
-                                    savedCity = CityManager.getCities()[1] as City?
+                                    savedCity = CityManager.getCities()[1]
                                     submitSavedCityData(savedCity)
                                 } else {
                                     val intent = Intent(
@@ -338,7 +337,7 @@ class AddWidgetActivity : BaseVmActivity<ForecastContract>() {
     }
 
     private fun showPermissionDialog() {
-        val dialog = PermissionDialog(
+        val dialog = PermissionTipDialog(
             this,
             3
         )
@@ -354,7 +353,7 @@ class AddWidgetActivity : BaseVmActivity<ForecastContract>() {
         // Reached after the city picker or the settings screen; a saved city is submitted only
         // once two or more cities are selected.
         if (requestCode == 999 && CityManager.getCities().size >= 2) {
-            val secondary = CityManager.getCities()[1] as City?
+            val secondary = CityManager.getCities()[1]
             savedCity = secondary
             submitSavedCityData(secondary)
         }
@@ -373,7 +372,7 @@ class AddWidgetActivity : BaseVmActivity<ForecastContract>() {
     }
 
     fun updateWidgetButtons() {
-        if (SpUtils.getBoolean("isAddWidget_one")) {
+        if (PrefsUtils.getBoolean("isAddWidget_one")) {
             val addWidgetOne: TextView = findViewCached(R.id.clkxgux)
             addWidgetOne.setEnabled(false)
             addWidgetOne.text = "正在使用"
@@ -387,7 +386,7 @@ class AddWidgetActivity : BaseVmActivity<ForecastContract>() {
             addWidgetOne.backgroundResource = R.drawable.m2
         }
 
-        if (SpUtils.getBoolean("isAddWidget_two")) {
+        if (PrefsUtils.getBoolean("isAddWidget_two")) {
             val addWidgetTwo: TextView = findViewCached(R.id.zpkm_qaxn)
             addWidgetTwo.setEnabled(false)
             addWidgetTwo.text = "正在使用"
@@ -442,7 +441,7 @@ class AddWidgetActivity : BaseVmActivity<ForecastContract>() {
                     "moji" -> {
                         if (result.mojiData == null) return
                         val mojiData = result.mojiData
-                        SpUtils.put("mojiData", Gson().toJson(mojiData))
+                        PrefsUtils.put("mojiData", Gson().toJson(mojiData))
                         // Style 1 pins as soon as the located city's data is saved; other styles
                         // wait for the saved city's result.
                         if (widgetStyle == 1) {
@@ -468,7 +467,7 @@ class AddWidgetActivity : BaseVmActivity<ForecastContract>() {
                     "moji" -> {
                         if (result.mojiData == null) return
                         val mojiData = result.mojiData
-                        SpUtils.put("secondMojiData", Gson().toJson(mojiData))
+                        PrefsUtils.put("secondMojiData", Gson().toJson(mojiData))
                         // The saved city's result is the last one needed, so the pin request
                         // follows whatever the style.
                         addWidgetIfSupported()

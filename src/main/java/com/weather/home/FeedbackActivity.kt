@@ -27,8 +27,8 @@ import lib.support.ext.ColorHelper
 import app.location.util.ScreenHelper
 import app.location.util.ToastUtils
 import common.common.ext.AppInfo
-import com.core.util.DeviceUtils as DeviceUtil
-import app.location.util.TextUtil as StringUtil
+import com.core.util.DeviceUtils
+import app.location.util.TextUtil
 
 /**
  * The feedback type starts at 1, the value the vcbq option sets, so submitting without touching
@@ -70,8 +70,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
     }
     findViewById<TextView>(R.id.hley_ndjvy).setTextColor(Color.parseColor("#333436"))
     findViewById<ImageView>(R.id.qdttsj_wwqwzu).setOnClickListener { finish() }
-    val editText1 = findViewById<EditText>(R.id.jqpoylu)
-    editText1.addTextChangedListener(object : TextWatcher {
+    findViewById<EditText>(R.id.jqpoylu).addTextChangedListener(object : TextWatcher {
       override fun afterTextChanged(s: Editable) {
       }
 
@@ -82,13 +81,12 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
       // again.
       override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
         val text = findViewById<EditText>(R.id.jqpoylu)
-        if (Integer.valueOf(text.getText().length) >= 200) {
+        if (text.text.length >= 200) {
           ToastUtils.showToast("已达到最大输入限制")
         }
       }
     })
-    val editText2 = findViewById<EditText>(R.id.fotaowk_kwqbtb)
-    editText2.addTextChangedListener(object : TextWatcher {
+    findViewById<EditText>(R.id.fotaowk_kwqbtb).addTextChangedListener(object : TextWatcher {
       override fun afterTextChanged(s: Editable) {
       }
 
@@ -187,9 +185,9 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
       val contentText = findViewById<EditText>(R.id.jqpoylu).getText().toString()
       // Trimming every char up to ' ' strips spaces and control characters, so a whitespace-only
       // message counts as empty.
-      if (!StringUtil.isEmpty(contentText.trim { it <= ' ' })) {
+      if (!TextUtil.isEmpty(contentText.trim { it <= ' ' })) {
         val contactText = findViewById<EditText>(R.id.fotaowk_kwqbtb).getText().toString()
-        if (!StringUtil.isEmpty(contactText.trim { it <= ' ' }) && findViewById<EditText>(R.id.fotaowk_kwqbtb).getText()
+        if (!TextUtil.isEmpty(contactText.trim { it <= ' ' }) && findViewById<EditText>(R.id.fotaowk_kwqbtb).getText()
             .toString().length == 11
         ) {
           // Content and contact are read again and trimmed here. The type is whatever the last
@@ -197,7 +195,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
           val feedbackRequest = FeedbackRequest()
           feedbackRequest.setAppSource("hxtq")
           feedbackRequest.setAppVersion(AppInfo.versionName())
-          feedbackRequest.setDeviceId(DeviceUtil.deviceId())
+          feedbackRequest.setDeviceId(DeviceUtils.deviceId())
           val content = findViewById<EditText>(R.id.jqpoylu).getText().toString()
           feedbackRequest.setContent(content.trim { it <= ' ' })
           val contact = findViewById<EditText>(R.id.fotaowk_kwqbtb).getText().toString()

@@ -16,8 +16,8 @@ import com.jalvalia.tabs.base.BaseActivity
 
 import common.config.core.PersonalAdConfig
 import app.location.util.ScreenHelper
-import app.location.util.ViewClickBinder as ClickBinder
-import app.location.util.ToastHelper
+import app.location.util.ViewClickBinder
+import app.location.util.PrefsUtils
 import common.helper.core.AgreementState
 import app.camera.util.CameraScanLauncher
 import ui.dialog.CancelAccountDialog
@@ -44,8 +44,8 @@ class PrivacyAgreementActivity : BaseActivity() {
         // clean-up and activity pop run only once.
         handler.removeCallbacksAndMessages(null)
         // 退出前清除相关数据
-        ToastHelper.putLong("permission", 0L)
-        ToastHelper.putString("city_manager", "")
+        PrefsUtils.putLong("permission", 0L)
+        PrefsUtils.putString("city_manager", "")
         AgreementState.setAgreed(false)
         CoreAppActivityUtil.getInstance().popAllActivity()
     }
@@ -75,7 +75,7 @@ class PrivacyAgreementActivity : BaseActivity() {
         // on open.
         switchToggle.setSelected(config.isEnabled)
         // 点击个性化开关
-        ClickBinder.bindClick(findViewById<android.widget.ImageButton>(R.id.issg_baqawsq)) {
+        ViewClickBinder.bindClick(findViewById<android.widget.ImageButton>(R.id.issg_baqawsq)) {
             CameraScanLauncher.launch(this@PrivacyAgreementActivity) {
                 val btn = findViewById<android.widget.ImageButton>(R.id.issg_baqawsq)
                 val newState = !btn.isSelected
@@ -86,7 +86,7 @@ class PrivacyAgreementActivity : BaseActivity() {
         }
 
         // 隐私协议
-        ClickBinder.bindClick(findViewById(R.id.ybqa)) {
+        ViewClickBinder.bindClick(findViewById(R.id.ybqa)) {
             MobclickAgent.onEvent(this, "ysxy")
             CameraScanLauncher.launch(this) {
                 AgreementPages.showPage(this, "privacy_agreement", "隐私协议")
@@ -94,7 +94,7 @@ class PrivacyAgreementActivity : BaseActivity() {
         }
 
         // 用户协议
-        ClickBinder.bindClickWithInterval(
+        ViewClickBinder.bindClickWithInterval(
             findViewById(R.id.mazhin_cffuxuj),
             {
                 MobclickAgent.onEvent(this, "yhxy")
@@ -106,21 +106,21 @@ class PrivacyAgreementActivity : BaseActivity() {
         )
 
         // 第三方 SDK 清单
-        ClickBinder.bindClick(findViewById(R.id.cgyzcr)) {
+        ViewClickBinder.bindClick(findViewById(R.id.cgyzcr)) {
             CameraScanLauncher.launch(this) {
                 AgreementPages.showPage(this, "sdk_list_agreement", "第三方SDK列表")
             }
         }
 
         // 收集个人信息明示清单
-        ClickBinder.bindClick(findViewById(R.id.lyrkee)) {
+        ViewClickBinder.bindClick(findViewById(R.id.lyrkee)) {
             CameraScanLauncher.launch(this) {
                 AgreementPages.showPage(this, "detailed_list_agreement", "收集个人信息明示清单")
             }
         }
 
         // 注销账号
-        ClickBinder.bindClick(findViewById(R.id.pnbl_wvmakjo)) {
+        ViewClickBinder.bindClick(findViewById(R.id.pnbl_wvmakjo)) {
             CameraScanLauncher.launch(this) {
                 if (agreeDialog == null) {
                     agreeDialog = CancelAccountDialog(this, 0)
@@ -139,7 +139,7 @@ class PrivacyAgreementActivity : BaseActivity() {
         }
 
         // 撤销协议
-        ClickBinder.bindClick(findViewById(R.id.plrhx_gtvxuqj)) {
+        ViewClickBinder.bindClick(findViewById(R.id.plrhx_gtvxuqj)) {
             CameraScanLauncher.launch(this) {
                 if (revokeDialog == null) {
                     revokeDialog = RevokeDialog(this)

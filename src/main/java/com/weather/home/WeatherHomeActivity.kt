@@ -22,7 +22,7 @@ import app.location.util.CityManager
 import app.location.util.LocationUtils
 import app.location.util.NetworkUtils
 import app.location.util.ScreenHelper
-import app.location.util.ToastHelper
+import app.location.util.PrefsUtils
 import app.location.util.ToastUtils
 import app.location.util.ViewClickBinder
 import com.app.model.LocationInfo
@@ -114,7 +114,7 @@ class WeatherHomeActivity : BaseVmActivity<ForecastContract>() {
             // Position 1 is the first widget type; every other position takes the second branch.
             if (position == 1) {
                 // Skipped once the flag for this widget type is set; each type has its own flag.
-                if (!ToastHelper.getBoolean("isAddWidget_one")) {
+                if (!PrefsUtils.getBoolean("isAddWidget_one")) {
                     applyMode(position)
                     selectedCity = CityManager.getSelectedCity()
                     if (selectedCity != null) {
@@ -124,7 +124,7 @@ class WeatherHomeActivity : BaseVmActivity<ForecastContract>() {
                     }
                 }
             } else {
-                if (!ToastHelper.getBoolean("isAddWidget_two")) {
+                if (!PrefsUtils.getBoolean("isAddWidget_two")) {
                     applyMode(position)
                     selectedCity = CityManager.getSelectedCity()
                     if (selectedCity != null) {
@@ -216,15 +216,15 @@ class WeatherHomeActivity : BaseVmActivity<ForecastContract>() {
         ViewClickBinder.bindClick(findViewById<LinearLayout>(R.id.ctbvgs), WidgetClickHandler())
         val bannerContainer = findViewById<FrameLayout>(R.id.zlmaje_kzbbikb)
         CameraScanLauncher.launch(this, bannerContainer, 1)
-        ToastHelper.put("is_weather", true)
-        ToastHelper.put("isFirst", true)
+        PrefsUtils.put("is_weather", true)
+        PrefsUtils.put("isFirst", true)
         val rootLayout = findViewById<RelativeLayout>(R.id.dooiu)
         ScreenHelper.adjustLayout(this, rootLayout)
         LocationUtils.instance.registerObserver(settingsObserver)
         val imageList = mutableListOf<Int>()
         imageList.add(R.drawable.banner_widget_one)
         imageList.add(R.drawable.banner_widget_two)
-        banner = findViewById<View>(R.id.phkmah) as Banner<Int, BannerImageAdapter>
+        banner = findViewById<Banner<Int, BannerImageAdapter>>(R.id.phkmah)
         val bannerAdapter = BannerImageAdapter(imageList)
         banner?.apply {
             addBannerLifecycleObserver(this@WeatherHomeActivity)
@@ -352,7 +352,7 @@ class WeatherHomeActivity : BaseVmActivity<ForecastContract>() {
                         // A moji response without mojiData stops here, so nothing is stored and no
                         // tip is shown.
                         val mojiData = dataObj.mojiData ?: return@Observer
-                        ToastHelper.put("mojiData", Gson().toJson(mojiData))
+                        PrefsUtils.put("mojiData", Gson().toJson(mojiData))
                         if (mode == 1) showManufacturerTip()
                     }
                 }
@@ -372,7 +372,7 @@ class WeatherHomeActivity : BaseVmActivity<ForecastContract>() {
 
                     } else if (provider == "moji") {
                         val mojiData = dataObj.mojiData ?: return@Observer
-                        ToastHelper.put("secondMojiData", Gson().toJson(mojiData))
+                        PrefsUtils.put("secondMojiData", Gson().toJson(mojiData))
                         // Unlike the first observer, this one shows the tip or pins the widget
                         // whatever the mode is. The first observer does so only in mode 1.
                         showManufacturerTip()
@@ -416,7 +416,7 @@ class WeatherHomeActivity : BaseVmActivity<ForecastContract>() {
             if (appWidgetManager.isRequestPinAppWidgetSupported()) {
                 // The mode is saved under "widgetStyle" before pinning so that it is already
                 // stored when the pin request is made with the same mode.
-                ToastHelper.put("widgetStyle", mode)
+                PrefsUtils.put("widgetStyle", mode)
                 WidgetPinner.requestPin(this, mode)
             }
         }

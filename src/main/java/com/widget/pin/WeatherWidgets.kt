@@ -5,7 +5,7 @@ import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.widget.RemoteViews
 import app.data.service.CacheDefinition
-import app.location.util.ToastHelper
+import app.location.util.PrefsUtils
 import com.data.model.weather.MojiData
 import com.tj.weather.cool.R
 import org.koin.core.context.GlobalContext
@@ -18,15 +18,15 @@ abstract class WeatherWidget(private val flag: String) : AppWidgetProvider() {
     abstract fun views(context: Context, cache: CacheDefinition): RemoteViews
 
     override fun onEnabled(context: Context) {
-        ToastHelper.put(flag, true)
+        PrefsUtils.put(flag, true)
     }
 
     override fun onDisabled(context: Context) {
-        ToastHelper.put(flag, false)
+        PrefsUtils.put(flag, false)
     }
 
     override fun onUpdate(context: Context, manager: AppWidgetManager, ids: IntArray) {
-        ToastHelper.put(flag, true)
+        PrefsUtils.put(flag, true)
         val cache = GlobalContext.get().koin.get<CacheDefinition>()
         manager.updateAppWidget(ids, views(context, cache))
     }

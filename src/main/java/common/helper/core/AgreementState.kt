@@ -1,8 +1,8 @@
 package common.helper.core
 
-import app.location.util.ToastHelper
+import app.location.util.PrefsUtils
 
 /** Whether the user agreed to the privacy agreement. */
 object AgreementState {
-    fun setAgreed(agreed: Boolean) = ToastHelper.put("agreement_agreed", agreed)
+    fun setAgreed(agreed: Boolean) = PrefsUtils.put("agreement_agreed", agreed)
 }

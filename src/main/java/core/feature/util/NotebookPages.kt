@@ -1,8 +1,8 @@
 package core.feature.util
 
-import app.location.util.ToastHelper
+import app.location.util.PrefsUtils
 
 /** The page number of the note saved last; a new note takes the next one. */
-fun getCurrentNotebookPageNo(): Int = ToastHelper.getInt("notebook_page_no")
+fun getCurrentNotebookPageNo(): Int = PrefsUtils.getInt("notebook_page_no")
 
-fun setCurrentNotebookPageNo(pageNo: Int) = ToastHelper.putInt("notebook_page_no", pageNo)
+fun setCurrentNotebookPageNo(pageNo: Int) = PrefsUtils.putInt("notebook_page_no", pageNo)

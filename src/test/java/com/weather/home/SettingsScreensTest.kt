@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api.service.StandInServer
 import app.location.util.CityManager
-import app.location.util.ToastHelper
+import app.location.util.PrefsUtils
 import com.data.model.City
 import com.jalvalia.tabs.MainActivity
 import com.tj.weather.cool.R
@@ -65,8 +65,8 @@ class SettingsScreensTest {
 
         activity.findViewById<View>(R.id.ctbvgs).performClick()
         latestDialogClick(R.id.onbaa)
-        waitFor { ToastHelper.getString("mojiData").isNotEmpty() }
-        assertEquals(1, ToastHelper.getInt("widgetStyle"))
+        waitFor { PrefsUtils.getString("mojiData").isNotEmpty() }
+        assertEquals(1, PrefsUtils.getInt("widgetStyle"))
 
         menu.measure(0, 0); menu.layout(0, 0, 800, 400)
         menu.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
@@ -87,7 +87,7 @@ class SettingsScreensTest {
             app.location.util.LocationUtils.instance.restartLocation()
             idle()
             assertEquals(110105, CityManager.getSelectedCity()!!.cityId)
-            waitFor { ToastHelper.getString("mojiData").isNotEmpty() }
+            waitFor { PrefsUtils.getString("mojiData").isNotEmpty() }
         } finally {
             System.clearProperty("amap.location")
             app.location.util.LocationUtils.instance.deleteObservers()
@@ -113,8 +113,8 @@ class SettingsScreensTest {
             idle()
             shadowOf(ShadowDialog.getLatestDialog() as android.app.AlertDialog).clickOnItem(2)
             assertEquals(110105, CityManager.getSelectedCity()!!.cityId)
-            waitFor { ToastHelper.getString("mojiData").isNotEmpty() }
-            assertEquals(1, ToastHelper.getInt("widgetStyle"))
+            waitFor { PrefsUtils.getString("mojiData").isNotEmpty() }
+            assertEquals(1, PrefsUtils.getInt("widgetStyle"))
         } finally {
             app.location.util.LocationUtils.instance.deleteObservers()
         }
@@ -142,7 +142,7 @@ class SettingsScreensTest {
             app.location.util.LocationUtils.instance.restartLocation()
             idle()
             assertEquals(listOf(110105, 110000), CityManager.getCities().map { it.cityId })
-            waitFor { ToastHelper.getString("secondMojiData").contains("\"value\":\"75\"") }
+            waitFor { PrefsUtils.getString("secondMojiData").contains("\"value\":\"75\"") }
         } finally {
             System.clearProperty("amap.location")
             app.location.util.LocationUtils.instance.deleteObservers()
@@ -151,19 +151,19 @@ class SettingsScreensTest {
 
     @Test
     fun addWidgetButtonsFollowTheFlagsAndWidgetsShowTheCache() {
-        ToastHelper.put("isAddWidget_one", true)
+        PrefsUtils.put("isAddWidget_one", true)
         val activity = Robolectric.buildActivity(AddWidgetActivity::class.java).setup().get()
         assertEquals("正在使用", activity.findViewById<TextView>(R.id.clkxgux).text.toString())
         assertFalse(activity.findViewById<View>(R.id.clkxgux).isEnabled)
         assertEquals("立即添加", activity.findViewById<TextView>(R.id.zpkm_qaxn).text.toString())
 
-        ToastHelper.put("mojiData", "{\"forecast\":[{},{\"conditionDay\":\"晴\",\"tempDay\":\"7\",\"tempNight\":\"-1\"}]}")
+        PrefsUtils.put("mojiData", "{\"forecast\":[{},{\"conditionDay\":\"晴\",\"tempDay\":\"7\",\"tempNight\":\"-1\"}]}")
         val manager = AppWidgetManager.getInstance(context)
         val id = shadowOf(manager).createWidget(DoubleCityWidget::class.java, R.layout.widget_double)
         val view = shadowOf(manager).getViewFor(id)
         assertEquals("晴 -1~7°", view.findViewById<TextView>(R.id.widget_weather).text.toString())
         assertEquals("暂无天气", view.findViewById<TextView>(R.id.widget_weather_second).text.toString())
-        assertTrue(ToastHelper.getBoolean("isAddWidget_two"))
+        assertTrue(PrefsUtils.getBoolean("isAddWidget_two"))
         assertTrue(manager.getAppWidgetIds(ComponentName(context, ClockWeatherWidget::class.java)).isEmpty())
     }
 
@@ -171,7 +171,7 @@ class SettingsScreensTest {
     fun privacySwitchPagesAndCancellingTheAccountClearsAndExits() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         CityManager.addCity(City("北京市", "北京市", "朝阳区", 110105))
-        ToastHelper.put("permission", 5L)
+        PrefsUtils.put("permission", 5L)
         val activity = Robolectric.buildActivity(PrivacyAgreementActivity::class.java).setup().get()
         val toggle = activity.findViewById<ImageButton>(R.id.issg_baqawsq)
         assertTrue(toggle.isSelected)
@@ -192,7 +192,7 @@ class SettingsScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertTrue(main.isFinishing)
         assertTrue(CityManager.getCities().isEmpty())
-        assertEquals(0L, ToastHelper.getLong("permission"))
+        assertEquals(0L, PrefsUtils.getLong("permission"))
 
         // A revoke is kept when the page is left within the 3 s delay.
         CityManager.addCity(City("北京市", "北京市", "朝阳区", 110105))

@@ -13,9 +13,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.tj.weather.cool.R
 import com.jalvalia.tabs.base.BaseActivity
-import app.location.util.ViewClickBinder as ClickHelper
+import app.location.util.ViewClickBinder
 import app.location.util.ScreenHelper
-import app.location.util.ToastHelper as SpUtils
+import app.location.util.PrefsUtils
 import app.location.util.TextUtil
 import app.location.util.ToastUtils
 import core.feature.util.getCurrentNotebookPageNo
@@ -40,16 +40,16 @@ class NotebookEditActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        SpUtils.put("isFirst", true)
-        SpUtils.put("isFirst2", true)
+        PrefsUtils.put("isFirst", true)
+        PrefsUtils.put("isFirst2", true)
         val root = findViewById<RelativeLayout>(R.id.dvkvsz)
         ScreenHelper.adjustLayout(this, root)
-        ClickHelper.bindClick(findViewById<ImageView>(R.id.rdjgfl), object : ClickHelper.ClickHandler {
+        ViewClickBinder.bindClick(findViewById<ImageView>(R.id.rdjgfl), object : ViewClickBinder.ClickHandler {
             override fun execute() {
                 finish()
             }
         })
-        ClickHelper.bindClick(findViewById<ImageView>(R.id.xylnp), object : ClickHelper.ClickHandler {
+        ViewClickBinder.bindClick(findViewById<ImageView>(R.id.xylnp), object : ViewClickBinder.ClickHandler {
             override fun execute() {
                 CameraScanLauncher.launch(this@NotebookEditActivity, "notebook_camera", false, 2) {
                     showPictureDialog()
@@ -87,7 +87,7 @@ class NotebookEditActivity : BaseActivity() {
 
         })
 
-        ClickHelper.bindClick(findViewById<TextView>(R.id.zfcd), object : ClickHelper.ClickHandler {
+        ViewClickBinder.bindClick(findViewById<TextView>(R.id.zfcd), object : ViewClickBinder.ClickHandler {
             override fun execute() {
                 if (TextUtil.isEmpty(findViewById<EditText>(R.id.boqjdsw).text.toString())){
                     ToastUtils.show("请编辑云签标题")
@@ -103,7 +103,7 @@ class NotebookEditActivity : BaseActivity() {
             }
         })
 
-        ClickHelper.bindClick(findViewById<ImageView>(R.id.ygflgdi), object : ClickHelper.ClickHandler {
+        ViewClickBinder.bindClick(findViewById<ImageView>(R.id.ygflgdi), object : ViewClickBinder.ClickHandler {
             override fun execute() {
                 // Removing the picture resets the preview, hides the remove button and shows the
                 // add button again.

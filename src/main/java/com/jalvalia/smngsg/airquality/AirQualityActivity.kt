@@ -27,8 +27,8 @@ import com.app.tabs.airquality.city.dialog.PermissionDescriptionDialog
 import com.app.tabs.airquality.widget.AqiDashboardView
 import com.weather.app.base.BaseVmActivity
 import com.data.model.AirIndicator
-import com.data.model.City as CityLocation
-import com.data.model.CityEvent as MessageEvent
+import com.data.model.City
+import com.data.model.CityEvent
 import com.data.model.weather.AqiForecast
 import com.data.model.weather.AqiInfo
 import com.data.model.weather.WeatherResponse
@@ -43,7 +43,7 @@ import ext.view.applyTextColor
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
-import app.camera.util.CameraScanLauncher as AdManager
+import app.camera.util.CameraScanLauncher
 import lib.chart.components.ChartXAxis
 import lib.chart.components.ChartYAxis
 import lib.chart.data.ChartBarData
@@ -51,16 +51,16 @@ import lib.chart.data.ChartBarDataSet
 import lib.chart.formatter.AxisLabelFormatter
 import lib.dialog.LoadingDialog
 import lib.dialog.PermissionTipDialog
-import com.tbruyelle.rxpermissions2.RxPermissions as PermissionRequester
+import com.tbruyelle.rxpermissions2.RxPermissions
 import lib.util.AqiUtils
-import app.location.util.ViewClickBinder as ClickUtils
+import app.location.util.ViewClickBinder
 import core.common.util.DateUtils
 import app.location.util.DensityUtils
 import app.location.util.LocationUtils
 import app.location.util.CityManager
 import lib.util.LogUtils
 import app.location.util.NetworkUtils
-import app.location.util.ToastHelper as SpUtils
+import app.location.util.PrefsUtils
 import app.location.util.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import java.util.ArrayList
@@ -121,10 +121,10 @@ class AirQualityActivity : BaseVmActivity<AirQualityViewModel>() {
     override fun onResume() {
         super.onResume()
         // the native ad is shown once per launch of this screen
-        if (SpUtils.getBoolean("qir_natice")) {
-            SpUtils.put("qir_natice", false)
+        if (PrefsUtils.getBoolean("qir_natice")) {
+            PrefsUtils.put("qir_natice", false)
             val layout = findView<FrameLayout>(R.id.iuvjao_vioyv)
-            AdManager.launch(this, layout, 1)
+            CameraScanLauncher.launch(this, layout, 1)
         }
     }
 
@@ -132,7 +132,7 @@ class AirQualityActivity : BaseVmActivity<AirQualityViewModel>() {
     }
 
 
-    private var location: CityLocation? = null
+    private var location: City? = null
      var airQuality: AqiInfo? = null
     private val indicators = ArrayList<AirIndicator>()
     private var forecastList: MutableList<AqiForecast> = arrayListOf()
@@ -149,7 +149,7 @@ class AirQualityActivity : BaseVmActivity<AirQualityViewModel>() {
                 // receivers that read LocationStore see the new location.
                 Handler(Looper.getMainLooper()).postDelayed({
                     EventBus.getDefault()
-                        .post(MessageEvent(-1, "city_location"))
+                        .post(CityEvent(-1, "city_location"))
                 }, 100)
                 location = CityManager.getLocationCity()
                 refreshLocationView()
@@ -170,17 +170,17 @@ class AirQualityActivity : BaseVmActivity<AirQualityViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // This sets the flag that onResume reads and clears.
-        SpUtils.put("qir_natice", true)
+        PrefsUtils.put("qir_natice", true)
         // The dashboard shows 30 until a response arrives.
         findView<AqiDashboardView>(R.id.eofi_ixik).setProgress(30f,0)
         ImmersionBar.with(this)
             .titleBar(R.id.titkll)
             .init()
         findView<TextView>(R.id.uzqkqoa).setOnClickListener {
-            SpUtils.put("isFirst", true)
-            SpUtils.put("isFirst1", true)
+            PrefsUtils.put("isFirst", true)
+            PrefsUtils.put("isFirst1", true)
         }
-        ClickUtils.bindClick(findView<TextView>(R.id.hley_ndjvy), object : ClickUtils.ClickHandler {
+        ViewClickBinder.bindClick(findView<TextView>(R.id.hley_ndjvy), object : ViewClickBinder.ClickHandler {
             override fun execute() {
                 // This check also requires network and GPS, not only the grants. Offline shows a
                 // toast, GPS off opens the location settings dialog, and GPS on with a missing
@@ -202,7 +202,7 @@ class AirQualityActivity : BaseVmActivity<AirQualityViewModel>() {
             }
         })
         refreshLocationView()
-        ClickUtils.bindClick(findView<TextView>(R.id.ixxdunk), object : ClickUtils.ClickHandler {
+        ViewClickBinder.bindClick(findView<TextView>(R.id.ixxdunk), object : ViewClickBinder.ClickHandler {
             override fun execute() {
                 val city = findView<EditText>(R.id.nkgynwc).text.toString().trim()
                 if (city.isEmpty()) {
@@ -211,7 +211,7 @@ class AirQualityActivity : BaseVmActivity<AirQualityViewModel>() {
                 }
                 // The city is read from the field again when the ad callback runs, so it reflects
                 // the text at that moment.
-                AdManager.launch(this@AirQualityActivity, CityNameAction(this@AirQualityActivity))
+                CameraScanLauncher.launch(this@AirQualityActivity, CityNameAction(this@AirQualityActivity))
 
             }
         })
@@ -454,8 +454,8 @@ class AirQualityActivity : BaseVmActivity<AirQualityViewModel>() {
         adapter.setList(indicators)
         // An item click sets the same two flags as a click on the AQI value text.
         adapter.setOnItemClickListener { _, _, _ ->
-            SpUtils.put("isFirst", true)
-            SpUtils.put("isFirst1", true)
+            PrefsUtils.put("isFirst", true)
+            PrefsUtils.put("isFirst1", true)
         }
     }
 
@@ -563,7 +563,7 @@ class AirQualityActivity : BaseVmActivity<AirQualityViewModel>() {
 
     @SuppressLint("CheckResult")
     private fun openCityPicker() {
-        PermissionRequester(this).requestEachCombined(
+        RxPermissions(this).requestEachCombined(
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS

@@ -20,7 +20,7 @@ import com.yanzhenjie.recyclerview.SwipeMenuItem
 import com.yanzhenjie.recyclerview.touch.OnItemMoveListener
 import app.camera.util.CameraScanLauncher
 import app.location.util.CityManager
-import app.location.util.ViewClickBinder as ClickBinder
+import app.location.util.ViewClickBinder
 import app.location.util.DensityUtils
 import app.location.util.ToastUtils
 import kotlinx.android.synthetic.main.fragment_city_manage.*
@@ -177,7 +177,7 @@ class CityManageFragment : BaseFragment() {
             override fun onItemDismiss(srcViewHolder: RecyclerView.ViewHolder?) {}
         })
 
-        ClickBinder.bindClick(eqdpt, object : ClickBinder.ClickHandler {
+        ViewClickBinder.bindClick(eqdpt, object : ViewClickBinder.ClickHandler {
             override fun execute() {
                 val requireActivity = requireActivity()
                 CameraScanLauncher.launch(requireActivity) {

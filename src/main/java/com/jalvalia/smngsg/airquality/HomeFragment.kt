@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.internals.AnkoInternals
 
 import app.location.util.CityManager
-import app.location.util.ViewClickBinder as ClickBinder
+import app.location.util.ViewClickBinder
 import app.location.util.LocationUtils
 import app.location.util.ScreenHelper
 import app.camera.util.CameraScanLauncher
@@ -218,8 +218,7 @@ class HomeFragment : BaseFragment() {
                 // The stored position, the title and the "up" event change only once the launcher
                 // runs the callback.
                 override fun onPageSelected(position: Int) {
-                    val activity1 = requireActivity()
-                    CameraScanLauncher.launch(activity1) {
+                    CameraScanLauncher.launch(requireActivity()) {
                         this@HomeFragment.position = position
                         requireView().findViewById<AppCompatTextView>(R.id.lmjsz).text =
                             if (!TextUtils.isEmpty(cities!![position].district)) cities!![position].district
@@ -234,31 +233,28 @@ class HomeFragment : BaseFragment() {
                 }
             })
 
-        ClickBinder.bindClick(requireView().findViewById<AppCompatImageView>(R.id.yhdqytk), object : ClickBinder.ClickHandler {
+        ViewClickBinder.bindClick(requireView().findViewById<AppCompatImageView>(R.id.yhdqytk), object : ViewClickBinder.ClickHandler {
             override fun execute() {
-                val activity1 = requireActivity()
-                CameraScanLauncher.launch(activity1) {
+                CameraScanLauncher.launch(requireActivity()) {
                     openDrawer()
                 }
             }
         })
-        ClickBinder.bindClick(requireView().findViewById<LinearLayout>(R.id.omuu), object : ClickBinder.ClickHandler {
+        ViewClickBinder.bindClick(requireView().findViewById<LinearLayout>(R.id.omuu), object : ViewClickBinder.ClickHandler {
             override fun execute() {
                 openDrawer()
             }
         })
-        ClickBinder.bindClick(requireView().findViewById<ImageView>(R.id.ycvyiuu), object : ClickBinder.ClickHandler {
+        ViewClickBinder.bindClick(requireView().findViewById<ImageView>(R.id.ycvyiuu), object : ViewClickBinder.ClickHandler {
             override fun execute() {
-                val activity1 = requireActivity()
-                CameraScanLauncher.launch(activity1) {
+                CameraScanLauncher.launch(requireActivity()) {
                     openDrawer()
                 }
             }
         })
-        ClickBinder.bindClick(requireView().findViewById<ImageView>(R.id.notpfa), object : ClickBinder.ClickHandler {
+        ViewClickBinder.bindClick(requireView().findViewById<ImageView>(R.id.notpfa), object : ViewClickBinder.ClickHandler {
             override fun execute() {
-                val activity1 = requireActivity()
-                CameraScanLauncher.launch(activity1) {
+                CameraScanLauncher.launch(requireActivity()) {
                     AnkoInternals.internalStartActivity(
                         requireActivity(),
                         WeatherHomeActivity::class.java,

@@ -4,12 +4,10 @@ import android.os.Handler
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 
-import kotlin.jvm.internal.Lambda
-
 class RefreshAction(
     private val weatherFragment: WeatherFragment,
     private val refreshLayout: RefreshLayout,
-) : Lambda<Unit>(0), () -> Unit {
+) : () -> Unit {
 
     override fun invoke() {
         weatherFragment.loadWeather()

@@ -4,12 +4,10 @@ import android.text.TextUtils
 
 import com.ui.dialog.DailyForecastDialog
 
-import kotlin.jvm.internal.Lambda
-
 class ShowDetailDialogAction(
     private val weatherFragment: WeatherFragment,
     private val position: Int,
-) : Lambda<Unit>(0), () -> Unit {
+) : () -> Unit {
 
     override fun invoke() {
         // Falls back subtitle, then city title, then city name; TextUtils.isEmpty treats null and

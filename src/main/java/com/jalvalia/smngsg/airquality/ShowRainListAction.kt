@@ -2,14 +2,13 @@ package com.jalvalia.smngsg.airquality
 
 import com.data.model.weather.DayWeather
 
-import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 
 class ShowRainListAction(
     private val sumRainDay: Ref.IntRef,
     private val weatherFragment: WeatherFragment,
     private val rainListOf: Ref.ObjectRef<List<DayWeather>>,
-) : Lambda<Unit>(0), () -> Unit {
+) : () -> Unit {
 
     override fun invoke() {
         // Like the sun list, nothing opens when the rain-day count is zero; both refs are read

@@ -2,14 +2,13 @@ package com.jalvalia.smngsg.airquality
 
 import com.data.model.weather.DayWeather
 
-import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 
 class ShowSunListAction(
     private val sumDay: Ref.IntRef,
     private val weatherFragment: WeatherFragment,
     private val sunListOf: Ref.ObjectRef<List<DayWeather>>,
-) : Lambda<Unit>(0), () -> Unit {
+) : () -> Unit {
 
     override fun invoke() {
         // Zero count opens nothing; the list is read from the shared ref at invoke time, not

@@ -1,10 +1,8 @@
 package com.jalvalia.smngsg.airquality
 
-import kotlin.jvm.internal.Lambda
-
 class ShowTodayTabAction(
     private val weatherFragment: WeatherFragment,
-) : Lambda<Unit>(0), () -> Unit {
+) : () -> Unit {
 
     /**
      * Only forwards to the fragment; this action holds no state besides that reference.

@@ -1,10 +1,8 @@
 package com.jalvalia.smngsg.airquality
 
-import kotlin.jvm.internal.Lambda
-
 class StyleTabsAction(
     private val weatherFragment: WeatherFragment,
-) : Lambda<Unit>(0), () -> Unit {
+) : () -> Unit {
 
     /**
      * Only forwards; all tab styling rules live in the fragment's styleTabs.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.adapter.forecast.DailyAdapter
 import com.adapter.forecast.LifeIndexAdapter
-import app.location.util.ToastHelper as CoreMmkvUtils
+import app.location.util.PrefsUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.data.model.City
 import com.model.weather.DailyItem
@@ -27,15 +27,14 @@ import com.weather.app.base.BaseVmActivity
 import com.widget.chart.RainChart
 import com.widget.chart.TemperatureChart
 import core.common.util.AqiColorUtils
-import app.location.util.ViewClickBinder as ClickBinder
+import app.location.util.ViewClickBinder
 import core.common.util.DateUtils
 import core.common.util.LunarUtils
 import app.location.util.NetworkUtils
-import app.location.util.ToastHelper as PrefsUtils
 import app.location.util.ScreenHelper
 import app.location.util.ToastUtils
 import core.common.util.WeatherIconMapper
-import com.ui.dialog.DailyForecastDialog as ChooseDialog
+import com.ui.dialog.DailyForecastDialog
 import core.ui.util.ThreadUtils
 import java.util.ArrayList
 import java.util.LinkedHashMap
@@ -92,9 +91,9 @@ class WeatherActivity : BaseVmActivity<ForecastContract>() {
                             // example, day 12 and night 18 give "12~18°".
                             findViewById<TextView>(R.id.acarc_mqfaav).text = Math.min(data.mojiData?.forecast!![1]?.tempNight!!.toInt(), data.mojiData?.forecast!![1]?.tempDay!!.toInt())
                                 .toString() + '~' + Math.max(data.mojiData?.forecast!![1]?.tempNight!!.toInt(), data.mojiData?.forecast!![1]?.tempDay!!.toInt()) + '°'
-                            findViewById<TextView>(R.id.kbvkw).text = (data.mojiData?.condition!!.windLevel + "级") as CharSequence?
+                            findViewById<TextView>(R.id.kbvkw).text = data.mojiData?.condition!!.windLevel + "级"
                             findViewById<TextView>(R.id.rfbx_wrej).text = data.mojiData?.condition!!.windDir.toString()
-                            findViewById<TextView>(R.id.gtqup).text = (data.mojiData?.condition!!.humidity + "%") as CharSequence?
+                            findViewById<TextView>(R.id.gtqup).text = data.mojiData?.condition!!.humidity + "%"
                             findViewById<TextView>(R.id.kljalr_aoembs).text = DateUtils.formatDate(DateUtils.parseDate(data.mojiData?.condition?.sunRise, "yyyy-MM-dd HH:mm:ss"), "HH:mm")
                             findViewById<TextView>(R.id.hodojtr).text = DateUtils.formatDate(DateUtils.parseDate(data.mojiData?.condition?.sunSet, "yyyy-MM-dd HH:mm:ss"), "HH:mm")
                             val sun = data.mojiData?.forecast!![1]?.moonphase
@@ -115,9 +114,9 @@ class WeatherActivity : BaseVmActivity<ForecastContract>() {
                                 uvLevel = data.mojiData?.condition!!.uvi + "级"
                             }
                             findViewById<TextView>(R.id.rzqalg_mwle).text = data.mojiData?.forecast!![1]?.tempNight + "°"
-                            dailyList(data.mojiData?.forecast!! as MutableList<DayWeather>)
-                            rainDays(data.mojiData?.forecast!! as MutableList<DayWeather>)
-                            showRainDays(data.mojiData?.forecast!! as MutableList<DayWeather>)
+                            dailyList(data.mojiData?.forecast!!)
+                            rainDays(data.mojiData?.forecast!!)
+                            showRainDays(data.mojiData?.forecast!!)
                             showDate(data.mojiData!!.condition!!.updatetime)
                             // The AQI value is parsed to Int once for each use. A null or
                             // non-numeric value throws and ends in the service-error toast.
@@ -180,7 +179,7 @@ class WeatherActivity : BaseVmActivity<ForecastContract>() {
         val dailyItem = indexList?.get(position)
 
 
-        ChooseDialog(this, city, dailyItem, hfData?.forecastsDaily?.dailyForecasts, mojiWeather?.forecast).show()
+        DailyForecastDialog(this, city, dailyItem, hfData?.forecastsDaily?.dailyForecasts, mojiWeather?.forecast).show()
     }
 
     override fun initData() {
@@ -188,8 +187,8 @@ class WeatherActivity : BaseVmActivity<ForecastContract>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // Both flags are written each time the screen is created.
-        CoreMmkvUtils.put("is_weather", true)
-        CoreMmkvUtils.put("isFirst", true)
+        PrefsUtils.put("is_weather", true)
+        PrefsUtils.put("isFirst", true)
 
         // cityInfo may be null. In that case updateLocationTitle sets no title and sends no
         // request.
@@ -200,12 +199,12 @@ class WeatherActivity : BaseVmActivity<ForecastContract>() {
         updateLocationTitle()
 
         // 绑定刷新点击
-        ClickBinder.bindClick(findViewById<TextView>(R.id.klyh), object : ClickBinder.ClickHandler {
+        ViewClickBinder.bindClick(findViewById<TextView>(R.id.klyh), object : ViewClickBinder.ClickHandler {
             override fun execute() {
                 updateLocationTitle()
             }
         })
-        ClickBinder.bindClick(findViewById<ImageButton>(R.id.jahms_lqxbdi), object : ClickBinder.ClickHandler {
+        ViewClickBinder.bindClick(findViewById<ImageButton>(R.id.jahms_lqxbdi), object : ViewClickBinder.ClickHandler {
             override fun execute() {
                 finish()
             }
@@ -281,7 +280,7 @@ class WeatherActivity : BaseVmActivity<ForecastContract>() {
         findViewById<TextView>(R.id.kwvv_oior).text = sumDay.toString()
         findViewById<TextView>(R.id.ccvrds_kgtakw).text = "最低温将于" + date + "前后出现"
 
-        ClickBinder.bindClick(findViewById<TextView>(R.id.cbppac), object : ClickBinder.ClickHandler {
+        ViewClickBinder.bindClick(findViewById<TextView>(R.id.cbppac), object : ViewClickBinder.ClickHandler {
             override fun execute() {
                 ThreadUtils.launch(this@WeatherActivity) {
                     PrefsUtils.put("isFirst", true)
@@ -358,7 +357,7 @@ class WeatherActivity : BaseVmActivity<ForecastContract>() {
         findViewById<TextView>(R.id.dnie_eaqnt).text = sumDay.toString()
 
 
-        ClickBinder.bindClick(findViewById<TextView>(R.id.uiaajb), object : ClickBinder.ClickHandler {
+        ViewClickBinder.bindClick(findViewById<TextView>(R.id.uiaajb), object : ViewClickBinder.ClickHandler {
             override fun execute() {
                 ThreadUtils.launch(this@WeatherActivity) {
                     PrefsUtils.put("isFirst", true)

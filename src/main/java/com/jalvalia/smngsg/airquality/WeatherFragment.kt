@@ -74,9 +74,9 @@ class WeatherFragment : BaseFragment() {
         }
         view.findViewById<TextView>(R.id.rain_days).setOnClickListener { ShowRainListAction(sumRainDay, this, rainDays)() }
         view.findViewById<TextView>(R.id.sun_days).setOnClickListener { ShowSunListAction(sumSunDay, this, sunDays)() }
-        view.findViewById<TextView>(R.id.fifteen_days).setOnClickListener { OpenCityAction5(this)() }
-        view.findViewById<TextView>(R.id.current_temp).setOnClickListener { OpenCityAction6(this)() }
-        view.findViewById<TextView>(R.id.more_days).setOnClickListener { OpenCityAction11(this)() }
+        view.findViewById<TextView>(R.id.fifteen_days).setOnClickListener { OpenCityAction(this)() }
+        view.findViewById<TextView>(R.id.current_temp).setOnClickListener { OpenCityAction(this)() }
+        view.findViewById<TextView>(R.id.more_days).setOnClickListener { OpenCityAction(this)() }
         view.findViewById<TextView>(R.id.aqi).setOnClickListener {
             startActivity(Intent(requireActivity(), AirQualityActivity::class.java))
         }
@@ -133,7 +133,7 @@ class WeatherFragment : BaseFragment() {
         val dailyAdapter = DailyAdapter()
         view.findViewById<RecyclerView>(R.id.daily_list).adapter = dailyAdapter
         dailyAdapter.setList(days)
-        dailyAdapter.setOnItemClickListener { _, _, _ -> OpenCityAction1(this)() }
+        dailyAdapter.setOnItemClickListener { _, _, _ -> OpenCityAction(this)() }
         forecastItems = moji.liveIndex?.values?.firstOrNull { it.isNotEmpty() }
             ?.map { DailyItem(it.name, it.status, R.drawable.weather_sunny, R.drawable.weather_cloudy, it.desc) }
             ?.toMutableList()

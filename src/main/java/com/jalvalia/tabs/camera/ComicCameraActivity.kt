@@ -53,11 +53,11 @@ import com.weather.tabs.camera.MultiModeAction
 import com.weather.tabs.camera.PanelToggleAction
 import com.weather.tabs.camera.ScanMediaStoreAction
 import com.weather.tabs.camera.SingleModeAction
-import app.location.util.ViewClickBinder as ClickBinder
+import app.location.util.ViewClickBinder
 
 
 import app.location.util.TempImageFiles
-import app.location.util.ToastHelper
+import app.location.util.PrefsUtils
 import app.camera.util.CameraScanLauncher
 
 class ComicCameraActivity : BaseActivity() {
@@ -137,15 +137,15 @@ class ComicCameraActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        ToastHelper.put("isFirst",true)
-        ToastHelper.put("isFirst3",true)
+        PrefsUtils.put("isFirst",true)
+        PrefsUtils.put("isFirst3",true)
 
         val isTake=intent.getBooleanExtra("isTake",false)
         // The counter stops growing once it reaches 10.
-        var size: Int = ToastHelper.getInt("comera_dialog_count", 0)
+        var size: Int = PrefsUtils.getInt("comera_dialog_count", 0)
         if (size < 10) {
             ++size
-            ToastHelper.putInt("comera_dialog_count", size)
+            PrefsUtils.putInt("comera_dialog_count", size)
         }
         cameraExecutor = Executors.newSingleThreadExecutor()
         displayManager.registerDisplayListener(displayListener, null)
@@ -177,7 +177,7 @@ class ComicCameraActivity : BaseActivity() {
             finish()
         }
 
-        ClickBinder.bindClick( findViewById<ImageView>(R.id.motikxg_airqobh),object : ClickBinder.ClickHandler {
+        ViewClickBinder.bindClick( findViewById<ImageView>(R.id.motikxg_airqobh),object : ViewClickBinder.ClickHandler {
             override fun execute() {
                 CameraScanLauncher.launch(this@ComicCameraActivity, "wardrobe_camera1", false,2){
 
@@ -189,7 +189,7 @@ class ComicCameraActivity : BaseActivity() {
             }
         })
 
-        ClickBinder.bindClick( findViewById<ImageView>(R.id.bvyshp_hhvrk),object : ClickBinder.ClickHandler {
+        ViewClickBinder.bindClick( findViewById<ImageView>(R.id.bvyshp_hhvrk),object : ViewClickBinder.ClickHandler {
             @SuppressLint("CheckResult")
             override fun execute() {
                 CameraScanLauncher.launch(this@ComicCameraActivity, "wardrobe_camera1", false,2){
@@ -285,21 +285,19 @@ class ComicCameraActivity : BaseActivity() {
         // The stored preference holds the opposite of the flag. With nothing stored, the back
         // camera is not reversed and the front camera is.
         if (cameraSelector==CameraSelector.DEFAULT_BACK_CAMERA) {
-            metadata.isReversedHorizontal = !ToastHelper.getBoolean("camera_mirror", true)
+            metadata.isReversedHorizontal = !PrefsUtils.getBoolean("camera_mirror", true)
         } else {
-            metadata.isReversedHorizontal = !ToastHelper.getBoolean("camera_mirror", false)
+            metadata.isReversedHorizontal = !PrefsUtils.getBoolean("camera_mirror", false)
         }
 
-        var picturePath1=picturePath
-
         // The folder must exist before ImageCapture writes into it.
-        if (!File(picturePath1).exists()) {
-            File(picturePath1).mkdirs()
+        if (!File(picturePath).exists()) {
+            File(picturePath).mkdirs()
         }
 
         // The current time in milliseconds names each file, so captures made at different times do
         // not overwrite each other.
-        val photoFile = File(picturePath1, "${System.currentTimeMillis()}" + ".png")
+        val photoFile = File(picturePath, "${System.currentTimeMillis()}" + ".png")
         val outputOptions = ImageCapture.OutputFileOptions.Builder(photoFile).setMetadata(metadata).build()
 
         imageCapture.takePicture(outputOptions, cameraExecutor, object : ImageCapture.OnImageSavedCallback {

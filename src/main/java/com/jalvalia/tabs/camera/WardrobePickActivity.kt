@@ -14,9 +14,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.location.util.ViewClickBinder as ClickBinder
+import app.location.util.ViewClickBinder
 import app.location.util.ScreenHelper
-import app.location.util.ToastHelper
+import app.location.util.PrefsUtils
 import app.location.util.ToastUtils
 import com.tj.weather.cool.R
 import com.jalvalia.tabs.base.BaseActivity
@@ -62,33 +62,33 @@ class WardrobePickActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        ToastHelper.put("isFirst", true)
-        ToastHelper.put("isFirst3", true)
+        PrefsUtils.put("isFirst", true)
+        PrefsUtils.put("isFirst3", true)
         ScreenHelper.adjustLayout(this, findViewById<RelativeLayout>(R.id.vysxqa_fzsz))
         ScreenHelper.initStatusBar(this)
         CameraScanLauncher.launch(this, findViewById<FrameLayout>(R.id.iuvjao_vioyv), 1)
         val again = intent.getStringExtra("again")
 
 
-        val gridLayoutManager = GridLayoutManager(this, 4)
-        gridLayoutManager.orientation = LinearLayoutManager.VERTICAL
-        findViewById<RecyclerView>(R.id.lrck).layoutManager = gridLayoutManager
+        val imageLayoutManager = GridLayoutManager(this, 4)
+        imageLayoutManager.orientation = LinearLayoutManager.VERTICAL
+        findViewById<RecyclerView>(R.id.lrck).layoutManager = imageLayoutManager
         findViewById<RecyclerView>(R.id.lrck).itemAnimator =
             null
 
-        val gridLayoutManager2 = LinearLayoutManager(this)
-        gridLayoutManager2.orientation = LinearLayoutManager.HORIZONTAL
-        findViewById<RecyclerView>(R.id.mhposps_bssu).layoutManager = gridLayoutManager2
+        val selectedLayoutManager = LinearLayoutManager(this)
+        selectedLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
+        findViewById<RecyclerView>(R.id.mhposps_bssu).layoutManager = selectedLayoutManager
         findViewById<RecyclerView>(R.id.mhposps_bssu).itemAnimator =
             null
         findViewById<RecyclerView>(R.id.mhposps_bssu).adapter = selectedAdapter
         openGallery()
-        ClickBinder.bindClick(findViewById<ImageView>(R.id.gahjhtl), object : ClickBinder.ClickHandler {
+        ViewClickBinder.bindClick(findViewById<ImageView>(R.id.gahjhtl), object : ViewClickBinder.ClickHandler {
             override fun execute() {
                 finish()
             }
         })
-        ClickBinder.bindClick(findViewById<TextView>(R.id.qxcwpyc_oxqx), object : ClickBinder.ClickHandler {
+        ViewClickBinder.bindClick(findViewById<TextView>(R.id.qxcwpyc_oxqx), object : ViewClickBinder.ClickHandler {
             override fun execute() {
                 // The check uses >, so exactly 50 selected images may proceed and 51 is rejected.
                 if (selectedPaths.size > 50) {

@@ -25,8 +25,8 @@ class EncodeCallback(private val file: File, private val activity: PhotoPreviewA
                 // Only content types 3 and 11 send a request; success does not dismiss the dialog
                 // here.
                 when (PhotoPreviewActivity2.getContentType(activity)) {
-                    3 -> (activity.viewModel as LicenseViewModel).fetchRedWine(progress!!, map)
-                    11 -> (activity.viewModel as LicenseViewModel).businessLicense(progress!!, map)
+                    3 -> activity.viewModel.fetchRedWine(progress!!, map)
+                    11 -> activity.viewModel.businessLicense(progress!!, map)
                 }
             }
         } catch (e: Exception) {

@@ -2,7 +2,7 @@ package com.jalvalia.tabs.ui
 
 import androidx.lifecycle.MutableLiveData
 
-import com.common.model.ApiResult as NetworkResult
+import com.common.model.ApiResult
 import com.tools.tabs.data.bean.BusinessLicenseResponse
 import com.tools.tabs.data.bean.RedWineResponse
 import com.base.ui.viewmodel.BaseViewModel
@@ -28,7 +28,7 @@ class LicenseViewModel(
         val wineLicense = withContext(dispatcher) { cameraRepository.getBusinessLicense(access_token , body) }
         // Any result other than Success leaves businessLicenseData unchanged, so observers keep
         // the previous value.
-        if (wineLicense is NetworkResult.Success) {
+        if (wineLicense is ApiResult.Success) {
             val data =  wineLicense.data!!
             // LiveData.value may only be set on the main thread, so this relies on launchCall
             // running there.
@@ -38,7 +38,7 @@ class LicenseViewModel(
 
     fun fetchRedWine(access_token: String, body: HashMap<String, String>) = launchCall {
         val wineLicense = withContext(dispatcher) { cameraRepository.getRedWine(access_token, body) }
-        if (wineLicense is NetworkResult.Success) {
+        if (wineLicense is ApiResult.Success) {
             val data =  wineLicense.data!!
             redWineData.value = data
         }

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.location.util.ViewClickBinder as ClickBinder
+import app.location.util.ViewClickBinder
 import app.location.util.ScreenHelper
 import app.location.util.TempImageFiles
 import app.location.util.ToastUtils
@@ -60,7 +60,7 @@ class PhotoPreviewActivity : BaseVmActivity<LicenseViewModel>() {
         findViewById<TextView>(R.id.hley_ndjvy).setOnClickListener {
             onRenameClicked(it)
         }
-        ClickBinder.bindClick(findViewById<TextView>(R.id.lepec), object : ClickBinder.ClickHandler {
+        ViewClickBinder.bindClick(findViewById<TextView>(R.id.lepec), object : ViewClickBinder.ClickHandler {
             override fun execute() {
                 CameraScanLauncher.launch(
                     this@PhotoPreviewActivity,
@@ -71,7 +71,7 @@ class PhotoPreviewActivity : BaseVmActivity<LicenseViewModel>() {
             }
         })
 
-        ClickBinder.bindClick(findViewById<TextView>(R.id.awdhkeg_snuhb), object : ClickBinder.ClickHandler {
+        ViewClickBinder.bindClick(findViewById<TextView>(R.id.awdhkeg_snuhb), object : ViewClickBinder.ClickHandler {
             override fun execute() {
                 CameraScanLauncher.launch(this@PhotoPreviewActivity) {
                     photo?.let {
@@ -90,12 +90,12 @@ class PhotoPreviewActivity : BaseVmActivity<LicenseViewModel>() {
             }
         })
 
-        ClickBinder.bindClick(findViewById<TextView>(R.id.gbvgkq), object : ClickBinder.ClickHandler {
+        ViewClickBinder.bindClick(findViewById<TextView>(R.id.gbvgkq), object : ViewClickBinder.ClickHandler {
             override fun execute() {
             }
         })
 
-        ClickBinder.bindClick(findViewById<TextView>(R.id.uzlymxq), object : ClickBinder.ClickHandler {
+        ViewClickBinder.bindClick(findViewById<TextView>(R.id.uzlymxq), object : ViewClickBinder.ClickHandler {
             @SuppressLint("SuspiciousIndentation")
             override fun execute() {
                 // The editor opens only while dirty is false.

@@ -1,5 +1,5 @@
 package com.jalvalia.tabs.ui
-import app.location.util.ToastHelper
+import app.location.util.PrefsUtils
 
 import android.content.Intent
 import android.graphics.Bitmap
@@ -29,7 +29,7 @@ import app.weather.dialog.ActivityDialog
 import app.weather.common.ui.dialog.WatermarkDialog
 import app.weather.dialog.ConfirmDialog
 import app.weather.util.view.dialog.CropResult
-import app.location.util.ViewClickBinder as ClickBinder
+import app.location.util.ViewClickBinder
 import app.location.util.ScreenHelper
 import app.location.util.TempImageFiles
 import app.location.util.ToastUtils
@@ -166,7 +166,7 @@ class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        ToastHelper.put("isFirst", true)
+        PrefsUtils.put("isFirst", true)
 
         val titleStatusView = findViewCached<RelativeLayout>(R.id.gtvzmnc)
         ScreenHelper.adjustLayout(this@PhotoPreviewActivity2, titleStatusView!!)
@@ -236,14 +236,14 @@ class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
             // Type 2 shows the confirm and copy buttons and relabels crop. Types without a branch
             // keep the layout's default visibility.
             2 -> {
-                val confirmBtn2 = findViewCached<TextView>(R.id.vqiioqy)
-                confirmBtn2?.visibility = View.VISIBLE
-                val tvCrop2 = findViewCached<TextView>(R.id.bhynxrq_rzsmefy)
-                tvCrop2?.text = "裁剪图片"
-                val tvPreviewBtn2 = findViewCached<TextView>(R.id.wmnpnh)
-                tvPreviewBtn2?.visibility = View.GONE
-                val tvRotate2 = findViewCached<TextView>(R.id.hxjtm)
-                tvRotate2?.visibility = View.GONE
+                val confirmBtn = findViewCached<TextView>(R.id.vqiioqy)
+                confirmBtn?.visibility = View.VISIBLE
+                val tvCrop = findViewCached<TextView>(R.id.bhynxrq_rzsmefy)
+                tvCrop?.text = "裁剪图片"
+                val tvPreviewBtn = findViewCached<TextView>(R.id.wmnpnh)
+                tvPreviewBtn?.visibility = View.GONE
+                val tvRotate = findViewCached<TextView>(R.id.hxjtm)
+                tvRotate?.visibility = View.GONE
                 val copyBtn = findViewCached<TextView>(R.id.qyxdj)
                 copyBtn?.visibility = View.VISIBLE
                 val exportBtn = findViewCached<LinearLayout>(R.id.hyjmyvq_aetlbp)
@@ -259,28 +259,28 @@ class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
                     val index = position + 1
                     val infoTextInner = findViewCached<TextView>(R.id.rhuueaw)
                     infoTextInner?.text = ("$index/${photos!!.paths!!.size}")
-                    val ivNext2 = findViewCached<ImageView>(R.id.ztvnzkj)
-                    val ivPrev2 = findViewCached<ImageView>(R.id.ylmwct)
+                    val ivNext = findViewCached<ImageView>(R.id.ztvnzkj)
+                    val ivPrev = findViewCached<ImageView>(R.id.ylmwct)
                     if (photos!!.paths!!.size == 1) {
-                        ivNext2?.isEnabled = false
-                        ivNext2?.setImageResource(R.drawable.arrow_next_disabled)
-                        ivPrev2?.isEnabled = false
-                        ivPrev2?.setImageResource(R.drawable.arrow_prev_disabled)
+                        ivNext?.isEnabled = false
+                        ivNext?.setImageResource(R.drawable.arrow_next_disabled)
+                        ivPrev?.isEnabled = false
+                        ivPrev?.setImageResource(R.drawable.arrow_prev_disabled)
                     } else if (index == 1) {
-                        ivPrev2?.isEnabled = false
-                        ivPrev2?.setImageResource(R.drawable.arrow_prev_disabled)
-                        ivNext2?.isEnabled = true
-                        ivNext2?.setImageResource(R.drawable.arrow_next)
+                        ivPrev?.isEnabled = false
+                        ivPrev?.setImageResource(R.drawable.arrow_prev_disabled)
+                        ivNext?.isEnabled = true
+                        ivNext?.setImageResource(R.drawable.arrow_next)
                     } else if (index == photos!!.paths!!.size) {
-                        ivNext2?.isEnabled = false
-                        ivNext2?.setImageResource(R.drawable.arrow_next_disabled)
-                        ivPrev2?.isEnabled = true
-                        ivPrev2?.setImageResource(R.drawable.arrow_prev)
+                        ivNext?.isEnabled = false
+                        ivNext?.setImageResource(R.drawable.arrow_next_disabled)
+                        ivPrev?.isEnabled = true
+                        ivPrev?.setImageResource(R.drawable.arrow_prev)
                     } else {
-                        ivNext2?.isEnabled = true
-                        ivNext2?.setImageResource(R.drawable.arrow_next)
-                        ivPrev2?.isEnabled = true
-                        ivPrev2?.setImageResource(R.drawable.arrow_prev)
+                        ivNext?.isEnabled = true
+                        ivNext?.setImageResource(R.drawable.arrow_next)
+                        ivPrev?.isEnabled = true
+                        ivPrev?.setImageResource(R.drawable.arrow_prev)
                     }
                 }
             }
@@ -294,28 +294,28 @@ class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
         val tvPreviewBtn = findViewCached<TextView>(R.id.wmnpnh)
         // Each bound view must exist in the layout, or the !! throws during setup. Every action is
         // launched through CameraScanLauncher with an action object holding this activity.
-        ClickBinder.bindClick(tvPreviewBtn!!) {
+        ViewClickBinder.bindClick(tvPreviewBtn!!) {
             CameraScanLauncher.launch(
                 this@PhotoPreviewActivity2,
                 PreviewAction(this@PhotoPreviewActivity2)
             )
         }
         val tvRotate = findViewCached<TextView>(R.id.hxjtm)
-        ClickBinder.bindClick(tvRotate!!) {
+        ViewClickBinder.bindClick(tvRotate!!) {
             CameraScanLauncher.launch(
                 this@PhotoPreviewActivity2,
                 CameraAction(this@PhotoPreviewActivity2)
             )
         }
         val tvRotate2 = findViewCached<TextView>(R.id.vqwzdsv_noblq)
-        ClickBinder.bindClick(tvRotate2!!) {
+        ViewClickBinder.bindClick(tvRotate2!!) {
             CameraScanLauncher.launch(
                 this@PhotoPreviewActivity2,
                 RotateAction(this@PhotoPreviewActivity2)
             )
         }
         val tvCrop = findViewCached<TextView>(R.id.bhynxrq_rzsmefy)
-        ClickBinder.bindClick(tvCrop!!) {
+        ViewClickBinder.bindClick(tvCrop!!) {
             CameraScanLauncher.launch(
                 this@PhotoPreviewActivity2,
                 SaveAction(this@PhotoPreviewActivity2)
@@ -323,39 +323,39 @@ class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
         }
         val ivCancel = findViewCached<ImageView>(R.id.ffvgd_vonnyv)
         // Cancel leaves crop edit mode directly, without going through the launcher.
-        ClickBinder.bindClick(ivCancel!!) { applyEditMode(false) }
+        ViewClickBinder.bindClick(ivCancel!!) { applyEditMode(false) }
         val ivConfirm = findViewCached<ImageView>(R.id.vmyv_ugxvsu)
-        ClickBinder.bindClick(ivConfirm!!) {
+        ViewClickBinder.bindClick(ivConfirm!!) {
             CameraScanLauncher.launch(
                 this@PhotoPreviewActivity2,
                 ShareAction(this@PhotoPreviewActivity2)
             )
         }
         val confirmBtn = findViewCached<TextView>(R.id.vqiioqy)
-        ClickBinder.bindClick(confirmBtn!!) {
+        ViewClickBinder.bindClick(confirmBtn!!) {
             CameraScanLauncher.launch(
                 this@PhotoPreviewActivity2,
                 ConfirmAction(this@PhotoPreviewActivity2)
             )
         }
         val exportBtn = findViewCached<TextView>(R.id.sglb_sqed)
-        ClickBinder.bindClick(exportBtn!!) {
+        ViewClickBinder.bindClick(exportBtn!!) {
             CameraScanLauncher.launch(
                 this@PhotoPreviewActivity2,
                 ExportAction(this@PhotoPreviewActivity2)
             )
         }
         val ivGoEdit = findViewCached<ImageView>(R.id.cnpvp)
-        ClickBinder.bindClick(ivGoEdit!!) { showResultLayout() }
+        ViewClickBinder.bindClick(ivGoEdit!!) { showResultLayout() }
         val ivRetake2 = findViewCached<ImageView>(R.id.xwksp_lask)
-        ClickBinder.bindClick(ivRetake2!!) {
+        ViewClickBinder.bindClick(ivRetake2!!) {
             CameraScanLauncher.launch(
                 this@PhotoPreviewActivity2,
                 PhotoRefreshAction(this@PhotoPreviewActivity2)
             )
         }
         val tvAlbum = findViewCached<TextView>(R.id.bzbgd)
-        ClickBinder.bindClick(tvAlbum!!) {
+        ViewClickBinder.bindClick(tvAlbum!!) {
             CameraScanLauncher.launch(
                 this@PhotoPreviewActivity2,
                 PhotoSelectAction(this@PhotoPreviewActivity2)
@@ -363,7 +363,7 @@ class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
         }
         // The recognition button of types 3 and 11.
         val tvDelete = findViewCached<TextView>(R.id.myleqpw_etvmxnd)
-        ClickBinder.bindClick(tvDelete!!) {
+        ViewClickBinder.bindClick(tvDelete!!) {
             CameraScanLauncher.launch(
                 this@PhotoPreviewActivity2,
                 CompressAction(this@PhotoPreviewActivity2)
@@ -371,7 +371,7 @@ class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
         }
 
         val layoutBottom = findViewCached<LinearLayout>(R.id.wzmvxb_uyqt)
-        ClickBinder.bindClick(layoutBottom!!) {
+        ViewClickBinder.bindClick(layoutBottom!!) {
             CameraScanLauncher.launch(
                 this@PhotoPreviewActivity2,
                 MergePhotosAction(this@PhotoPreviewActivity2)
@@ -526,7 +526,7 @@ class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
                         photoDialog?.show(supportFragmentManager)
                         if (this@PhotoPreviewActivity2.isEdit) {
                             photoDialog?.dismiss()
-                            ToastHelper.put("isrefresh", true)
+                            PrefsUtils.put("isrefresh", true)
                             val intent = Intent()
                             if (editedPhotos != null) {
                                 intent.putExtra("photos", editedPhotos)
@@ -538,7 +538,7 @@ class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
                         } else {
                             updateDialogProgress(0)
                             photoDialog?.dismiss()
-                            ToastHelper.put("isrefresh", true)
+                            PrefsUtils.put("isrefresh", true)
                             val intent = Intent()
                             when (finalIndex) {
                                 5 -> {

@@ -19,11 +19,11 @@ import com.jalvalia.tabs.photo.bean.PhotoItem
 import com.jalvalia.tabs.scan.adapter.PhotoAdapter
 import com.obmeren.tabs.ui.dialog.DialogConfig
 import app.camera.util.CameraScanLauncher
-import app.location.util.ViewClickBinder as ClickBinder
-import core.common.util.DateUtils as DateFormatter
+import app.location.util.ViewClickBinder
+import core.common.util.DateUtils
 import app.location.util.ScreenHelper
 import app.location.util.TempImageFiles
-import app.location.util.ToastHelper
+import app.location.util.PrefsUtils
 import app.location.util.ToastUtils
 import java.io.File
 import java.util.Locale
@@ -49,7 +49,7 @@ class PhotoSelectActivity : BaseActivity() {
     override fun initData() {}
 
     override fun initView(savedInstanceState: Bundle?) {
-        ToastHelper.put("isFirst", true)
+        PrefsUtils.put("isFirst", true)
         findViewById<TextView>(R.id.hley_ndjvy).setText("选择图片")
         findViewById<ImageView>(R.id.qdttsj_wwqwzu).setOnClickListener { view -> onCloseClick(view) }
         val intent = getIntent()
@@ -61,14 +61,12 @@ class PhotoSelectActivity : BaseActivity() {
             // "isSelectorqNumber".
             if (isAgain != 0) maxSelectCount = selectorNumber
         }
-        val gzxghw = findViewById<View>(R.id.gzxghw)
-        ScreenHelper.adjustLayout(this, gzxghw)
+        ScreenHelper.adjustLayout(this, findViewById<View>(R.id.gzxghw))
 
         // The launcher callback loads the MediaStore images into the grid.
         CameraScanLauncher.launch(this, tag = "camera_scan", finish = true, contentType = 1, callback = { scanMediaStore(this) })
         photoAdapter.setOnItemClickListener { adapter, view, position -> onPhotoItemClick(adapter, view, position) }
-        val uect = findViewById<TextView>(R.id.uect)
-        ClickBinder.bindClick(uect, object: ClickBinder.ClickHandler {
+        ViewClickBinder.bindClick(findViewById<TextView>(R.id.uect), object: ViewClickBinder.ClickHandler {
             override fun execute() {
                 if (selectedCount > 0) {
                     // Confirming needs at least one selection, and copying starts only through the
@@ -132,7 +130,7 @@ class PhotoSelectActivity : BaseActivity() {
             else -> {}
         }
         val currentTime = System.currentTimeMillis()
-        val dateStr = title + DateFormatter.format(currentTime)
+        val dateStr = title + DateUtils.format(currentTime)
         val content = remark?: ""
         val photo = Photo(selectedPaths, title, dateStr, content, 0, currentTime)
         val resultIntent = Intent()
@@ -212,8 +210,7 @@ class PhotoSelectActivity : BaseActivity() {
                     this.selectedCount--
                 }
             }
-            val wjmfi = findViewById<TextView>(R.id.wjmfi_ozthm)
-            wjmfi.setText("已选择图片" + selectedCount + "张")
+            findViewById<TextView>(R.id.wjmfi_ozthm).setText("已选择图片" + selectedCount + "张")
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.location.util.ToastHelper
+import app.location.util.PrefsUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -59,13 +59,13 @@ class ShareFragment : BaseFragment() {
         } else if (requestCode == 800 && (resultCode == 999 || resultCode == 1009)) {
             val scans = savedScans()
             scans.add(0, photos)
-            ToastHelper.putString(KEY, Gson().toJson(scans))
+            PrefsUtils.putString(KEY, Gson().toJson(scans))
             adapter.setList(scans)
         }
     }
 
     private fun savedScans(): MutableList<Photo> {
-        val json = ToastHelper.getString(KEY)
+        val json = PrefsUtils.getString(KEY)
         return if (json.isEmpty()) ArrayList() else Gson().fromJson(json, object : TypeToken<ArrayList<Photo>>() {}.type)
     }
 

@@ -26,21 +26,18 @@ suspend fun AirQualityActivity.queryAir(params: MutableMap<String, Any>, headers
             if (response.data is WeatherResponse) {
                 // The AQI value is parsed before the panel and city name are set, so a null or
                 // non-numeric value, caught below, leaves them as they were.
-                var textAir: String? = (response.data as WeatherResponse).mojiData?.aqi?.value
-                val infoAir = AqiUtils.getAqiLevel(textAir!!.toInt(), 1)
+                val textAir: String = response.data.mojiData?.aqi?.value!!
+                val infoAir = AqiUtils.getAqiLevel(textAir.toInt(), 1)
                 findViewById<LinearLayout>(R.id.xafova).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.ocidlcg).text = cityName
-                textAir = (response.data as WeatherResponse).mojiData?.aqi?.value
-                setCityName(infoAir, AqiUtils.getAqiColor(textAir!!.toInt()))
-                var textAir2: String? = (response.data as WeatherResponse).mojiData?.aqi?.rank
-                findViewById<TextView>(R.id.pipygko).text = textAir2
-                textAir2 = (response.data as WeatherResponse).mojiData?.aqi?.value
-                findViewById<TextView>(R.id.wccmyr).text = textAir2!!
+                setCityName(infoAir, AqiUtils.getAqiColor(textAir.toInt()))
+                findViewById<TextView>(R.id.pipygko).text = response.data.mojiData?.aqi?.rank
+                findViewById<TextView>(R.id.wccmyr).text = textAir
             }
         } else {
             ToastUtils.show("未查询到该城市空气质量数据")
         }
-    } catch (th2: Exception) {
+    } catch (e: Exception) {
         // Missing or malformed AQI data leaves the views as they are
         ToastUtils.show("未查询到该城市空气质量数据")
     }

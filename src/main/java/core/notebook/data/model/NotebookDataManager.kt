@@ -1,6 +1,6 @@
 package core.notebook.data.model
 
-import app.location.util.ToastHelper
+import app.location.util.PrefsUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
@@ -9,7 +9,7 @@ object NotebookDataManager {
     private const val KEY = "notebook_list"
 
     fun getNotebookList(): MutableList<NotebookBean> {
-        val json = ToastHelper.getString(KEY)
+        val json = PrefsUtils.getString(KEY)
         if (json.isEmpty()) return ArrayList()
         return Gson().fromJson(json, object : TypeToken<ArrayList<NotebookBean>>() {}.type)
     }
@@ -20,6 +20,6 @@ object NotebookDataManager {
         val index = list.indexOfFirst { it.getPageIndex() == notebook.getPageIndex() }
         if (index >= 0) list[index] = notebook else list.add(notebook)
         list.sortBy { it.getPageIndex() }
-        ToastHelper.putString(KEY, Gson().toJson(list))
+        PrefsUtils.putString(KEY, Gson().toJson(list))
     }
 }

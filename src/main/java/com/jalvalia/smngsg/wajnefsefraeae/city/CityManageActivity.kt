@@ -15,7 +15,7 @@ import com.data.model.CityEvent
 import com.tj.weather.cool.R
 import com.umeng.analytics.MobclickAgent
 import com.weather.app.base.BaseVmActivity
-import com.forecast.viewmodel.ForecastContract as ForecastViewModel
+import com.forecast.viewmodel.ForecastContract
 import app.location.util.CityManager
 import app.location.util.ScreenHelper
 import app.location.util.ToastUtils
@@ -27,7 +27,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.util.Collections
 
 class CityManageActivity :
-    BaseVmActivity<ForecastViewModel>() {
+    BaseVmActivity<ForecastContract>() {
 
     private var isNavigating = false
     private var cityChanged = false
@@ -202,8 +202,8 @@ class CityManageActivity :
     override fun initListeners() {
     }
 
-    override fun createViewModel(): ForecastViewModel {
-        return getViewModel<ForecastViewModel>()
+    override fun createViewModel(): ForecastContract {
+        return getViewModel<ForecastContract>()
     }
 
     fun refreshCityList() {

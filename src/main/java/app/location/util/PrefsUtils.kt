@@ -7,7 +7,7 @@ import com.app.core.AppContextHolder
 /**
  * The app's one key-value store; every screen reads and writes its shared keys here.
  */
-object ToastHelper {
+object PrefsUtils {
     private val prefs: SharedPreferences
         get() = AppContextHolder.getContext().getSharedPreferences("weather_prefs", Context.MODE_PRIVATE)
 

@@ -5,13 +5,13 @@ import android.widget.EditText
 import com.tj.weather.cool.R
 
 class CityNameAction(private val activity: AirQualityActivity) : () -> Unit {
-    fun invoke2() {
+    fun searchTypedCity() {
         // The text is trimmed first, so a field of only spaces searches an empty string.
         activity.searchCity(activity.findViewById<EditText>(
             R.id.nkgynwc).text.toString().trim())
     }
 
     override fun invoke() {
-        this.invoke2()
+        this.searchTypedCity()
     }
 }
