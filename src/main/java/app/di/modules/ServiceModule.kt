@@ -25,28 +25,28 @@ object ServiceModule : Function1<Module, Unit> {
                 ForecastService(
                     get(),
                     Dispatchers.IO,
-                    MapperModule.invoke()
+                    MapperModule()
                 )
             }
             factory {
                 ReportService(
                     get(),
                     Dispatchers.IO,
-                    MapperModule.invoke()
+                    MapperModule()
                 )
             }
             factory {
                 ItemService(
                     get(),
                     Dispatchers.IO,
-                    MapperModule.invoke()
+                    MapperModule()
                 )
             }
             factory {
                 TicketService(
                     get(),
                     Dispatchers.IO,
-                    MapperModule.invoke()
+                    MapperModule()
                 )
             }
 

@@ -136,8 +136,7 @@ class MainActivity : BaseActivity() {
             return
         }
 
-        val fragmentManager = supportFragmentManager
-        val transaction = fragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
 
         // Every created fragment is hidden and every tab cleared before one is shown, so exactly
         // one fragment and one highlighted tab remain.
@@ -172,8 +171,7 @@ class MainActivity : BaseActivity() {
             return
         }
 
-        val fragmentManager = supportFragmentManager
-        val transaction = fragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
 
         hideAllFragments(transaction)
         resetTabStates()
@@ -204,8 +202,7 @@ class MainActivity : BaseActivity() {
             return
         }
 
-        val fragmentManager = supportFragmentManager
-        val transaction = fragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
 
         hideAllFragments(transaction)
         resetTabStates()
@@ -232,8 +229,7 @@ class MainActivity : BaseActivity() {
             return
         }
 
-        val fragmentManager = supportFragmentManager
-        val transaction = fragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
 
         hideAllFragments(transaction)
         resetTabStates()
@@ -260,8 +256,7 @@ class MainActivity : BaseActivity() {
             return
         }
 
-        val fragmentManager = supportFragmentManager
-        val transaction = fragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
 
         hideAllFragments(transaction)
         resetTabStates()
@@ -329,8 +324,7 @@ class MainActivity : BaseActivity() {
         val mImmersionBar = ImmersionBar.with(this)
         mImmersionBar.statusBarDarkFont(true)
         mImmersionBar.init()
-        val fragmentManager = supportFragmentManager
-        val transaction = fragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         // 添加当前Fragment到容器
         if (homeFragment!!.isAdded) {
             hideAllFragments(transaction)

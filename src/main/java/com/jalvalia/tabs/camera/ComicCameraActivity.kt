@@ -74,11 +74,11 @@ class ComicCameraActivity : BaseActivity() {
     private var displayId = -1
 
     /**
-     * The observer runs on every assignment, even of an unchanged value, so setting 2 in initView
+     * The observer runs on every assignment, even of an unchanged value, so setting FLASH_MODE_OFF in initView
      * also sets the icon.
      */
-    private val flashModeDelegate = Delegates.observable<Int>(2){ _, _, newValue ->
-        findViewById<ImageView>(R.id.bsry_awig).setImageResource(if (newValue == 1) R.drawable.ic_flash_on else R.drawable.ic_flash_off)
+    private val flashModeDelegate = Delegates.observable<Int>(ImageCapture.FLASH_MODE_OFF){ _, _, newValue ->
+        findViewById<ImageView>(R.id.bsry_awig).setImageResource(if (newValue == ImageCapture.FLASH_MODE_ON) R.drawable.ic_flash_on else R.drawable.ic_flash_off)
     }
 
     var flashMode by flashModeDelegate
@@ -150,7 +150,7 @@ class ComicCameraActivity : BaseActivity() {
         cameraExecutor = Executors.newSingleThreadExecutor()
         displayManager.registerDisplayListener(displayListener, null)
 
-        flashMode = 2
+        flashMode = ImageCapture.FLASH_MODE_OFF
         // Posting waits until the view is attached, because the display id and startCamera both
         // need a non-null display.
         findViewById<PreviewView>(R.id.hrhwf_tucnm).post {
@@ -165,9 +165,8 @@ class ComicCameraActivity : BaseActivity() {
             CameraScanLauncher.launch(this, "wordrobe_camera", false,2){
 
                 CameraScanLauncher.launch(this){
-                    // In CameraX, 1 is FLASH_MODE_ON and 2 is FLASH_MODE_OFF. startCamera reads
-                    // flashMode, so the choice survives a camera switch.
-                    flashMode = if (flashMode == 2) 1 else 2
+                    // startCamera reads flashMode, so the choice survives a camera switch.
+                    flashMode = if (flashMode == ImageCapture.FLASH_MODE_OFF) ImageCapture.FLASH_MODE_ON else ImageCapture.FLASH_MODE_OFF
                     imageCapture?.flashMode = flashMode
                 }
             }
@@ -233,7 +232,7 @@ class ComicCameraActivity : BaseActivity() {
     fun launchCamera() = startCamera()
     fun isCameraRequested() = cameraBound
     fun takePhotoFor() = takePhoto()
-    fun getDisplayIdOf() = flashMode
+    fun getFlashModeOf() = flashMode
     fun setFlashModeOf(mode: Int) {
         flashMode = mode
     }

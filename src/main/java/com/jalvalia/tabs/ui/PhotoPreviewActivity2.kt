@@ -171,7 +171,6 @@ class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
         val titleStatusView = findViewCached<RelativeLayout>(R.id.gtvzmnc)
         ScreenHelper.adjustLayout(this@PhotoPreviewActivity2, titleStatusView!!)
 
-        val intent = intent
         if (intent != null) {
             photos = intent.getParcelableExtra<Photo?>("photos")
             contentType = intent.getIntExtra("contentType", 0)
@@ -515,7 +514,6 @@ class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
                 // set on both paths.
                 1 -> {
                     if (photos != null) {
-                        val finalIndex = index
                         if (photoDialog == null) {
                             photoDialog = DialogConfig(
                                 this@PhotoPreviewActivity2
@@ -540,7 +538,7 @@ class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
                             photoDialog?.dismiss()
                             PrefsUtils.put("isrefresh", true)
                             val intent = Intent()
-                            when (finalIndex) {
+                            when (index) {
                                 5 -> {
                                     if (editedPhotos != null) {
                                         intent.putExtra("photos", editedPhotos)
