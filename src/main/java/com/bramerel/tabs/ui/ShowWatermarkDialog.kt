@@ -51,9 +51,9 @@ class ShowWatermarkDialog(private val activity: PhotoPreviewActivity2) : Functio
                                     Glide.with(activity).load(activity.resultPhotos!!.paths!![i]).into(activity.findViewById<ImageView>(R.id.xlohavn_nzzynv))
                                 }
                             }
-                            activity.photoAdapterFor.setNewData(activity.resultPhotos!!.paths)
+                            activity.photoAdapter.setNewData(activity.resultPhotos!!.paths)
                         } else {
-                            activity.photoAdapterFor.setNewData(activity.photos!!.paths)
+                            activity.photoAdapter.setNewData(activity.photos!!.paths)
                         }
                         return@launch
                     }

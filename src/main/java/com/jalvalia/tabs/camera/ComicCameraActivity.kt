@@ -65,7 +65,7 @@ class ComicCameraActivity : BaseActivity() {
 
     private var preview: Preview? = null
 
-    private var cameraBound: Boolean = false
+    internal var cameraBound: Boolean = false
     private lateinit var cameraExecutor: ExecutorService
     private var cameraProvider: ProcessCameraProvider? = null
     private var savedUri: Uri? = null
@@ -228,14 +228,6 @@ class ComicCameraActivity : BaseActivity() {
     private var captureModeIcon: Any by ModeIconObserver(1, this)
     private val captureMode: Int get() = captureModeIcon as Int
 
-    fun bindCamera() = startCamera()
-    fun launchCamera() = startCamera()
-    fun isCameraRequested() = cameraBound
-    fun takePhotoFor() = takePhoto()
-    fun getFlashModeOf() = flashMode
-    fun setFlashModeOf(mode: Int) {
-        flashMode = mode
-    }
     fun getImageCapture() = imageCapture
     fun getContentType() = contentType
     fun setContentType(type: Int) {
@@ -276,7 +268,7 @@ class ComicCameraActivity : BaseActivity() {
 
 
 
-    private fun takePhoto() {
+    internal fun takePhoto() {
         // This throws until the startCamera listener has built imageCapture. The caller in the
         // capture click handler catches it.
         val imageCapture = imageCapture ?: throw IllegalStateException("Camera initialization failed.")
@@ -450,7 +442,7 @@ class ComicCameraActivity : BaseActivity() {
     }
 
     @SuppressLint("UnsafeOptInUsageError")
-    private fun startCamera() {
+    internal fun startCamera() {
         val cameraProviderFuture = ProcessCameraProvider.getInstance(this)
         cameraProviderFuture.addListener({
             try {

@@ -19,7 +19,7 @@ class PreviewActivity : BaseActivity() {
         val adapter = PhotoAdapter(this)
         val pager = findViewById<ViewPager2>(R.id.jrpxsel)
         pager.adapter = adapter
-        adapter.setPaths(images)
+        adapter.setList(images)
         title.text = if (images.isEmpty()) "0/0" else "1/${images.size}"
         pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {

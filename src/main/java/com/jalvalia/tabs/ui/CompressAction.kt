@@ -8,18 +8,18 @@ class CompressAction(private val activity: PhotoPreviewActivity2) : () -> Unit {
     override fun invoke() = compressFirstPhoto()
 
     private fun compressFirstPhoto() {
-        val contentType = PhotoPreviewActivity2.getContentType(activity)
+        val contentType = activity.contentType
         // Same content types EncodeCallback handles; other types do nothing.
         if (contentType == 3 || contentType == 11) {
             // One dialog is created and reused across calls.
-            if (PhotoPreviewActivity2.getPhotoDialog(activity) == null) {
-                PhotoPreviewActivity2.setPhotoDialog(activity, DialogConfig(activity))
+            if (activity.photoDialog == null) {
+                activity.photoDialog = DialogConfig(activity)
             }
-            PhotoPreviewActivity2.getPhotoDialog(activity)!!.show(activity.supportFragmentManager)
+            activity.photoDialog!!.show(activity.supportFragmentManager)
 
             val compressor = Luban.with(activity)
             // Only the first photo is sent; paths must be non-empty.
-            compressor.load(PhotoPreviewActivity2.getPhotos(activity)!!.paths!![0])
+            compressor.load(activity.photos!!.paths!![0])
             compressor.ignoreBy(100)
             compressor.setCompressListener(CompressListener(activity))
             compressor.launch()

@@ -19,6 +19,6 @@ class CompressListener(private val activity: PhotoPreviewActivity2) :
      * A compression failure closes the progress dialog, as a token failure does.
      */
     override fun onError(e: Throwable) {
-        PhotoPreviewActivity2.getPhotoDialog(activity)?.dismiss()
+        activity.photoDialog?.dismiss()
     }
 }

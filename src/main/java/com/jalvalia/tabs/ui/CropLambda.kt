@@ -29,7 +29,7 @@ class CropLambda(private val activity: PhotoPreviewActivity2) : () -> Unit {
                 activity.editedPhotos!!.paths!![activity.findViewById<ViewPager2>(R.id.jrpxsel).currentItem] = dstFile.absolutePath
             }
             activity.photos!!.paths!![activity.findViewById<ViewPager2>(R.id.jrpxsel).currentItem] = dstFile.absolutePath
-            activity.photoAdapterFor.notifyItemChanged(activity.findViewById<ViewPager2>(R.id.jrpxsel).currentItem)
+            activity.photoAdapter.notifyItemChanged(activity.findViewById<ViewPager2>(R.id.jrpxsel).currentItem)
         }
         // Edit mode ends even when the save fails.
         activity.applyEditMode(false)

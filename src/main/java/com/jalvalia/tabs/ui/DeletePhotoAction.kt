@@ -16,25 +16,25 @@ class DeletePhotoAction(private val activity: PhotoPreviewActivity2) : () -> Uni
     override fun invoke() = deleteCurrentPhoto()
 
     private fun deleteCurrentPhoto() {
-        val originalPhotos = PhotoPreviewActivity2.getPhotos(activity)
+        val originalPhotos = activity.photos
         originalPhotos?.let { photos ->
             if (photos.paths!!.size > activity.findViewById<ViewPager2>(R.id.jrpxsel).currentItem) {
                 photos.paths!!.removeAt(activity.findViewById<ViewPager2>(R.id.jrpxsel).currentItem)
 
                 // Each other list is trimmed only if it holds that index.
-                PhotoPreviewActivity2.getResultPhotos(activity)?.let { resultList ->
+                activity.resultPhotos?.let { resultList ->
                     if (resultList.paths!!.size > activity.findViewById<ViewPager2>(R.id.jrpxsel).currentItem) {
                         resultList.paths!!.removeAt(activity.findViewById<ViewPager2>(R.id.jrpxsel).currentItem)
                     }
                 }
 
-                PhotoPreviewActivity2.getEditedPhotos(activity)?.let { editedList ->
+                activity.editedPhotos?.let { editedList ->
                     if (editedList.paths!!.size > activity.findViewById<ViewPager2>(R.id.jrpxsel).currentItem) {
                         editedList.paths!!.removeAt(activity.findViewById<ViewPager2>(R.id.jrpxsel).currentItem)
                     }
                 }
 
-                val currentAdapter = PhotoPreviewActivity2.getPhotoAdapterFor(activity)
+                val currentAdapter = activity.photoAdapter
                 currentAdapter.notifyDataSetChanged()
 
                 // Deleting the last photo shows "0/0" and closes the screen.
@@ -45,11 +45,11 @@ class DeletePhotoAction(private val activity: PhotoPreviewActivity2) : () -> Uni
                     activity.findViewById<TextView>(R.id.rhuueaw).text = "${minOf(activity.findViewById<ViewPager2>(R.id.jrpxsel).currentItem + 1, photos.paths!!.size)}/${photos.paths!!.size}"
                     // Path 0 loads into one view and every later path into the other, which ends
                     // on the last path.
-                    for (i in 0 until PhotoPreviewActivity2.getPhotos(activity)!!.paths!!.size) {
+                    for (i in 0 until activity.photos!!.paths!!.size) {
                         if (i == 0) {
-                            Glide.with(activity).load(PhotoPreviewActivity2.getPhotos(activity)!!.paths!![i]).into(activity.findViewById<ImageView>(R.id.fleu_daasjyj))
+                            Glide.with(activity).load(activity.photos!!.paths!![i]).into(activity.findViewById<ImageView>(R.id.fleu_daasjyj))
                         } else {
-                            Glide.with(activity).load(PhotoPreviewActivity2.getPhotos(activity)!!.paths!![i]).into(activity.findViewById<ImageView>(R.id.xlohavn_nzzynv))
+                            Glide.with(activity).load(activity.photos!!.paths!![i]).into(activity.findViewById<ImageView>(R.id.xlohavn_nzzynv))
                         }
                     }
                 }

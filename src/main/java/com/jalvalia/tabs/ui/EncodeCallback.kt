@@ -24,18 +24,18 @@ class EncodeCallback(private val file: File, private val activity: PhotoPreviewA
             if (!progress.isNullOrEmpty()) {
                 // Only content types 3 and 11 send a request; success does not dismiss the dialog
                 // here.
-                when (PhotoPreviewActivity2.getContentType(activity)) {
+                when (activity.contentType) {
                     3 -> activity.viewModel.fetchRedWine(progress!!, map)
                     11 -> activity.viewModel.businessLicense(progress!!, map)
                 }
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            PhotoPreviewActivity2.getPhotoDialog(activity)?.dismiss()
+            activity.photoDialog?.dismiss()
         }
     }
 
     override fun onError(result: String?) {
-        PhotoPreviewActivity2.getPhotoDialog(activity)?.dismiss()
+        activity.photoDialog?.dismiss()
     }
 }

@@ -7,18 +7,18 @@ class MergePhotosAction(private val activity: PhotoPreviewActivity2) : () -> Uni
 
     private fun mergePhotos() {
         // Edited paths take precedence over originals when an edited list exists.
-        if (PhotoPreviewActivity2.getEditedPhotos(activity) != null) {
+        if (activity.editedPhotos != null) {
             // A fresh copy, so later removals from the source list don't alter the result list.
             val mergeList = ArrayList<String>()
-            mergeList.addAll(PhotoPreviewActivity2.getEditedPhotos(activity)!!.paths!!)
-            PhotoPreviewActivity2.getResultPhotos(activity)!!.paths = mergeList
+            mergeList.addAll(activity.editedPhotos!!.paths!!)
+            activity.resultPhotos!!.paths = mergeList
         } else {
             val mergeList = ArrayList<String>()
-            mergeList.addAll(PhotoPreviewActivity2.getPhotos(activity)!!.paths!!)
-            PhotoPreviewActivity2.getResultPhotos(activity)!!.paths = mergeList
+            mergeList.addAll(activity.photos!!.paths!!)
+            activity.resultPhotos!!.paths = mergeList
         }
 
-        PhotoPreviewActivity2.getPhotoAdapterFor(activity).setList(PhotoPreviewActivity2.getResultPhotos(activity)!!.paths)
-        PhotoPreviewActivity2.onViewReady(activity)
+        activity.photoAdapter.setList(activity.resultPhotos!!.paths)
+        activity.initData()
     }
 }

@@ -43,31 +43,29 @@ class PhotoDownloadCallback(
             activity.replaceWithCroppedBitmap(createBitmap, content, position)
             // Only content type 1 with these two-sided card types also updates a preview and the
             // result set. Position 0 fills the first view, any other position fills the second.
-            if (activity.getContentType() == 1 &&
-                (activity.getCardType()!!.contains("身份证") ||
-                    activity.getCardType()!!.contains("户口本(双拼)") ||
-                    activity.getCardType()!!.contains("卡证(双拼)"))
+            if (activity.contentType == 1 &&
+                (activity.cardType!!.contains("身份证") ||
+                    activity.cardType!!.contains("户口本(双拼)") ||
+                    activity.cardType!!.contains("卡证(双拼)"))
             ) {
                 if (position == 0) {
-                    Glide.with(activity).load(activity.getEditedPhotos()!!.paths!![position])
+                    Glide.with(activity).load(activity.editedPhotos!!.paths!![position])
                         .into(activity.findViewById<ImageView>(R.id.fleu_daasjyj))
                 } else {
-                    Glide.with(activity).load(activity.getEditedPhotos()!!.paths!![position])
+                    Glide.with(activity).load(activity.editedPhotos!!.paths!![position])
                         .into(activity.findViewById<ImageView>(R.id.xlohavn_nzzynv))
                 }
 
                 // The result set gets a copy of the edited paths, and a null card type becomes an
                 // empty string.
-                val newPaths = ArrayList<String>().apply { addAll(activity.getEditedPhotos()!!.paths!!) }
-                activity.setResultPhotos(
-                    Photo(
-                        newPaths,
-                        activity.getEditedPhotos()!!.type,
-                        activity.getEditedPhotos()!!.title,
-                        activity.getCardType() ?: "",
-                        0,
-                        activity.getEditedPhotos()!!.creatTime
-                    )
+                val newPaths = ArrayList<String>().apply { addAll(activity.editedPhotos!!.paths!!) }
+                activity.resultPhotos = Photo(
+                    newPaths,
+                    activity.editedPhotos!!.type,
+                    activity.editedPhotos!!.title,
+                    activity.cardType ?: "",
+                    0,
+                    activity.editedPhotos!!.creatTime
                 )
 
                 // The adapter refresh is posted only for the last position.
@@ -94,13 +92,13 @@ class PhotoDownloadCallback(
             // Dismissal depends on the last position arriving, not on the count, so it can happen
             // before earlier paths finish.
             if (i == it.paths!!.size - 1) {
-                activity.getPhotoDialog()?.dismiss()
-                activity.getPhotoAdapterFor().setList(activity.getEditedPhotos()!!.paths)
+                activity.photoDialog?.dismiss()
+                activity.photoAdapter.setList(activity.editedPhotos!!.paths)
             }
         }
 
         fun refreshAdapter(activity: PhotoPreviewActivity2) {
-            activity.getPhotoAdapterFor().setList(activity.getResultPhotos()!!.paths)
+            activity.photoAdapter.setList(activity.resultPhotos!!.paths)
         }
     }
 }

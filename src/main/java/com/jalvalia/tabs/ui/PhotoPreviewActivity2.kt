@@ -39,8 +39,8 @@ import java.io.File
 
 class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
     internal var currentIndex: Int = 0
-    internal var photos: Photo? = null
-    internal var editedPhotos: Photo? = null
+    var photos: Photo? = null
+    var editedPhotos: Photo? = null
     internal var resultPhotos:Photo?=null
     internal var contentType = 0
     internal var cardType: String? = null
@@ -48,11 +48,8 @@ class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
     internal var exitDialog: ConfirmDialog? = null
     internal var wordsResults: MutableList<WordsResultBean>? = mutableListOf<WordsResultBean>()
     private var cropResult: CropResult? = null
-    /**
-     * This lazily created PhotoAdapter is the single instance that getPhotoAdapter returns. The
-     * pager and setPaths therefore act on the same object.
-     */
-    internal val photoAdapterFor by lazy { PhotoAdapter(this) }
+    /** This lazily created PhotoAdapter is the single instance the pager and the helpers act on. */
+    internal val photoAdapter by lazy { PhotoAdapter(this) }
     private var actionDialog: WordsReviewFragment? = null
 
     internal var watermarkDialog: WatermarkDialog? = null
@@ -73,10 +70,6 @@ class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
 
     override fun createViewModel(): LicenseViewModel {
         return getViewModel<LicenseViewModel>()
-    }
-
-    private fun getPhotoAdapter(): PhotoAdapter {
-        return photoAdapterFor
     }
 
 
@@ -205,8 +198,8 @@ class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
         // The pager is filled only when photos arrived. paths must then be non-null, since !!
         // throws. The counter starts at "1/n".
         if (photos != null) {
-            vpPreview?.adapter = getPhotoAdapter()
-            getPhotoAdapter().setPaths(photos!!.paths)
+            vpPreview?.adapter = photoAdapter
+            photoAdapter.setList(photos!!.paths)
             val infoText = findViewCached<TextView>(R.id.rhuueaw)
             infoText?.text = ("1/" + photos!!.paths!!.size)
         }
@@ -440,7 +433,7 @@ class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
                                         photo.paths!![0]
                                     )
                                 }
-                                getPhotoAdapter().notifyItemChanged(currentIndex)
+                                photoAdapter.notifyItemChanged(currentIndex)
                             }
                         }
                     }
@@ -645,31 +638,5 @@ class PhotoPreviewActivity2 : BaseVmActivity<LicenseViewModel>() {
             }
         }
         return result
-    }
-
-    fun setResultPhotos(data: Photo){
-        resultPhotos = data
-    }
-
-    fun getPhotos() = photos
-    fun getEditedPhotos() = editedPhotos
-    fun getResultPhotos() = resultPhotos
-    fun getContentType() = contentType
-    fun getCardType() = cardType
-    fun getPhotoDialog() = photoDialog
-    fun getPhotoAdapterFor() = photoAdapterFor
-
-    // The same state for the helpers that reach it through the class.
-    companion object {
-        fun getPhotos(activity: PhotoPreviewActivity2) = activity.photos
-        fun getEditedPhotos(activity: PhotoPreviewActivity2) = activity.editedPhotos
-        fun getResultPhotos(activity: PhotoPreviewActivity2) = activity.resultPhotos
-        fun getContentType(activity: PhotoPreviewActivity2) = activity.contentType
-        fun getPhotoDialog(activity: PhotoPreviewActivity2) = activity.photoDialog
-        fun setPhotoDialog(activity: PhotoPreviewActivity2, dialog: DialogConfig?) {
-            activity.photoDialog = dialog
-        }
-        fun getPhotoAdapterFor(activity: PhotoPreviewActivity2) = activity.photoAdapterFor
-        fun onViewReady(activity: PhotoPreviewActivity2) = activity.initData()
     }
 }

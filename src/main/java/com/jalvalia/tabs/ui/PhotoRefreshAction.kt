@@ -13,25 +13,25 @@ class PhotoRefreshAction(private val activity: PhotoPreviewActivity2) : () -> Un
      * then previews the first one or two paths.
      */
     override fun invoke() {
-        if (activity.getEditedPhotos() != null) {
+        if (activity.editedPhotos != null) {
             // The target gets its own list, so later changes to the result list do not reach it.
-            val newPaths = ArrayList<String>().apply { addAll(activity.getResultPhotos()!!.paths!!) }
-            activity.getEditedPhotos()!!.paths = newPaths
+            val newPaths = ArrayList<String>().apply { addAll(activity.resultPhotos!!.paths!!) }
+            activity.editedPhotos!!.paths = newPaths
             // Index 0 is read unchecked, so an empty result list throws here.
-            Glide.with(activity).load(activity.getEditedPhotos()!!.paths!![0]).into(activity.findViewById<ImageView>(R.id.fleu_daasjyj))
-            if (activity.getEditedPhotos()!!.paths!!.size >= 2) {
-                Glide.with(activity).load(activity.getEditedPhotos()!!.paths!![1]).into(activity.findViewById<ImageView>(R.id.xlohavn_nzzynv))
+            Glide.with(activity).load(activity.editedPhotos!!.paths!![0]).into(activity.findViewById<ImageView>(R.id.fleu_daasjyj))
+            if (activity.editedPhotos!!.paths!!.size >= 2) {
+                Glide.with(activity).load(activity.editedPhotos!!.paths!![1]).into(activity.findViewById<ImageView>(R.id.xlohavn_nzzynv))
             } else {
                 // With fewer than two paths the second preview is hidden; nothing here shows it
                 // again.
                 activity.findViewById<android.widget.ImageView>(R.id.xlohavn_nzzynv).visibility = android.view.View.GONE
             }
         } else {
-            val newPaths = ArrayList<String>().apply { addAll(activity.getResultPhotos()!!.paths!!) }
-            activity.getPhotos()!!.paths = newPaths
-            Glide.with(activity).load(activity.getPhotos()!!.paths!![0]).into(activity.findViewById<ImageView>(R.id.fleu_daasjyj))
-            if (activity.getPhotos()!!.paths!!.size >= 2) {
-                Glide.with(activity).load(activity.getPhotos()!!.paths!![1]).into(activity.findViewById<ImageView>(R.id.xlohavn_nzzynv))
+            val newPaths = ArrayList<String>().apply { addAll(activity.resultPhotos!!.paths!!) }
+            activity.photos!!.paths = newPaths
+            Glide.with(activity).load(activity.photos!!.paths!![0]).into(activity.findViewById<ImageView>(R.id.fleu_daasjyj))
+            if (activity.photos!!.paths!!.size >= 2) {
+                Glide.with(activity).load(activity.photos!!.paths!![1]).into(activity.findViewById<ImageView>(R.id.xlohavn_nzzynv))
             } else {
                 activity.findViewById<android.widget.ImageView>(R.id.xlohavn_nzzynv).visibility = android.view.View.GONE
             }

@@ -9,12 +9,12 @@ import androidx.camera.core.ImageCapture
 internal class FlashModeToggleAction(private val activity: ComicCameraActivity) : () -> Unit {
     override fun invoke() {
         // Any stored mode other than off, including auto, switches to on.
-        if (activity.getFlashModeOf() == ImageCapture.FLASH_MODE_OFF) {
-            activity.setFlashModeOf(ImageCapture.FLASH_MODE_ON)
+        if (activity.flashMode == ImageCapture.FLASH_MODE_OFF) {
+            activity.flashMode = ImageCapture.FLASH_MODE_ON
         } else {
-            activity.setFlashModeOf(ImageCapture.FLASH_MODE_OFF)
+            activity.flashMode = ImageCapture.FLASH_MODE_OFF
         }
         // The stored mode is applied; this is skipped while no ImageCapture exists.
-        activity.getImageCapture()?.flashMode = activity.getFlashModeOf()
+        activity.getImageCapture()?.flashMode = activity.flashMode
     }
 }

@@ -10,10 +10,10 @@ internal class TakePhotoOrLaunchAction(private val activity: ComicCameraActivity
         try {
             // Takes a photo once the camera is requested, otherwise launches it; a failure is
             // logged.
-            if (activity.isCameraRequested()) {
-                activity.takePhotoFor()
+            if (activity.cameraBound) {
+                activity.takePhoto()
             } else {
-                activity.launchCamera()
+                activity.startCamera()
             }
         } catch (e: Exception) {
             Log.e("TakePhotoOrLaunchAction", "camera action failed", e)

@@ -132,7 +132,7 @@ class ScanFlowTest {
         assertTrue(activity.findViewById<View>(R.id.ylmwct).isEnabled)
 
         activity.findViewById<View>(R.id.sglb_sqed).performClick()
-        assertEquals(2, activity.getPhotos()!!.paths!!.size)
+        assertEquals(2, activity.photos!!.paths!!.size)
         assertEquals(2, pager.adapter!!.itemCount)
 
         activity.findViewById<View>(R.id.rmiwuzo).performClick()
@@ -141,7 +141,7 @@ class ScanFlowTest {
         assertEquals(600, camera.requestCode)
         val retaken = Photo(mutableListOf("/new.png"), null, null, "", 0, 0L)
         shadowOf(activity).receiveResult(camera.intent, 601, Intent().putExtra("photos", retaken))
-        assertEquals("/new.png", activity.getPhotos()!!.paths!![1])
+        assertEquals("/new.png", activity.photos!!.paths!![1])
     }
 
     @Test
@@ -154,7 +154,7 @@ class ScanFlowTest {
         frame.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
         frame.layout(0, 0, 400, 400)
         activity.findViewById<View>(R.id.vmyv_ugxvsu).performClick()
-        val cropped = activity.getPhotos()!!.paths!![0]
+        val cropped = activity.photos!!.paths!![0]
         assertTrue(cropped != first && File(cropped).exists())
         assertEquals(cropped, (activity.findViewById<ViewPager2>(R.id.jrpxsel).adapter as PhotoAdapter).getItem(0))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.lctowl_nioyv).visibility)
@@ -162,8 +162,8 @@ class ScanFlowTest {
         activity.findViewById<View>(R.id.wmnpnh).performClick()
         ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.item_input).setText("机密")
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.boik).performClick()
-        waitFor { activity.getEditedPhotos()?.paths?.all { it.contains("/images/") } == true }
-        assertEquals(listOf(cropped), activity.getPhotos()!!.paths!!.take(1))
+        waitFor { activity.editedPhotos?.paths?.all { it.contains("/images/") } == true }
+        assertEquals(listOf(cropped), activity.photos!!.paths!!.take(1))
     }
 
     @Test

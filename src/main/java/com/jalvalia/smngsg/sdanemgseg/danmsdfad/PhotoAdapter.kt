@@ -9,8 +9,6 @@ import com.widgets.adapter.QuickAdapter
 
 /** The pages of the scan editor, one image path each. */
 class PhotoAdapter(context: Context) : QuickAdapter<String>(R.layout.item_photo_page) {
-    fun setPaths(paths: List<String>?) = setList(paths)
-
     /** Keeps the editor's own path list instead of copying it, so its in-place edits are what the pager shows. */
     override fun setList(list: Collection<String>?) = setNewInstance(list as MutableList<String>?)
 
