@@ -310,7 +310,7 @@ class WeatherActivity : BaseVmActivity<ForecastContract>() {
 
 
         findViewById<TextView>(R.id.acarc_mqfaav).text =
-            min.toString() + "" + '~' + Math.max(dayWeather.tempNight!!.toInt(), dayWeather.tempDay!!.toInt()) + '°'
+            min.toString() + '~' + Math.max(dayWeather.tempNight!!.toInt(), dayWeather.tempDay!!.toInt()) + '°'
 
         // Selecting a day replaces the current-condition fields with that day's forecast values,
         // including its date.

@@ -6,7 +6,7 @@ import com.jalvalia.tabs.camera.ComicCameraActivity
  */
 internal class BindCameraAction(private val activity: ComicCameraActivity) : () -> Unit {
     override fun invoke() {
-        // Wraps bindCamera so it fits where a no-argument function is expected.
+        // Wraps startCamera so it fits where a no-argument function is expected.
         activity.startCamera()
     }
 }
