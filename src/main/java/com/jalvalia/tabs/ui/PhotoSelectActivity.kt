@@ -153,8 +153,8 @@ class PhotoSelectActivity : BaseActivity() {
             if (photoItems[i].isChoose == true) {
                 val path = photoItems[i].path
                 if (!path.isNullOrEmpty() && File(path).exists()) {
-                    // Copies are named by the current millisecond time plus ".jpg".
-                    val newFile = TempImageFiles.create( this@PhotoSelectActivity, System.currentTimeMillis().toString() + ".jpg")
+                    // Copies are named by the current millisecond time and the photo's index, so no two copies of one pass share a name.
+                    val newFile = TempImageFiles.create( this@PhotoSelectActivity, "${System.currentTimeMillis()}_$i.jpg")
                     CameraScanLauncher.copyFile(path, newFile.absolutePath)
                     selectedPaths.add(newFile.getAbsolutePath())
                     completed++

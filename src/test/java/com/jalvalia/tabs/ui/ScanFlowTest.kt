@@ -107,6 +107,19 @@ class ScanFlowTest {
         tap(grid2, 1)
         assertTrue(ShadowToast.showedToast("最多支持选择1张"))
 
+        // Three different images picked in one pass come back as three copies, each with its own source's bytes.
+        val sources = listOf("page.png", "wine.png", "license.png")
+        FakeMediaStore.install(*sources.map { copyOf(it, "three_$it") }.toTypedArray())
+        val three = Robolectric.buildActivity(PhotoSelectActivity::class.java).setup().get()
+        val grid4 = three.findViewById<RecyclerView>(R.id.lsvaaa_kficuq)
+        (0..2).forEach { tap(grid4, it) }
+        three.findViewById<View>(R.id.uect).performClick()
+        waitFor { three.isFinishing }
+        val copies = shadowOf(three).resultIntent.getParcelableExtra<Photo>("photos")!!.paths!!
+        assertEquals(3, copies.toSet().size)
+        val bytes = sources.map { File("stubs/data/$it").readBytes() }
+        assertEquals(setOf(0, 1, 2), copies.map { c -> bytes.indexOfFirst { it.contentEquals(File(c).readBytes()) } }.toSet())
+
         // A chosen file deleted before the confirm is skipped and the other is returned.
         val gone = copyOf("page.png", "e.png")
         FakeMediaStore.install(gone, copyOf("wine.png", "f.png"))
